@@ -1,0 +1,10 @@
+package DradeLio.explorer;
+
+import javax.swing.JPanel;
+
+//-------------------------------------------------------------------------
+class ExplorerViewerPanel extends JPanel 
+//-------------------------------------------------------------------------
+{
+
+}

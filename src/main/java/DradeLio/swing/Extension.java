@@ -1,0 +1,6 @@
+package DradeLio.swing;
+
+public interface Extension
+{
+	public String getExtension();
+}

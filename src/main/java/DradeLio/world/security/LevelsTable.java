@@ -1,0 +1,11 @@
+package DradeLio.world.security;
+
+import DradeLio.util.ComforTable;
+
+/**************************************************************************
+    Class LevelsTable
+**************************************************************************/
+public class LevelsTable extends ComforTable
+{
+  public LevelsTable() {}
+}

@@ -1,0 +1,11 @@
+package DradeLio.world.user;
+
+import DradeLio.util.ComforTable;
+
+/**
+ *	User table
+ */
+
+public class UserTable extends ComforTable{
+	 
+}
