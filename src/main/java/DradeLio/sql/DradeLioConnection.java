@@ -210,4 +210,102 @@ public class DradeLioConnection implements Connection {
 			m_node.actionPerformed(new ActionEvent(m_node, 1, retry?"Reconnect":"Disconnect"));
 		}
 	}
+
+	// The methods of JDBC 2.0 to 4.1 are handed on to the wrapped connection.
+	public void abort(Executor p0) throws SQLException {
+		m_connection.abort(p0);
+	}
+	public Array createArrayOf(String p0, Object[] p1) throws SQLException {
+		return m_connection.createArrayOf(p0, p1);
+	}
+	public Blob createBlob() throws SQLException {
+		return m_connection.createBlob();
+	}
+	public Clob createClob() throws SQLException {
+		return m_connection.createClob();
+	}
+	public NClob createNClob() throws SQLException {
+		return m_connection.createNClob();
+	}
+	public SQLXML createSQLXML() throws SQLException {
+		return m_connection.createSQLXML();
+	}
+	public Statement createStatement(int p0, int p1, int p2) throws SQLException {
+		return m_connection.createStatement(p0, p1, p2);
+	}
+	public Struct createStruct(String p0, Object[] p1) throws SQLException {
+		return m_connection.createStruct(p0, p1);
+	}
+	public Properties getClientInfo() throws SQLException {
+		return m_connection.getClientInfo();
+	}
+	public String getClientInfo(String p0) throws SQLException {
+		return m_connection.getClientInfo(p0);
+	}
+	public int getHoldability() throws SQLException {
+		return m_connection.getHoldability();
+	}
+	public int getNetworkTimeout() throws SQLException {
+		return m_connection.getNetworkTimeout();
+	}
+	public String getSchema() throws SQLException {
+		return m_connection.getSchema();
+	}
+	public Map<String, Class<?>> getTypeMap() throws SQLException {
+		return m_connection.getTypeMap();
+	}
+	public boolean isValid(int p0) throws SQLException {
+		return m_connection.isValid(p0);
+	}
+	public boolean isWrapperFor(Class<?> p0) throws SQLException {
+		return m_connection.isWrapperFor(p0);
+	}
+	public CallableStatement prepareCall(String p0, int p1, int p2, int p3) throws SQLException {
+		return m_connection.prepareCall(p0, p1, p2, p3);
+	}
+	public PreparedStatement prepareStatement(String p0, String[] p1) throws SQLException {
+		return m_connection.prepareStatement(p0, p1);
+	}
+	public PreparedStatement prepareStatement(String p0, int p1) throws SQLException {
+		return m_connection.prepareStatement(p0, p1);
+	}
+	public PreparedStatement prepareStatement(String p0, int p1, int p2, int p3) throws SQLException {
+		return m_connection.prepareStatement(p0, p1, p2, p3);
+	}
+	public PreparedStatement prepareStatement(String p0, int[] p1) throws SQLException {
+		return m_connection.prepareStatement(p0, p1);
+	}
+	public void releaseSavepoint(Savepoint p0) throws SQLException {
+		m_connection.releaseSavepoint(p0);
+	}
+	public void rollback(Savepoint p0) throws SQLException {
+		m_connection.rollback(p0);
+	}
+	public void setClientInfo(Properties p0) throws java.sql.SQLClientInfoException {
+		m_connection.setClientInfo(p0);
+	}
+	public void setClientInfo(String p0, String p1) throws java.sql.SQLClientInfoException {
+		m_connection.setClientInfo(p0, p1);
+	}
+	public void setHoldability(int p0) throws SQLException {
+		m_connection.setHoldability(p0);
+	}
+	public void setNetworkTimeout(Executor p0, int p1) throws SQLException {
+		m_connection.setNetworkTimeout(p0, p1);
+	}
+	public Savepoint setSavepoint() throws SQLException {
+		return m_connection.setSavepoint();
+	}
+	public Savepoint setSavepoint(String p0) throws SQLException {
+		return m_connection.setSavepoint(p0);
+	}
+	public void setSchema(String p0) throws SQLException {
+		m_connection.setSchema(p0);
+	}
+	public void setTypeMap(Map<String, Class<?>> p0) throws SQLException {
+		m_connection.setTypeMap(p0);
+	}
+	public <T> T unwrap(Class<T> p0) throws SQLException {
+		return m_connection.unwrap(p0);
+	}
 }

@@ -529,4 +529,416 @@ public class ProxyResultSet implements ResultSet
 		rs.enableTrim(trim);
 	}
 
+	// The methods of JDBC 2.0 to 4.1 are handed on to the wrapped result set.
+	public void cancelRowUpdates() throws java.sql.SQLException {
+		rs.cancelRowUpdates();
+	}
+	public void deleteRow() throws java.sql.SQLException {
+		rs.deleteRow();
+	}
+	public java.sql.Array getArray(String p0) throws java.sql.SQLException {
+		return rs.getArray(p0);
+	}
+	public java.sql.Array getArray(int p0) throws java.sql.SQLException {
+		return rs.getArray(p0);
+	}
+	public java.math.BigDecimal getBigDecimal(String p0) throws java.sql.SQLException {
+		return rs.getBigDecimal(p0);
+	}
+	public java.math.BigDecimal getBigDecimal(int p0) throws java.sql.SQLException {
+		return rs.getBigDecimal(p0);
+	}
+	public java.sql.Blob getBlob(String p0) throws java.sql.SQLException {
+		return rs.getBlob(p0);
+	}
+	public java.sql.Blob getBlob(int p0) throws java.sql.SQLException {
+		return rs.getBlob(p0);
+	}
+	public java.io.Reader getCharacterStream(String p0) throws java.sql.SQLException {
+		return rs.getCharacterStream(p0);
+	}
+	public java.io.Reader getCharacterStream(int p0) throws java.sql.SQLException {
+		return rs.getCharacterStream(p0);
+	}
+	public java.sql.Clob getClob(String p0) throws java.sql.SQLException {
+		return rs.getClob(p0);
+	}
+	public java.sql.Clob getClob(int p0) throws java.sql.SQLException {
+		return rs.getClob(p0);
+	}
+	public int getConcurrency() throws java.sql.SQLException {
+		return rs.getConcurrency();
+	}
+	public java.sql.Date getDate(String p0, java.util.Calendar p1) throws java.sql.SQLException {
+		return rs.getDate(p0, p1);
+	}
+	public java.sql.Date getDate(int p0, java.util.Calendar p1) throws java.sql.SQLException {
+		return rs.getDate(p0, p1);
+	}
+	public int getFetchDirection() throws java.sql.SQLException {
+		return rs.getFetchDirection();
+	}
+	public int getFetchSize() throws java.sql.SQLException {
+		return rs.getFetchSize();
+	}
+	public int getHoldability() throws java.sql.SQLException {
+		return rs.getHoldability();
+	}
+	public java.io.Reader getNCharacterStream(String p0) throws java.sql.SQLException {
+		return rs.getNCharacterStream(p0);
+	}
+	public java.io.Reader getNCharacterStream(int p0) throws java.sql.SQLException {
+		return rs.getNCharacterStream(p0);
+	}
+	public java.sql.NClob getNClob(String p0) throws java.sql.SQLException {
+		return rs.getNClob(p0);
+	}
+	public java.sql.NClob getNClob(int p0) throws java.sql.SQLException {
+		return rs.getNClob(p0);
+	}
+	public String getNString(String p0) throws java.sql.SQLException {
+		return rs.getNString(p0);
+	}
+	public String getNString(int p0) throws java.sql.SQLException {
+		return rs.getNString(p0);
+	}
+	public <T> T getObject(String p0, Class<T> p1) throws java.sql.SQLException {
+		return rs.getObject(p0, p1);
+	}
+	public Object getObject(String p0, java.util.Map<String, Class<?>> p1) throws java.sql.SQLException {
+		return rs.getObject(p0, p1);
+	}
+	public <T> T getObject(int p0, Class<T> p1) throws java.sql.SQLException {
+		return rs.getObject(p0, p1);
+	}
+	public Object getObject(int p0, java.util.Map<String, Class<?>> p1) throws java.sql.SQLException {
+		return rs.getObject(p0, p1);
+	}
+	public java.sql.Ref getRef(String p0) throws java.sql.SQLException {
+		return rs.getRef(p0);
+	}
+	public java.sql.Ref getRef(int p0) throws java.sql.SQLException {
+		return rs.getRef(p0);
+	}
+	public java.sql.RowId getRowId(String p0) throws java.sql.SQLException {
+		return rs.getRowId(p0);
+	}
+	public java.sql.RowId getRowId(int p0) throws java.sql.SQLException {
+		return rs.getRowId(p0);
+	}
+	public java.sql.SQLXML getSQLXML(String p0) throws java.sql.SQLException {
+		return rs.getSQLXML(p0);
+	}
+	public java.sql.SQLXML getSQLXML(int p0) throws java.sql.SQLException {
+		return rs.getSQLXML(p0);
+	}
+	public java.sql.Statement getStatement() throws java.sql.SQLException {
+		return rs.getStatement();
+	}
+	public java.sql.Time getTime(String p0, java.util.Calendar p1) throws java.sql.SQLException {
+		return rs.getTime(p0, p1);
+	}
+	public java.sql.Time getTime(int p0, java.util.Calendar p1) throws java.sql.SQLException {
+		return rs.getTime(p0, p1);
+	}
+	public java.sql.Timestamp getTimestamp(String p0, java.util.Calendar p1) throws java.sql.SQLException {
+		return rs.getTimestamp(p0, p1);
+	}
+	public java.sql.Timestamp getTimestamp(int p0, java.util.Calendar p1) throws java.sql.SQLException {
+		return rs.getTimestamp(p0, p1);
+	}
+	public int getType() throws java.sql.SQLException {
+		return rs.getType();
+	}
+	public java.net.URL getURL(String p0) throws java.sql.SQLException {
+		return rs.getURL(p0);
+	}
+	public java.net.URL getURL(int p0) throws java.sql.SQLException {
+		return rs.getURL(p0);
+	}
+	public void insertRow() throws java.sql.SQLException {
+		rs.insertRow();
+	}
+	public boolean isClosed() throws java.sql.SQLException {
+		return rs.isClosed();
+	}
+	public boolean isWrapperFor(Class<?> p0) throws java.sql.SQLException {
+		return rs.isWrapperFor(p0);
+	}
+	public void moveToCurrentRow() throws java.sql.SQLException {
+		rs.moveToCurrentRow();
+	}
+	public void moveToInsertRow() throws java.sql.SQLException {
+		rs.moveToInsertRow();
+	}
+	public void refreshRow() throws java.sql.SQLException {
+		rs.refreshRow();
+	}
+	public boolean rowDeleted() throws java.sql.SQLException {
+		return rs.rowDeleted();
+	}
+	public boolean rowInserted() throws java.sql.SQLException {
+		return rs.rowInserted();
+	}
+	public boolean rowUpdated() throws java.sql.SQLException {
+		return rs.rowUpdated();
+	}
+	public void setFetchDirection(int p0) throws java.sql.SQLException {
+		rs.setFetchDirection(p0);
+	}
+	public void setFetchSize(int p0) throws java.sql.SQLException {
+		rs.setFetchSize(p0);
+	}
+	public <T> T unwrap(Class<T> p0) throws java.sql.SQLException {
+		return rs.unwrap(p0);
+	}
+	public void updateArray(String p0, java.sql.Array p1) throws java.sql.SQLException {
+		rs.updateArray(p0, p1);
+	}
+	public void updateArray(int p0, java.sql.Array p1) throws java.sql.SQLException {
+		rs.updateArray(p0, p1);
+	}
+	public void updateAsciiStream(String p0, java.io.InputStream p1) throws java.sql.SQLException {
+		rs.updateAsciiStream(p0, p1);
+	}
+	public void updateAsciiStream(String p0, java.io.InputStream p1, int p2) throws java.sql.SQLException {
+		rs.updateAsciiStream(p0, p1, p2);
+	}
+	public void updateAsciiStream(String p0, java.io.InputStream p1, long p2) throws java.sql.SQLException {
+		rs.updateAsciiStream(p0, p1, p2);
+	}
+	public void updateAsciiStream(int p0, java.io.InputStream p1) throws java.sql.SQLException {
+		rs.updateAsciiStream(p0, p1);
+	}
+	public void updateAsciiStream(int p0, java.io.InputStream p1, int p2) throws java.sql.SQLException {
+		rs.updateAsciiStream(p0, p1, p2);
+	}
+	public void updateAsciiStream(int p0, java.io.InputStream p1, long p2) throws java.sql.SQLException {
+		rs.updateAsciiStream(p0, p1, p2);
+	}
+	public void updateBigDecimal(String p0, java.math.BigDecimal p1) throws java.sql.SQLException {
+		rs.updateBigDecimal(p0, p1);
+	}
+	public void updateBigDecimal(int p0, java.math.BigDecimal p1) throws java.sql.SQLException {
+		rs.updateBigDecimal(p0, p1);
+	}
+	public void updateBinaryStream(String p0, java.io.InputStream p1) throws java.sql.SQLException {
+		rs.updateBinaryStream(p0, p1);
+	}
+	public void updateBinaryStream(String p0, java.io.InputStream p1, int p2) throws java.sql.SQLException {
+		rs.updateBinaryStream(p0, p1, p2);
+	}
+	public void updateBinaryStream(String p0, java.io.InputStream p1, long p2) throws java.sql.SQLException {
+		rs.updateBinaryStream(p0, p1, p2);
+	}
+	public void updateBinaryStream(int p0, java.io.InputStream p1) throws java.sql.SQLException {
+		rs.updateBinaryStream(p0, p1);
+	}
+	public void updateBinaryStream(int p0, java.io.InputStream p1, int p2) throws java.sql.SQLException {
+		rs.updateBinaryStream(p0, p1, p2);
+	}
+	public void updateBinaryStream(int p0, java.io.InputStream p1, long p2) throws java.sql.SQLException {
+		rs.updateBinaryStream(p0, p1, p2);
+	}
+	public void updateBlob(String p0, java.sql.Blob p1) throws java.sql.SQLException {
+		rs.updateBlob(p0, p1);
+	}
+	public void updateBlob(String p0, java.io.InputStream p1) throws java.sql.SQLException {
+		rs.updateBlob(p0, p1);
+	}
+	public void updateBlob(String p0, java.io.InputStream p1, long p2) throws java.sql.SQLException {
+		rs.updateBlob(p0, p1, p2);
+	}
+	public void updateBlob(int p0, java.sql.Blob p1) throws java.sql.SQLException {
+		rs.updateBlob(p0, p1);
+	}
+	public void updateBlob(int p0, java.io.InputStream p1) throws java.sql.SQLException {
+		rs.updateBlob(p0, p1);
+	}
+	public void updateBlob(int p0, java.io.InputStream p1, long p2) throws java.sql.SQLException {
+		rs.updateBlob(p0, p1, p2);
+	}
+	public void updateBoolean(String p0, boolean p1) throws java.sql.SQLException {
+		rs.updateBoolean(p0, p1);
+	}
+	public void updateBoolean(int p0, boolean p1) throws java.sql.SQLException {
+		rs.updateBoolean(p0, p1);
+	}
+	public void updateByte(String p0, byte p1) throws java.sql.SQLException {
+		rs.updateByte(p0, p1);
+	}
+	public void updateByte(int p0, byte p1) throws java.sql.SQLException {
+		rs.updateByte(p0, p1);
+	}
+	public void updateBytes(String p0, byte[] p1) throws java.sql.SQLException {
+		rs.updateBytes(p0, p1);
+	}
+	public void updateBytes(int p0, byte[] p1) throws java.sql.SQLException {
+		rs.updateBytes(p0, p1);
+	}
+	public void updateCharacterStream(String p0, java.io.Reader p1) throws java.sql.SQLException {
+		rs.updateCharacterStream(p0, p1);
+	}
+	public void updateCharacterStream(String p0, java.io.Reader p1, int p2) throws java.sql.SQLException {
+		rs.updateCharacterStream(p0, p1, p2);
+	}
+	public void updateCharacterStream(String p0, java.io.Reader p1, long p2) throws java.sql.SQLException {
+		rs.updateCharacterStream(p0, p1, p2);
+	}
+	public void updateCharacterStream(int p0, java.io.Reader p1) throws java.sql.SQLException {
+		rs.updateCharacterStream(p0, p1);
+	}
+	public void updateCharacterStream(int p0, java.io.Reader p1, int p2) throws java.sql.SQLException {
+		rs.updateCharacterStream(p0, p1, p2);
+	}
+	public void updateCharacterStream(int p0, java.io.Reader p1, long p2) throws java.sql.SQLException {
+		rs.updateCharacterStream(p0, p1, p2);
+	}
+	public void updateClob(String p0, java.sql.Clob p1) throws java.sql.SQLException {
+		rs.updateClob(p0, p1);
+	}
+	public void updateClob(String p0, java.io.Reader p1) throws java.sql.SQLException {
+		rs.updateClob(p0, p1);
+	}
+	public void updateClob(String p0, java.io.Reader p1, long p2) throws java.sql.SQLException {
+		rs.updateClob(p0, p1, p2);
+	}
+	public void updateClob(int p0, java.sql.Clob p1) throws java.sql.SQLException {
+		rs.updateClob(p0, p1);
+	}
+	public void updateClob(int p0, java.io.Reader p1) throws java.sql.SQLException {
+		rs.updateClob(p0, p1);
+	}
+	public void updateClob(int p0, java.io.Reader p1, long p2) throws java.sql.SQLException {
+		rs.updateClob(p0, p1, p2);
+	}
+	public void updateDate(String p0, java.sql.Date p1) throws java.sql.SQLException {
+		rs.updateDate(p0, p1);
+	}
+	public void updateDate(int p0, java.sql.Date p1) throws java.sql.SQLException {
+		rs.updateDate(p0, p1);
+	}
+	public void updateDouble(String p0, double p1) throws java.sql.SQLException {
+		rs.updateDouble(p0, p1);
+	}
+	public void updateDouble(int p0, double p1) throws java.sql.SQLException {
+		rs.updateDouble(p0, p1);
+	}
+	public void updateFloat(String p0, float p1) throws java.sql.SQLException {
+		rs.updateFloat(p0, p1);
+	}
+	public void updateFloat(int p0, float p1) throws java.sql.SQLException {
+		rs.updateFloat(p0, p1);
+	}
+	public void updateInt(String p0, int p1) throws java.sql.SQLException {
+		rs.updateInt(p0, p1);
+	}
+	public void updateInt(int p0, int p1) throws java.sql.SQLException {
+		rs.updateInt(p0, p1);
+	}
+	public void updateLong(String p0, long p1) throws java.sql.SQLException {
+		rs.updateLong(p0, p1);
+	}
+	public void updateLong(int p0, long p1) throws java.sql.SQLException {
+		rs.updateLong(p0, p1);
+	}
+	public void updateNCharacterStream(String p0, java.io.Reader p1) throws java.sql.SQLException {
+		rs.updateNCharacterStream(p0, p1);
+	}
+	public void updateNCharacterStream(String p0, java.io.Reader p1, long p2) throws java.sql.SQLException {
+		rs.updateNCharacterStream(p0, p1, p2);
+	}
+	public void updateNCharacterStream(int p0, java.io.Reader p1) throws java.sql.SQLException {
+		rs.updateNCharacterStream(p0, p1);
+	}
+	public void updateNCharacterStream(int p0, java.io.Reader p1, long p2) throws java.sql.SQLException {
+		rs.updateNCharacterStream(p0, p1, p2);
+	}
+	public void updateNClob(String p0, java.sql.NClob p1) throws java.sql.SQLException {
+		rs.updateNClob(p0, p1);
+	}
+	public void updateNClob(String p0, java.io.Reader p1) throws java.sql.SQLException {
+		rs.updateNClob(p0, p1);
+	}
+	public void updateNClob(String p0, java.io.Reader p1, long p2) throws java.sql.SQLException {
+		rs.updateNClob(p0, p1, p2);
+	}
+	public void updateNClob(int p0, java.sql.NClob p1) throws java.sql.SQLException {
+		rs.updateNClob(p0, p1);
+	}
+	public void updateNClob(int p0, java.io.Reader p1) throws java.sql.SQLException {
+		rs.updateNClob(p0, p1);
+	}
+	public void updateNClob(int p0, java.io.Reader p1, long p2) throws java.sql.SQLException {
+		rs.updateNClob(p0, p1, p2);
+	}
+	public void updateNString(String p0, String p1) throws java.sql.SQLException {
+		rs.updateNString(p0, p1);
+	}
+	public void updateNString(int p0, String p1) throws java.sql.SQLException {
+		rs.updateNString(p0, p1);
+	}
+	public void updateNull(String p0) throws java.sql.SQLException {
+		rs.updateNull(p0);
+	}
+	public void updateNull(int p0) throws java.sql.SQLException {
+		rs.updateNull(p0);
+	}
+	public void updateObject(String p0, Object p1) throws java.sql.SQLException {
+		rs.updateObject(p0, p1);
+	}
+	public void updateObject(String p0, Object p1, int p2) throws java.sql.SQLException {
+		rs.updateObject(p0, p1, p2);
+	}
+	public void updateObject(int p0, Object p1) throws java.sql.SQLException {
+		rs.updateObject(p0, p1);
+	}
+	public void updateObject(int p0, Object p1, int p2) throws java.sql.SQLException {
+		rs.updateObject(p0, p1, p2);
+	}
+	public void updateRef(String p0, java.sql.Ref p1) throws java.sql.SQLException {
+		rs.updateRef(p0, p1);
+	}
+	public void updateRef(int p0, java.sql.Ref p1) throws java.sql.SQLException {
+		rs.updateRef(p0, p1);
+	}
+	public void updateRow() throws java.sql.SQLException {
+		rs.updateRow();
+	}
+	public void updateRowId(String p0, java.sql.RowId p1) throws java.sql.SQLException {
+		rs.updateRowId(p0, p1);
+	}
+	public void updateRowId(int p0, java.sql.RowId p1) throws java.sql.SQLException {
+		rs.updateRowId(p0, p1);
+	}
+	public void updateSQLXML(String p0, java.sql.SQLXML p1) throws java.sql.SQLException {
+		rs.updateSQLXML(p0, p1);
+	}
+	public void updateSQLXML(int p0, java.sql.SQLXML p1) throws java.sql.SQLException {
+		rs.updateSQLXML(p0, p1);
+	}
+	public void updateShort(String p0, short p1) throws java.sql.SQLException {
+		rs.updateShort(p0, p1);
+	}
+	public void updateShort(int p0, short p1) throws java.sql.SQLException {
+		rs.updateShort(p0, p1);
+	}
+	public void updateString(String p0, String p1) throws java.sql.SQLException {
+		rs.updateString(p0, p1);
+	}
+	public void updateString(int p0, String p1) throws java.sql.SQLException {
+		rs.updateString(p0, p1);
+	}
+	public void updateTime(String p0, java.sql.Time p1) throws java.sql.SQLException {
+		rs.updateTime(p0, p1);
+	}
+	public void updateTime(int p0, java.sql.Time p1) throws java.sql.SQLException {
+		rs.updateTime(p0, p1);
+	}
+	public void updateTimestamp(String p0, java.sql.Timestamp p1) throws java.sql.SQLException {
+		rs.updateTimestamp(p0, p1);
+	}
+	public void updateTimestamp(int p0, java.sql.Timestamp p1) throws java.sql.SQLException {
+		rs.updateTimestamp(p0, p1);
+	}
 }

@@ -264,7 +264,7 @@ public class ReplicationViewer extends DefaultViewer implements ActionListener {
     }
 
     public void OnCreateServerNode() {
-        String node = JOptionPane.showInputDialog(m_expl, (Object) "Server name", (Object) "Create server node", -1);
+        String node = JOptionPane.showInputDialog(m_expl, (Object) "Server name", "Create server node", -1);
         // A cancelled dialog (null) or an empty name does nothing. The name is quoted as given,
         // and on success the server list editor is rebuilt.
         if (node != null && !node.equals("")) {

@@ -140,7 +140,7 @@ public class RoleTableModel extends TableSorterEx {
 
     public Class getColumnClass(int column) {
         if (column == 1) {
-            return class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = classForName("java.lang.String"));
+            return String.class;
         }
         return super.getColumnClass(column);
     }
