@@ -1,0 +1,76 @@
+package DradeLio;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.sql.DriverManager;
+import java.util.Properties;
+import java.util.Vector;
+
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+
+import DradeLio.sql.DradeLioConnection;
+import jdbc.LinJdbc.LinterConnection;
+
+/**
+ * Test helper: connects to a node of the stand-in as the program does, and closes the modal
+ * dialogs the program opens, keeping their texts for the tests to read.
+ */
+public class TestDb {
+	/** Titles and texts of the dialogs closed so far, one string per dialog. */
+	public static Vector m_dialogs = new Vector();
+	static Thread m_closer;
+
+	public static DradeLioConnection connect(String node) throws Exception {
+		return connect(node, "SYSTEM", "MANAGER");
+	}
+	public static DradeLioConnection connect(String node, String user, String password) throws Exception {
+		Properties p = new Properties();
+		p.put("user", "\"" + user + "\"");
+		p.put("password", "\"" + password + "\"");
+		p.put("mode", "0");
+		p.put("encoding", "Cp1251");
+		Class.forName("jdbc.LinJdbc.LinterDriver");
+		return new DradeLioConnection(
+			(LinterConnection)DriverManager.getConnection("jdbc:Linter:localhost:1070:" + node, p));
+	}
+
+	/** Starts (once) a daemon thread that closes every modal dialog that shows. */
+	public static synchronized void closeDialogs() {
+		if(m_closer != null) return;
+		m_closer = new Thread() {
+			public void run() {
+				while(true){
+					Window[] ws = Window.getWindows();
+					for(int i = 0; i < ws.length; i++){
+						if(ws[i] instanceof Dialog && ws[i].isShowing() && ((Dialog)ws[i]).isModal()){
+							StringBuffer sb = new StringBuffer(((Dialog)ws[i]).getTitle() + ":");
+							texts(ws[i], sb);
+							m_dialogs.addElement(sb.toString());
+							ws[i].dispose();
+						}
+					}
+					try { Thread.sleep(100); } catch(InterruptedException e) { return; }
+				}
+			}
+		};
+		m_closer.setDaemon(true);
+		m_closer.start();
+	}
+	static void texts(Component c, StringBuffer sb) {
+		if(c instanceof JLabel) sb.append(" ").append(((JLabel)c).getText());
+		if(c instanceof JOptionPane) sb.append(" ").append(((JOptionPane)c).getMessage());
+		if(c instanceof Container){
+			Component[] cs = ((Container)c).getComponents();
+			for(int i = 0; i < cs.length; i++) texts(cs[i], sb);
+		}
+	}
+	/** True when a closed dialog's title or text held the given words. */
+	public static boolean sawDialog(String words) {
+		for(int i = 0; i < m_dialogs.size(); i++)
+			if(((String)m_dialogs.elementAt(i)).indexOf(words) >= 0) return true;
+		return false;
+	}
+}
