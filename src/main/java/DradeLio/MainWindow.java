@@ -97,10 +97,10 @@ public class MainWindow extends Explorer
         root.add( new ServerNode(this, Common.DEFAULT_SERVER_URL, Common.DEFAULT_SERVER_PORT, Common.DEFAULT_SERVER_NODE));
       }
 
-      super.Create( root, 600, 420);
-
-      // menu
+      // menu; made before the tree selects its root, so the root's menu joins it
       createMenu();
+
+      super.Create( root, 600, 420);
     } catch(Exception e) {
       String message=null;
       if (e instanceof ClassNotFoundException)

@@ -22,6 +22,11 @@ public class TestDb {
 	/** Titles and texts of the dialogs closed so far, one string per dialog. */
 	public static Vector m_dialogs = new Vector();
 	static Thread m_closer;
+	/** When set, a dialog with a button of this text gets it pressed instead of being disposed. */
+	public static String m_press;
+	/** When set with m_press, every text field of the dialog gets this text before the press. */
+	public static String m_fill;
+	static java.util.Map m_pressed = new java.util.WeakHashMap();
 
 	public static DradeLioConnection connect(String node) throws Exception {
 		return connect(node, "SYSTEM", "MANAGER");
@@ -45,11 +50,17 @@ public class TestDb {
 				while(true){
 					Window[] ws = Window.getWindows();
 					for(int i = 0; i < ws.length; i++){
-						if(ws[i] instanceof Dialog && ws[i].isShowing() && ((Dialog)ws[i]).isModal()){
+						if(ws[i] instanceof Dialog && ws[i].isShowing() && ((Dialog)ws[i]).isModal() && !m_pressed.containsKey(ws[i])){
 							StringBuffer sb = new StringBuffer(((Dialog)ws[i]).getTitle() + ":");
 							texts(ws[i], sb);
 							m_dialogs.addElement(sb.toString());
-							ws[i].dispose();
+							final javax.swing.AbstractButton b = m_press == null ? null : button(ws[i], m_press);
+							if(b != null) m_pressed.put(ws[i], "");
+							final Component d = ws[i];
+							final String fill = m_fill;
+							if(b != null && fill != null) javax.swing.SwingUtilities.invokeLater(new Runnable() { public void run() { fill(d, fill); } });
+							if(b != null) javax.swing.SwingUtilities.invokeLater(new Runnable() { public void run() { b.doClick(); } });
+							else ws[i].dispose();
 						}
 					}
 					try { Thread.sleep(100); } catch(InterruptedException e) { return; }
@@ -66,6 +77,36 @@ public class TestDb {
 			Component[] cs = ((Container)c).getComponents();
 			for(int i = 0; i < cs.length; i++) texts(cs[i], sb);
 		}
+	}
+	static void fill(Component c, String text) {
+		if(c instanceof javax.swing.JTextField) ((javax.swing.JTextField)c).setText(text);
+		if(c instanceof Container){
+			Component[] cs = ((Container)c).getComponents();
+			for(int i = 0; i < cs.length; i++) fill(cs[i], text);
+		}
+	}
+	/** The first table inside a component (a viewer's grid), or null. */
+	public static javax.swing.JTable table(Component c) {
+		if(c instanceof javax.swing.JTable) return (javax.swing.JTable)c;
+		if(c instanceof Container){
+			Component[] cs = ((Container)c).getComponents();
+			for(int i = 0; i < cs.length; i++){
+				javax.swing.JTable t = table(cs[i]);
+				if(t != null) return t;
+			}
+		}
+		return null;
+	}
+	static javax.swing.AbstractButton button(Component c, String text) {
+		if(c instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton)c).getText())) return (javax.swing.AbstractButton)c;
+		if(c instanceof Container){
+			Component[] cs = ((Container)c).getComponents();
+			for(int i = 0; i < cs.length; i++){
+				javax.swing.AbstractButton b = button(cs[i], text);
+				if(b != null) return b;
+			}
+		}
+		return null;
 	}
 	/** True when a closed dialog's title or text held the given words. */
 	public static boolean sawDialog(String words) {

@@ -52,7 +52,7 @@ public class GapContentEx extends GapContent{
     void readData(){
         if(reload&&is!=null&&is.getInputStream()!=null){
             try{
-               String s = new String(is.load(offset, length));
+               String s = new String(is.load(offset, length), java.nio.charset.StandardCharsets.ISO_8859_1);
                insertString(0, new String(s));
                changed = false;
                reload = false;

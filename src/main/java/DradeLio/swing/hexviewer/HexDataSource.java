@@ -45,9 +45,8 @@ public class HexDataSource extends InputStreamDataSource
         FieldPosition fp = new FieldPosition(0);
         int sz = un.length();
 
-        // Bytes come from the platform default charset, so a multibyte character can give more
-        // bytes than sz and only the first sz are formatted.
-        byte[] array = un.getBytes();
+        // One character a byte, as the documents hold the bytes.
+        byte[] array = un.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
 
         for(int i = 0; i < sz; i++){
             m_format.format(new Integer(array[i]),result,fp);
@@ -74,7 +73,7 @@ public class HexDataSource extends InputStreamDataSource
         FieldPosition fp = new FieldPosition(0);
         int sz = un.length();
 
-        byte[] array = un.getBytes();
+        byte[] array = un.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
 
         for(int i = 0; i < sz; i++){
             m_format.format(new Integer(array[i]),result,fp);

@@ -94,7 +94,7 @@ public class HexDocument extends CleanDocument
                array[curr++] = (new Integer(HexNumberFormat.parse(k))).byteValue();
            }
 
-           m_sourceDoc.insertString(off, new String(array),set);
+           m_sourceDoc.insertString(off, new String(array, java.nio.charset.StandardCharsets.ISO_8859_1),set);
         }
         catch(ParseException e){}
     }

@@ -89,7 +89,7 @@ public class DBFPorter implements Portable{
 
 						// The raw field bytes are re-decoded through the Cp866 converter;
 						// setEncoding leaves m_sEncoding unchanged.
-						value= convertor.getString(value.getBytes());
+						value= convertor.getString(value.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
 
       	    if (SqlUtils.isBlobType(pstm.getParamSqlType(c))) {
         	     is= new ByteArrayInputStream(value.getBytes());

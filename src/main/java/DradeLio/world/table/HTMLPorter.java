@@ -267,9 +267,9 @@ public class HTMLPorter extends HTMLEditorKit.ParserCallback implements Portable
                   } catch (java.lang.IllegalArgumentException Ex) {}
                 }
 				  	rowstr=	"    <td num=\""+j+"\"";
-				  	// NULL cells carry null="yes" plus italic text that the loader reads back as
-				  	// "NULL".
-				  	rowstr+=	col_data!=null ? ">"+col_data : " null=\"yes\""+">"+nullValue;
+				  	// Markup characters are escaped; NULL cells carry null="yes" plus italic text that
+				  	// the loader reads back as "NULL".
+				  	rowstr+=	col_data!=null ? ">"+col_data.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;") : " null=\"yes\""+">"+nullValue;
 				  	rowstr+= "</td>";
 				  	String row_txt= new String(rowstr);
 				  	vector.addElement(row_txt);

@@ -7,7 +7,10 @@ import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
 import java.util.Properties;
 
-/** Accepts jdbc:Linter:host:port:node; SKELETON. */
+/**
+ * Accepts jdbc:Linter:host:port:node. Each node name is one in-memory database of the stand-in
+ * (host and port are taken as given); user and password arrive wrapped in double quotes.
+ */
 public class LinterDriver implements java.sql.Driver {
 	static {
 		try {
@@ -19,9 +22,18 @@ public class LinterDriver implements java.sql.Driver {
 	public boolean acceptsURL(String url) {
 		return url != null && url.startsWith("jdbc:Linter:");
 	}
+	static String unquote(String s) {
+		if(s == null) return "";
+		return s.length() >= 2 && s.startsWith("\"") && s.endsWith("\"") ? s.substring(1, s.length() - 1) : s;
+	}
 	public Connection connect(String url, Properties info) throws SQLException {
-		if (!acceptsURL(url)) return null;
-		throw new SQLException("not done");
+		if(!acceptsURL(url)) return null;
+		String[] part = url.substring("jdbc:Linter:".length()).split(":");
+		if(part.length != 3 || part[2].length() == 0)
+			throw new SQLException("Bad URL " + url + ": jdbc:Linter:host:port:node is expected", "08001", 1);
+		String user = info.getProperty("user", "");
+		Session s = Node.get(part[2]).login(unquote(user), unquote(info.getProperty("password")), part[0]);
+		return new DBConnect(s, user, url);
 	}
 	public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
 		return new DriverPropertyInfo[0];

@@ -1,0 +1,63 @@
+package DradeLio.world.query;
+
+import static org.junit.Assert.*;
+
+import java.awt.event.ActionEvent;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import DradeLio.TestDb;
+import DradeLio.explorer.Explorer;
+import DradeLio.sql.DradeLioConnection;
+
+/** G08, G09: SQL of each kind run in a query tab, and the tab cleared. */
+public class QueryEditorTest {
+	static DradeLioConnection c;
+	static QueryEditor q;
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		TestDb.closeDialogs();
+		c = TestDb.connect("query");
+		q = new QueryEditor(new QueryNode(new Explorer("test"), c), c, 0);
+	}
+	static void run(String sql) {
+		q.getTextArea().setText(sql);
+		q.actionPerformed(new ActionEvent(q, 0, "Execute"));
+	}
+
+	@Test
+	public void ddlUpdateAndSelectWithAParameter() {
+		run("create table \"SYSTEM\".\"Q1\" (\"N\" int, \"S\" char(8));\ninsert into \"SYSTEM\".\"Q1\" values(1, 'one');\ninsert into \"SYSTEM\".\"Q1\" values(2, 'two')");
+		assertTrue(q.m_status.getText(), q.m_status.getText().startsWith("Completed."));
+		run("update \"SYSTEM\".\"Q1\" set \"S\" = 'three' where \"N\" = 2");
+		assertTrue(q.m_status.getText(), q.m_status.getText().startsWith("Completed."));
+		TestDb.m_fill = "2";
+		TestDb.m_press = "Ok";
+		try {
+			run("select \"S\" from \"SYSTEM\".\"Q1\" where \"N\" = ?");
+		}
+		finally {
+			TestDb.m_press = null;
+			TestDb.m_fill = null;
+		}
+		assertEquals("Completed. Processing rows: 1.", q.m_status.getText().substring(0, 30));
+		assertEquals("three", q.m_model.getValueAt(0, 0));
+	}
+
+	@Test
+	public void aFailingStatementShowsItsError() {
+		run("select * from \"SYSTEM\".\"NO_SUCH_TABLE\"");
+		assertTrue(q.m_status.getText(), q.m_status.getText().indexOf("NO_SUCH_TABLE") >= 0);
+	}
+
+	@Test
+	public void clearEmptiesTheTab() {
+		run("select 1 from SYSTEM.$$$USR");
+		q.actionPerformed(new ActionEvent(q, 0, "Clear"));
+		assertEquals("", q.getTextArea().getText());
+		assertEquals("", q.m_status.getText());
+		assertEquals(0, q.m_model.getRowCount());
+	}
+}
