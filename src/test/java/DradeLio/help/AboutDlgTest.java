@@ -30,7 +30,7 @@ public class AboutDlgTest {
 		});
 		for(int i = 0; i < 50 && !TestDb.sawDialog("Product:"); i++) Thread.sleep(100);
 		assertFalse(openedInHandler[0]);
-		assertTrue(TestDb.sawDialog("Product:"));
+		assertTrue(TestDb.m_dialogs.toString(), TestDb.sawDialog("Product:"));
 		assertTrue(TestDb.sawDialog(Version.getVersion(0)));
 	}
 

@@ -26,7 +26,7 @@ public class DataJobsTest {
 		st.close();
 	}
 	static EditableTableModel grid() throws Exception {
-		return new EditableTableModel(null, null, null, c, "\"SYSTEM\".\"D1\"", false);
+		return (EditableTableModel)new DataViewer(new DradeLio.explorer.Explorer("test"), c, "SYSTEM", "D1", false).m_model.getModel();
 	}
 	/** Row of the grid whose N is n, or -1 (column 0 is the row number). */
 	static int row(EditableTableModel m, int n) {
@@ -41,7 +41,6 @@ public class DataJobsTest {
 		assertEquals("N", m.getColumnName(1));
 		assertEquals("two", m.getValueAt(row(m, 2), 2));
 		m.setValueAt("deux", row(m, 2), 2);
-		System.out.println("DIALOGS " + TestDb.m_dialogs + " rowid " + m.m_linterModel.getValueAt(0, 1).getClass());
 		m.refresh();
 		assertEquals("deux", m.getValueAt(row(m, 2), 2));
 		m.setNull(row(m, 1), 2);

@@ -3,13 +3,12 @@ package DradeLio.table;
 import static org.junit.Assert.*;
 
 import java.io.InputStream;
-import java.sql.ResultSet;
 import java.sql.Statement;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import DradeLio.TestDb;
@@ -19,43 +18,11 @@ import DradeLio.sql.DradeLioConnection;
 import DradeLio.swing.editors.BinaryObjectEditor;
 
 /**
- * The Data node of a table window (E02-E07): its DataViewer over an EditableTable, opened as
+ * The Data node of a table window (E02, E07): its DataViewer over an EditableTable, opened as
  * the window opens it.
  */
 public class DataViewerTest {
-	static DradeLioConnection c;
-
-	@BeforeClass
-	public static void setUp() throws Exception {
-		c = TestDb.connect("data1");
-		TestDb.closeDialogs();
-		exec("create table \"SYSTEM\".\"E1\" (I int, S varchar(20))");
-		exec("insert into \"SYSTEM\".\"E1\" values(1, 'one')");
-		exec("insert into \"SYSTEM\".\"E1\" values(2, 'two')");
-	}
-
-	static void exec(String sql) throws Exception {
-		Statement st = c.createStatement();
-		st.executeUpdate(sql);
-		st.close();
-	}
-
-	static String column(String sql) throws Exception {
-		Statement st = c.createStatement();
-		ResultSet rs = st.executeQuery(sql);
-		StringBuffer sb = new StringBuffer();
-		while (rs.next())
-			sb.append(rs.getString(1)).append(";");
-		st.close();
-		return sb.toString();
-	}
-
-	/** Opens the table's window and selects its Data node in the tree. */
-	static DataViewer open(String table) throws Exception {
-		TablePropWindow w = new TablePropWindow(c, "SYSTEM", table, null, false);
-		return (DataViewer)select(w, DataNode.class).getViewer();
-	}
-
+	/** Selects the node of the class in the window's tree, as a click does. */
 	static DefaultNode select(Explorer w, Class nodeClass) {
 		DefaultNode root = w.getRoot();
 		for (int i = 0; i < root.getChildCount(); i++)
@@ -67,33 +34,37 @@ public class DataViewerTest {
 		return null;
 	}
 
-	@Test
-	public void browse() throws Exception {
-		DataViewer v = open("E1");
-		assertEquals(2, v.m_table.getRowCount());
-		assertEquals("one", String.valueOf(v.m_table.getValueAt(0, 1)));
-		// BLOB and BYTES cells open the binary viewers, NULLs show as NULL
-		assertTrue(v.m_table.getDefaultEditor(InputStream.class) instanceof BinaryObjectEditor);
-		assertTrue(v.m_table.getDefaultEditor(byte[].class) instanceof BinaryObjectEditor);
-		assertEquals("NULL", ((JLabel)v.m_table.getDefaultRenderer(String.class)
-			.getTableCellRendererComponent(v.m_table, null, false, false, 0, 1)).getText());
+	/** Runs a step on the event thread, as the program's handlers run. */
+	static void onEdt(final Step step) throws Exception {
+		final Throwable[] failure = new Throwable[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try { step.run(); } catch (Throwable e) { failure[0] = e; }
+			}
+		});
+		if (failure[0] instanceof Error) throw (Error)failure[0];
+		if (failure[0] != null) throw (Exception)failure[0];
 	}
+	interface Step { void run() throws Exception; }
 
 	@Test
-	public void editInsertSetNullDelete() throws Exception {
-		exec("create table \"SYSTEM\".\"E2\" (I int, S varchar(20))");
-		exec("insert into \"SYSTEM\".\"E2\" values(1, 'one')");
-		DataViewer v = open("E2");
-		v.m_table.setValueAt("uno", 0, 1);
-		assertEquals("uno;", column("select S from \"SYSTEM\".\"E2\""));
-		v.OnInsertRow();
-		assertEquals("2", column("select count(*) from \"SYSTEM\".\"E2\"").replace(";", ""));
-		v.m_table.setRowSelectionInterval(0, 0);
-		v.m_table.setColumnSelectionInterval(1, 1);
-		v.OnSetNull();
-		assertEquals("null;null;", column("select S from \"SYSTEM\".\"E2\""));
-		v.m_table.setRowSelectionInterval(0, 0);
-		v.OnDeleteRow();
-		assertEquals("1", column("select count(*) from \"SYSTEM\".\"E2\"").replace(";", ""));
+	public void gridShowsRowsNullsAndBinaryCells() throws Exception {
+		final DradeLioConnection c = TestDb.connect("data1");
+		TestDb.closeDialogs();
+		Statement st = c.createStatement();
+		st.executeUpdate("create table \"SYSTEM\".\"E1\" (I int, S varchar(20))");
+		st.executeUpdate("insert into \"SYSTEM\".\"E1\" values(1, 'one')");
+		st.executeUpdate("insert into \"SYSTEM\".\"E1\" values(2, null)");
+		st.close();
+		final DataViewer[] v = new DataViewer[1];
+		onEdt(() -> v[0] = (DataViewer)select(new TablePropWindow(c, "SYSTEM", "E1", null, false), DataNode.class).getViewer());
+		EditableTable table = v[0].m_table;
+		// column 0 numbers the rows
+		assertEquals(2, table.getRowCount());
+		assertEquals("one", String.valueOf(table.getValueAt(0, 2)));
+		assertEquals("NULL", ((JLabel)table.getCellRenderer(1, 2)
+			.getTableCellRendererComponent(table, table.getValueAt(1, 2), false, false, 1, 2)).getText());
+		assertTrue(table.getDefaultEditor(InputStream.class) instanceof BinaryObjectEditor);
+		assertTrue(table.getDefaultEditor(byte[].class) instanceof BinaryObjectEditor);
 	}
 }

@@ -25,6 +25,7 @@ public class TableWindowTest {
 		st.executeUpdate("grant all on $$$COMMENTS to public;");
 		st.executeUpdate("create public synonym $$$COMMENTS for \"SYSTEM\".\"$$$COMMENTS\" ;");
 		st.executeUpdate("create table \"SYSTEM\".\"M\" (\"ID\" int primary key, \"NAME\" varchar(20) default 'none')");
+		st.executeUpdate("insert into \"SYSTEM\".\"M\"(\"ID\") values(1)");
 		st.executeUpdate("create table \"SYSTEM\".\"D\" (\"K\" int not null, \"M_ID\" int)");
 		st.executeUpdate("CREATE INDEX \"D_K\" ON \"SYSTEM\".\"D\"(\"K\")");
 		st.executeUpdate("ALTER TABLE \"SYSTEM\".\"D\" ADD FOREIGN KEY (\"M_ID\") REFERENCES \"SYSTEM\".\"M\"(\"ID\") ON UPDATE no action ON DELETE cascade");
@@ -48,17 +49,26 @@ public class TableWindowTest {
 	public void everyPageIsFilled() throws Exception {
 		TablePropWindow w = new TablePropWindow(c, "SYSTEM", "M", null, false);
 		assertEquals(2, rows(node(w, ColumnNode.class, 0)));
-		assertEquals("'none'", ((DradeLio.reader.table.ColumnDesc)w.getTableProp().columns.elementAt(1)).ColDefault);
+		assertEquals("none", ((DradeLio.reader.table.ColumnDesc)w.getTableProp().columns.elementAt(1)).ColDefault);
 		assertTrue(((DradeLio.reader.table.ColumnDesc)w.getTableProp().columns.elementAt(0)).PK);
-		assertEquals(1, rows(node(w, ReferenceNode.class, 0)));
+		assertEquals(1, w.getTableProp().ReferenceCount);
 		assertTrue(rows(node(w, AccessNode.class, 0)) >= 1);
 		assertTrue(w.getTableProp().PublicPermission.Select);
 		assertEquals(1, w.getTableProp().SynonymCount);
-		assertTrue(node(w, OtherNode.class, 0).Select());
+		// the Other page: row counts, and a comment written there reads back
+		DefaultNode other = node(w, OtherNode.class, 0);
+		assertTrue(other.Select());
+		OtherViewer v = (OtherViewer)other.getViewer();
+		assertEquals(1, ((Number)v.m_RowCount.getValue()).intValue());
+		v.m_Comments.setText("master rows");
+		v.OnUpdate();
+		v.refresh();
+		assertEquals("master rows", v.m_Comments.getText());
 		assertTrue(node(w, TriggerNode.class, 0).Select());
-		assertEquals(0, rows(node(w, DataNode.class, 0)));
+		assertEquals(1, rows(node(w, DataNode.class, 0)));
 		w.dispose();
 		w = new TablePropWindow(c, "SYSTEM", "D", null, false);
+		assertEquals(1, rows(node(w, ReferenceNode.class, 0)));
 		assertTrue(rows(node(w, IndexesNode.class, 0)) >= 1);
 		w.dispose();
 	}

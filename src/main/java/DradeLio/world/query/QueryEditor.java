@@ -434,7 +434,7 @@ public void OnOpen()
 	JFileChooser fc = new JFileChooser(System.getProperty("user.dir"));
 	SqlFilter filter = new SqlFilter();
 
-	fc.addChoosableFileFilter(filter);
+	fc.setFileFilter(filter);
 	if(fc.showOpenDialog(m_expl) == JFileChooser.APPROVE_OPTION) {
 		try {
 			File file = fc.getSelectedFile();
@@ -464,7 +464,7 @@ public boolean OnSave()
 	JFileChooser fc = new JFileChooser(System.getProperty("user.dir"));
 	SqlFilter filter = new SqlFilter();
 
-	fc.addChoosableFileFilter(filter);
+	fc.setFileFilter(filter);
 	if(fc.showSaveDialog(m_expl) == JFileChooser.APPROVE_OPTION) {
 		File file = fc.getSelectedFile();
 		// When the name has no extension, the one from the chosen filter is appended. For example,

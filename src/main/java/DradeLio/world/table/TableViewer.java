@@ -435,7 +435,7 @@ public class TableViewer
 
 		JFileChooser chooser= new JFileChooser(System.getProperty("user.dir"));
 		chooser.setSelectedFile(new File(new StringBuffer(String.valueOf(m_tableModel.getTableName(ind))).append(".sql").toString()));
-		chooser.addChoosableFileFilter(new SqlFilter());
+		chooser.setFileFilter(new SqlFilter());
 
 		int returnVal= chooser.showSaveDialog(m_expl);
 		if (returnVal == JFileChooser.APPROVE_OPTION)

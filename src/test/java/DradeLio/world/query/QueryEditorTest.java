@@ -20,7 +20,13 @@ public class QueryEditorTest {
 	public static void setUp() throws Exception {
 		TestDb.closeDialogs();
 		c = TestDb.connect("query");
-		q = new QueryEditor(new QueryNode(new Explorer("test"), c), c, 0);
+		Explorer e = new Explorer("test");
+		DradeLio.world.RootNode root = new DradeLio.world.RootNode(e);
+		QueryNode n = new QueryNode(e, c);
+		root.add(n);
+		e.Create(root, 600, 420);
+		assertTrue(n.Select());
+		q = ((QueryViewer)n.getViewer()).m_editor[0];
 	}
 	static void run(String sql) {
 		q.getTextArea().setText(sql);

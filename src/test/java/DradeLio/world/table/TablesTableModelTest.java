@@ -21,8 +21,12 @@ public class TablesTableModelTest {
 	@BeforeClass
 	public static void setUp() throws Exception {
 		c = TestDb.connect("tables1");
+		comments(c);
+	}
+
+	/** What DbNode does on the first connection: the table of comments the lists join. */
+	static void comments(DradeLioConnection c) throws Exception {
 		Statement st = c.createStatement();
-		// what DbNode does on the first connection
 		st.executeUpdate("create table $$$COMMENTS ( TABLE_ID int primary key, COMMENTS char(240)) MAXROW 1;");
 		st.executeUpdate("grant all on $$$COMMENTS to public;");
 		st.executeUpdate("create public synonym $$$COMMENTS for \"SYSTEM\".\"$$$COMMENTS\" ;");

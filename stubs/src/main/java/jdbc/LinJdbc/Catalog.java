@@ -181,12 +181,11 @@ final class Catalog {
 		r.close();
 		owners.put("PUBLIC", Integer.valueOf(0));
 		Vector seen = new Vector();
-		r = s.query("SELECT T.TABLE_SCHEMA, T.TABLE_NAME, T.TABLE_TYPE, Y.SYNONYM_FOR_SCHEMA, Y.SYNONYM_FOR,"
+		r = s.query("SELECT T.TABLE_SCHEMA, T.TABLE_NAME, T.TABLE_TYPE, NULL, NULL,"
 			+ " (SELECT COUNT(*) FROM INFORMATION_SCHEMA.COLUMNS C WHERE C.TABLE_SCHEMA = T.TABLE_SCHEMA AND C.TABLE_NAME = T.TABLE_NAME),"
 			+ " (SELECT COUNT(*) FROM INFORMATION_SCHEMA.INDEXES I WHERE I.TABLE_SCHEMA = T.TABLE_SCHEMA AND I.TABLE_NAME = T.TABLE_NAME)"
-			+ " FROM INFORMATION_SCHEMA.TABLES T LEFT JOIN INFORMATION_SCHEMA.SYNONYMS Y"
-			+ " ON Y.SYNONYM_SCHEMA = T.TABLE_SCHEMA AND Y.SYNONYM_NAME = T.TABLE_NAME"
-			+ " WHERE T.TABLE_SCHEMA <> 'INFORMATION_SCHEMA' AND T.TABLE_TYPE IN ('BASE TABLE', 'VIEW', 'SYNONYM') ORDER BY 1, 2");
+			+ " FROM INFORMATION_SCHEMA.TABLES T WHERE T.TABLE_SCHEMA <> 'INFORMATION_SCHEMA' AND T.TABLE_TYPE IN ('BASE TABLE', 'VIEW')"
+			+ " UNION ALL SELECT SYNONYM_SCHEMA, SYNONYM_NAME, 'SYNONYM', SYNONYM_FOR_SCHEMA, SYNONYM_FOR, 0, 0 FROM INFORMATION_SCHEMA.SYNONYMS ORDER BY 1, 2");
 		while(r.next()){
 			String schema = r.getString(1), name = r.getString(2), type = r.getString(3);
 			int kind = type.equals("VIEW") ? VIEW : type.equals("SYNONYM") ? SYNONYM : TABLE;
@@ -196,6 +195,8 @@ final class Catalog {
 			String key = ownerId + "." + name;
 			Integer id = (Integer)known.get(key);
 			byte[] d = id == null ? new byte[SYSRL_DESC] : relDesc(s, id.intValue());
+			// a new table has one index, one data and one blob file
+			if(id == null && kind == TABLE) d[REL_ASCOUNT] = d[REL_DTCOUNT] = d[REL_BLCOUNT] = 1;
 			d[REL_KIND] = (byte)kind;
 			d[REL_COLUMNS] = (byte)r.getInt(6);
 			d[REL_INDEXES] = (byte)r.getInt(7);
@@ -325,12 +326,12 @@ final class Catalog {
 		public static org.h2.value.Value nulliferror(org.h2.value.Value v) {
 			return v;
 		}
-		/** Size in pages of file n of kind type (0 index, 1 data, 2 blob) of a table: the stand-in has one file of each. */
+		/** Size in pages of file n (from 1) of kind type (0 index, 1 data, 2 blob) of a table: the stand-in has one file of each. */
 		public static Integer linter_file_size(int relId, int type, int n) {
-			return n == 0 ? Integer.valueOf(1) : null;
+			return n == 1 ? Integer.valueOf(1) : null;
 		}
 		public static String linter_file_device(int relId, int type, int n) {
-			return n == 0 ? "SY00" : null;
+			return n == 1 ? "SY00" : null;
 		}
 		/** A value for an extfile column: the stand-in keeps the file name as it is. */
 		public static org.h2.value.Value ef(org.h2.value.Value v) {

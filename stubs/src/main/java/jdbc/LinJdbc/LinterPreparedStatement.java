@@ -208,7 +208,7 @@ public class LinterPreparedStatement implements PreparedStatementEx {
 	}
 	public java.sql.ResultSetMetaData getMetaData() throws SQLException {
 		if(m_rs != null) return m_rs.getMetaData();
-		return m_markers == 0 && m_sql == null ? null : h2ps().getMetaData();
+		return m_markers == 0 && m_sql == null ? null : new RsMeta(h2ps().getMetaData());
 	}
 	public java.sql.ParameterMetaData getParameterMetaData() throws SQLException {
 		return h2ps().getParameterMetaData();

@@ -215,7 +215,7 @@ class Rs implements ResultSetEx {
 		return m_rs.getLong(p0);
 	}
 	public java.sql.ResultSetMetaData getMetaData() throws java.sql.SQLException {
-		return m_rs.getMetaData();
+		return new RsMeta(m_rs.getMetaData());
 	}
 	public java.io.Reader getNCharacterStream(String p0) throws java.sql.SQLException {
 		return m_rs.getNCharacterStream(p0);

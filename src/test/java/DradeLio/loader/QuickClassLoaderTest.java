@@ -1,0 +1,22 @@
+package DradeLio.loader;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+public class QuickClassLoaderTest {
+	/** A09: the preloader loads its list in the background; a name that is missing is skipped. */
+	@Test
+	public void loadsTheListPastAMissingClass() throws Exception {
+		QuickClassLoader.startLoading();
+		int last = QuickClassLoader.numPreloadClasses - 1;
+		for(int i = 0; i < 200 && QuickClassLoader.preloadClasses[last] == null; i++) Thread.sleep(100);
+		for(int i = 0; i <= last; i++){
+			if(QuickClassLoader.preloadClassesNames[i].equals("DradeLio.world.db.ConnectWatitDlg"))
+				assertNull(QuickClassLoader.preloadClasses[i]);
+			else
+				assertNotNull(QuickClassLoader.preloadClassesNames[i], QuickClassLoader.preloadClasses[i]);
+		}
+	}
+}

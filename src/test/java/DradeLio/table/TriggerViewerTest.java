@@ -1,0 +1,53 @@
+package DradeLio.table;
+
+import static org.junit.Assert.*;
+
+import java.sql.Statement;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import DradeLio.TestDb;
+import DradeLio.sql.DradeLioConnection;
+import jdbc.LinJdbc.DBConnect;
+
+/**
+ * The Triggers node of a table window (E11-E13): its TriggerViewer over a TriggerTable.
+ */
+public class TriggerViewerTest {
+	static DradeLioConnection c;
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		c = TestDb.connect("trig1");
+		TestDb.closeDialogs();
+		// DbNode keeps the user name without its quotes
+		((DBConnect)c.m_connection).UserName = "SYSTEM";
+		Statement st = c.createStatement();
+		st.executeUpdate("create table \"SYSTEM\".\"TR1\" (I int, S varchar(20))");
+		st.close();
+	}
+
+	@Test
+	public void addDisableAndDropATrigger() throws Exception {
+		final TriggerViewer[] w = new TriggerViewer[1];
+		DataViewerTest.onEdt(() -> w[0] = (TriggerViewer)DataViewerTest.select(
+			new TablePropWindow(c, "SYSTEM", "TR1", null, false), TriggerNode.class).getViewer());
+		final TriggerViewer v = w[0];
+		// a new row with the defaults, named in the grid, then saved
+		DataViewerTest.onEdt(() -> {
+			v.OnAddTrigger();
+			v.m_table.setValueAt("TRG1", 0, 1);
+			assertTrue(v.OnUpdate());
+		});
+		assertEquals(1, v.m_table.getRowCount());
+		assertEquals("TRG1", v.m_table.getValueAt(0, 1));
+		assertEquals(Boolean.TRUE, v.m_table.getValueAt(0, 2));
+		// ticking State off disables it
+		DataViewerTest.onEdt(() -> v.m_table.setValueAt(Boolean.FALSE, 0, 2));
+		assertEquals(Boolean.FALSE, v.m_table.getValueAt(0, 2));
+		// what Delete trigger does once confirmed
+		DataViewerTest.onEdt(() -> assertTrue(v.m_model.deleteAt(v.m_sorter.convertRowIndexToModel(0))));
+		assertEquals(0, v.m_table.getRowCount());
+	}
+}
