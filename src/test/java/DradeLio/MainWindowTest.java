@@ -33,6 +33,7 @@ public class MainWindowTest {
 	@Test
 	public void exitSavesTheServersAndTheNextStartReadsThem() throws Exception {
 		TestDb.closeDialogs();
+		int seen = TestDb.m_dialogs.size();
 		String home = System.getProperty("user.home");
 		System.setProperty("user.home", Files.createTempDirectory("home").toString());
 		MainWindow w = null, w2 = null;
@@ -57,8 +58,11 @@ public class MainWindowTest {
 			// with two servers nothing connects at start: the root is selected, with its menu
 			assertTrue(viewer(w2) instanceof RootViewer);
 			assertTrue(menu(w2.getJMenuBar(), "Server"));
-			assertFalse(TestDb.sawDialog("Image Loader"));
-			assertFalse(TestDb.sawDialog("Linter Administrator"));
+			// no error box: from images, or from the window's start or its save
+			for(int i = seen; i < TestDb.m_dialogs.size(); i++){
+				String d = (String)TestDb.m_dialogs.elementAt(i);
+				assertFalse(d, d.startsWith("Image Loader:") || d.startsWith("Linter Administrator:"));
+			}
 		} finally {
 			System.setProperty("user.home", home);
 			if(w != null) w.dispose();

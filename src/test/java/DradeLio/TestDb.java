@@ -73,6 +73,7 @@ public class TestDb {
 	static void texts(Component c, StringBuffer sb) {
 		if(c instanceof JLabel) sb.append(" ").append(((JLabel)c).getText());
 		if(c instanceof JOptionPane) sb.append(" ").append(((JOptionPane)c).getMessage());
+		if(c instanceof javax.swing.JTextField) sb.append(" ").append(((javax.swing.JTextField)c).getText());
 		if(c instanceof Container){
 			Component[] cs = ((Container)c).getComponents();
 			for(int i = 0; i < cs.length; i++) texts(cs[i], sb);

@@ -20,18 +20,19 @@ public class AboutDlgTest {
 	@Test
 	public void productDialogOpensAfterTheHandler() throws Exception {
 		TestDb.closeDialogs();
+		final int seen = TestDb.m_dialogs.size();
 		final boolean[] openedInHandler = new boolean[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				AboutDlg about = new AboutDlg(new JFrame(), " \nJava Administrator\n ", false);
 				button(about, "Product").doClick();
-				openedInHandler[0] = TestDb.sawDialog("Product:");
+				openedInHandler[0] = TestDb.m_dialogs.size() > seen;
 			}
 		});
-		for(int i = 0; i < 50 && !TestDb.sawDialog("Product:"); i++) Thread.sleep(100);
+		for(int i = 0; i < 50 && TestDb.m_dialogs.size() == seen; i++) Thread.sleep(100);
 		assertFalse(openedInHandler[0]);
-		assertTrue(TestDb.m_dialogs.toString(), TestDb.sawDialog("Product:"));
-		assertTrue(TestDb.sawDialog(Version.getVersion(0)));
+		String product = TestDb.m_dialogs.size() > seen ? (String)TestDb.m_dialogs.elementAt(seen) : "";
+		assertTrue(product, product.startsWith("Product:") && product.indexOf(Version.getVersion(0)) > 0);
 	}
 
 	static AbstractButton button(Container c, String text) {

@@ -47,14 +47,19 @@ public class DataViewerTest {
 	}
 	interface Step { void run() throws Exception; }
 
+	static String text(EditableTable table, int row, int col) {
+		return ((JLabel)table.getCellRenderer(row, col)
+			.getTableCellRendererComponent(table, table.getValueAt(row, col), false, false, row, col)).getText();
+	}
+
 	@Test
 	public void gridShowsRowsNullsAndBinaryCells() throws Exception {
 		final DradeLioConnection c = TestDb.connect("data1");
 		TestDb.closeDialogs();
 		Statement st = c.createStatement();
-		st.executeUpdate("create table \"SYSTEM\".\"E1\" (I int, S varchar(20))");
-		st.executeUpdate("insert into \"SYSTEM\".\"E1\" values(1, 'one')");
-		st.executeUpdate("insert into \"SYSTEM\".\"E1\" values(2, null)");
+		st.executeUpdate("create table \"SYSTEM\".\"E1\" (I int, S varchar(20), B varbinary(8))");
+		st.executeUpdate("insert into \"SYSTEM\".\"E1\" values(1, 'one', X'01')");
+		st.executeUpdate("insert into \"SYSTEM\".\"E1\" values(2, null, null)");
 		st.close();
 		final DataViewer[] v = new DataViewer[1];
 		onEdt(() -> v[0] = (DataViewer)select(new TablePropWindow(c, "SYSTEM", "E1", null, false), DataNode.class).getViewer());
@@ -62,8 +67,10 @@ public class DataViewerTest {
 		// column 0 numbers the rows
 		assertEquals(2, table.getRowCount());
 		assertEquals("one", String.valueOf(table.getValueAt(0, 2)));
-		assertEquals("NULL", ((JLabel)table.getCellRenderer(1, 2)
-			.getTableCellRendererComponent(table, table.getValueAt(1, 2), false, false, 1, 2)).getText());
+		assertEquals("NULL", text(table, 1, 2));
+		// a NULL BYTES cell leaves no trace on the next one
+		assertEquals("NULL", text(table, 1, 3));
+		assertEquals("BYTES", text(table, 0, 3));
 		assertTrue(table.getDefaultEditor(InputStream.class) instanceof BinaryObjectEditor);
 		assertTrue(table.getDefaultEditor(byte[].class) instanceof BinaryObjectEditor);
 	}

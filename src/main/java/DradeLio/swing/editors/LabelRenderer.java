@@ -22,10 +22,11 @@ public class LabelRenderer extends JLabel implements TableCellRenderer
 	
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) 
 	{
+		// Only stream values get a size suffix; other values show the label text from the
+		// constructor, whatever an earlier cell left on this shared label.
+		setText(m_label);
 		try
 		{
-			// Only stream values get a size suffix; other values keep the label text from the
-			// constructor.
 			if(value instanceof InputStream)
 			{
 				((InputStream)value).reset();

@@ -356,25 +356,25 @@ class CreateCharsetDlg extends CenteredDialog
 		byte[] charsetTypeBytes = (byte[]) m_btCharsetType.getCellEditorValue();
 		// The lengths 512 and 256 assume each editor still returns a byte array at least that
 		// long. A shorter one makes the String constructor throw.
-		String charsetType = new String(charsetTypeBytes, 0, 512);
+		String charsetType = new String(charsetTypeBytes, 0, 512, java.nio.charset.StandardCharsets.ISO_8859_1);
         m_resultSQL = (new StringBuffer()).append(m_resultSQL).append(
 					  		"hex('").append(
 					  		HexDataSource.convertCharsWithoutBlanks(charsetType)).append("'),").toString();
 
  	    byte[] charsetWeightsBytes = (byte[]) m_btCharsetWeights.getCellEditorValue();
-        String charsetWeights = new String(charsetWeightsBytes, 0, 256);
+        String charsetWeights = new String(charsetWeightsBytes, 0, 256, java.nio.charset.StandardCharsets.ISO_8859_1);
         m_resultSQL = (new StringBuffer()).append(m_resultSQL).append(
 					  		"hex('").append(
 					  		HexDataSource.convertCharsWithoutBlanks(charsetWeights)).append("'),").toString();
 					  		             
 		byte[] charsetCaseBytes = (byte[]) m_btCharsetCase.getCellEditorValue();
- 	    String charsetCase = new String(charsetCaseBytes, 0, 256);
+ 	    String charsetCase = new String(charsetCaseBytes, 0, 256, java.nio.charset.StandardCharsets.ISO_8859_1);
         m_resultSQL = (new StringBuffer()).append(m_resultSQL).append(
 					  		"hex('").append(
 					  		HexDataSource.convertCharsWithoutBlanks(charsetCase)).append("'),").toString();
 
 		byte[] charsetToUnicodeBytes = (byte[]) m_btCharsetToUnicode.getCellEditorValue();
- 	    String charsetToUnicode = new String(charsetToUnicodeBytes, 0, 512);
+ 	    String charsetToUnicode = new String(charsetToUnicodeBytes, 0, 512, java.nio.charset.StandardCharsets.ISO_8859_1);
         m_resultSQL = (new StringBuffer()).append(m_resultSQL).append(
 					  		"hex('").append(
 					  		HexDataSource.convertCharsWithoutBlanks(charsetToUnicode)).append("')").toString();

@@ -2,6 +2,7 @@ package DradeLio.world.group;
 
 import DradeLio.explorer.DefaultViewer;
 import DradeLio.explorer.Explorer;
+import DradeLio.group.GroupPropWindow;
 import DradeLio.sql.DradeLioConnection;
 import DradeLio.sql.SqlUtils;
 import DradeLio.swing.JTableStatusBar;
@@ -103,6 +104,11 @@ public class GroupViewer extends DefaultViewer implements ActionListener {
 
         if (cmd.equals(GroupNode.actRefresh)) {
             OnRefresh();
+            return;
+        }
+
+        if (cmd.equals(GroupNode.actProperties) && m_table.getSelectedRow() >= 0) {
+            new GroupPropWindow(m_connect, ((Integer)m_tableModel.getValueAt(m_table.getSelectedRow(), 0)).intValue());
             return;
         }
 

@@ -254,9 +254,8 @@ public class TextPorter implements Portable {
       }
       any= true;
       value.append((char)c);
-      String s= value.toString();
-      if (limLen>0 && s.endsWith(m_sLimiter)) {
-        if (!inside && s.length()==limLen) {
+      if (limLen>0 && endsWith(value, m_sLimiter)) {
+        if (!inside && value.length()==limLen) {
           // the value begins with a limiter
           inside= true;
           limited= true;
@@ -268,19 +267,17 @@ public class TextPorter implements Portable {
           in.mark(limLen);
           char[] next= new char[limLen];
           int n= in.read(next, 0, limLen);
-          if (n==limLen && new String(next).equals(m_sLimiter)) {
-            value.setLength(s.length());
+          if (n==limLen && new String(next).equals(m_sLimiter))
             continue;
-          }
           if (n>0)
             in.reset();
-          value.setLength(s.length()-limLen);
+          value.setLength(value.length()-limLen);
           inside= false;
           continue;
         }
       }
-      if (!inside && delLen>0 && s.endsWith(m_sDelimiter)) {
-        String v= s.substring(0, s.length()-delLen);
+      if (!inside && delLen>0 && endsWith(value, m_sDelimiter)) {
+        String v= value.substring(0, value.length()-delLen);
         values.addElement(limited ? v : bareValue(v));
         value.setLength(0);
         limited= false;
@@ -293,6 +290,11 @@ public class TextPorter implements Portable {
     if (m_bLast && values.size()>0)
       values.removeElementAt(values.size()-1);
     return values;
+  }
+
+  static boolean endsWith(StringBuffer buffer, String tail){
+    int start= buffer.length()-tail.length();
+    return start>=0 && buffer.indexOf(tail, start)==start;
   }
 
   // a value that stood without limiters
@@ -354,7 +356,8 @@ public class TextPorter implements Portable {
           ((PreparedStatement)pstm).executeUpdate();
         task.setMessage("Completed "+cInsertedRows+" rows.");
       }
-      if (bBatchUpdates && !task.isStopped() && (cInsertedRows % BATCH_SIZE)!=0) {
+      // the rows read so far go in even when the task was stopped
+      if (bBatchUpdates && (cInsertedRows % BATCH_SIZE)!=0) {
         pstm.executeBatch();
         pstm.clearBatch();
       }

@@ -246,11 +246,12 @@ public class XMLPorter extends HTMLPorter implements Portable
         s = "";
         for(int nColumn = 1; nColumn <= md.getColumnCount(); nColumn++)
         {
-          if(SqlUtils.isBlobType(md.getColumnType(nColumn)))
+          // A NULL BLOB has no stream and is written below as a NULL cell.
+          if(SqlUtils.isBlobType(md.getColumnType(nColumn))
+            && (fis = rs.getAsciiStream(nColumn)) != null)
           {
             // The ascii stream is read in chunks, and each chunk is split into 32-character lines
             // inside the cell.
-            fis = rs.getAsciiStream(nColumn);
 
             vb2.addElement("    <td num=\"" + nColumn + "\">");
 

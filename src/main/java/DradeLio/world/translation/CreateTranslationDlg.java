@@ -195,7 +195,7 @@ public class CreateTranslationDlg extends CenteredDialog implements ActionListen
 
       byte[] b = (byte[])(m_btTranslationMap.getCellEditorValue());
       // Exactly 256 bytes are turned into a string; a shorter map array throws here.
-      String sep = new String(b, 0, 256);
+      String sep = new String(b, 0, 256, java.nio.charset.StandardCharsets.ISO_8859_1);
       m_resultSQL += "hex('" + HexDataSource.convertCharsWithoutBlanks(sep) + "')";
 
       m_resultSQL += ")";

@@ -168,6 +168,11 @@ public class UserTableModel extends TableSorterEx
 			}
 		}
 		try {
+			//an unchanged right (OK in the properties dialog) is only read again
+			if (sOrigRight.equals(o)) {
+				refresh();
+				return;
+			}
 			//if new rights are ahead of the original, grant the new right
 			if (iIndex1>iIndex2) {
 				sQuery= "grant " + o.toString() +" to " +

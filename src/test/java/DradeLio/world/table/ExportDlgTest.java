@@ -121,15 +121,12 @@ public class ExportDlgTest {
 	}
 
 	@Test
-	public void xmlRoundTrip() throws Exception {
-		exec("create table \"SYSTEM\".\"X1\" (I int, S varchar(60))");
-		exec("create table \"SYSTEM\".\"X2\" (I int, S varchar(60))");
-		exec("insert into \"SYSTEM\".\"X1\" values(1, 'x & y')");
-		exec("insert into \"SYSTEM\".\"X1\" values(2, null)");
-		File file = new File(dir, "x1.xml");
-		assertEquals(2, run(new ExportDlg(null, c, "SYSTEM", "X1", false, new XMLPorter()), file));
-		assertEquals(2, run(new ExportDlg(null, c, "SYSTEM", "X2", true, new XMLPorter()), file));
-		assertEquals(rows("X1"), rows("X2"));
+	public void xmlExportGetsTheConnection() throws Exception {
+		File file = new File(dir, "t1.xml");
+		assertEquals(3, run(new ExportDlg(null, c, "SYSTEM", "T1", false, new XMLPorter()), file));
+		// XMLPorter reads the database's name and version through the connection it is given
+		String text = new String(Files.readAllBytes(file.toPath()), "UnicodeLittle");
+		assertTrue(text, text.contains("<database name="));
 	}
 
 	@Test

@@ -354,7 +354,7 @@ class Call extends LinterPreparedStatement implements CallableStatementEx {
 		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getObject");
 	}
 	public Object getObject(int p0) throws java.sql.SQLException {
-		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getObject");
+		return outValue(p0);
 	}
 	public <T> T getObject(int p0, java.lang.Class<T> p1) throws java.sql.SQLException {
 		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getObject");
@@ -391,7 +391,8 @@ class Call extends LinterPreparedStatement implements CallableStatementEx {
 		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getString");
 	}
 	public String getString(int p0) throws java.sql.SQLException {
-		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getString");
+		Object o = outValue(p0);
+		return o == null ? null : o.toString();
 	}
 	public java.sql.Time getTime(String p0) throws java.sql.SQLException {
 		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getTime");

@@ -61,12 +61,14 @@ final class Catalog {
 			"CREATE TABLE SYSTEM.AUDIT_EVENTS(EVENT_TIME TIMESTAMP, USER_NAME VARCHAR(66), EVENT VARCHAR(66), OBJECT_NAME VARCHAR(140), RESULT INT)",
 			// The stand-in's own: the text a view was created with, by relation id (GetObjDesc 501).
 			"CREATE TABLE SYSTEM.\"$$$VTEXT\"(\"$$$S11\" INT PRIMARY KEY, \"$$$TEXT\" CLOB)",
+			// The stand-in's own: table privileges by relation id and subject id ($$$S31, 0 = PUBLIC), bits Select..Index (Security).
+			"CREATE TABLE SYSTEM.\"$$$PRIV\"(\"$$$REL\" INT, \"$$$SUBJ\" INT, \"$$$BITS\" INT)",
 			"CREATE VIEW SYSTEM.TABLES AS SELECT TABLE_SCHEMA AS TABLE_SCHEM, TABLE_NAME,"
 				+ " CASE WHEN TABLE_TYPE = 'VIEW' THEN 'VIEW' WHEN TABLE_SCHEMA = 'SYSTEM' THEN 'SYSTEM TABLE' ELSE 'TABLE' END AS TABLE_TYPE"
 				+ " FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA <> 'INFORMATION_SCHEMA' AND TABLE_TYPE IN ('BASE TABLE', 'VIEW')",
 		};
 		for(int i = 0; i < ddl.length; i++) st.execute(ddl[i]);
-		String[] fn = {"GETBYTE", "GETWORD", "GETLONG", "GETBITS", "GETRAW", "GETSTR", "NULLIFERROR", "LINTER_FILE_SIZE", "LINTER_FILE_DEVICE", "EF"};
+		String[] fn = {"GETBYTE", "GETWORD", "GETLONG", "GETBITS", "GETRAW", "GETSTR", "NULLIFERROR", "LINTER_FILE_SIZE", "LINTER_FILE_DEVICE", "EF", "TO_DATE"};
 		for(int i = 0; i < fn.length; i++)
 			st.execute("CREATE ALIAS SYSTEM." + fn[i] + " FOR \"" + Fn.class.getName() + "." + fn[i].toLowerCase() + "\"");
 		st.close();
@@ -78,6 +80,7 @@ final class Catalog {
 		put(db, DB_RECORD_SIZE, 2, 4000);
 		s.update("INSERT INTO SYSTEM.\"$$$SYSRL\" VALUES(0, 0, ?, ?)", node, db);
 		s.update("INSERT INTO SYSTEM.\"$$$AUDIT\" VALUES(?)", new byte[240]);
+		Network.create(s);
 		sync(s);
 	}
 
@@ -322,6 +325,10 @@ final class Catalog {
 			int l = 0;
 			while(l < n && r[l] != 0) l++;
 			return new String(r, 0, l, java.nio.charset.StandardCharsets.UTF_8).trim();
+		}
+		/** One-argument to_date: a number yyyymmdd, or the 16 bytes of one (a station's login dates), as a DATE; 0 is none. */
+		public static java.sql.Date to_date(org.h2.value.Value v) {
+			return Network.toDate(bytes(v), 0);
 		}
 		public static org.h2.value.Value nulliferror(org.h2.value.Value v) {
 			return v;

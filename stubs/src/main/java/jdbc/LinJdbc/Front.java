@@ -183,7 +183,9 @@ final class Front {
 	static String rewrite(Session s, String sql) throws SQLException {
 		String r = rw(s, strip(sql));
 		return r.replaceAll("(?i)GetByte\\(\\s*\"\\$\\$\\$S14\"\\s*,\\s*6\\s*\\)\\s*=\\s*2\\s+and\\s+\"\\$\\$\\$S12\"\\s*=\\s*-1",
-			"GetByte(R2.\"\\$\\$\\$S14\",6) = 2 and R2.\"\\$\\$\\$S12\" = -1");
+			"GetByte(R2.\"\\$\\$\\$S14\",6) = 2 and R2.\"\\$\\$\\$S12\" = -1")
+			// rule O: a descriptor slice cast to decimal keeps its bytes (to_date reads them)
+			.replaceAll("(?i)CAST\\((GETRAW\\([^()]*\\)) AS decimal\\)", "$1");
 	}
 	static String rw(Session s, String t) throws SQLException {
 		StringBuffer o = new StringBuffer();

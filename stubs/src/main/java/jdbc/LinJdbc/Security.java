@@ -2,67 +2,544 @@
 package jdbc.LinJdbc;
 
 import java.io.DataInputStream;
+import java.io.IOException;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Hashtable;
 import java.util.Vector;
-import java.util.regex.Pattern;
 
 /**
- * Area: users, rights, roles, groups, levels, table privileges and access (sql.md 1.3-1.6,
- * SU26-30, ACC1, COL8): $$$USR ($$$S33 / $$$S35 through Catalog.userDesc), $$$GROUP, $$$LEVEL,
- * Node.m_passwords, native replies 1003 and 1007. Here so far: the login check, table
- * privileges that H2 has (GRANT|REVOKE ALL/SELECT/INSERT/UPDATE/DELETE ON t TO|FROM PUBLIC/...)
- * and reading them back for TableDesc (1001).
+ * Area: users, rights, roles, groups, levels, table privileges and group access (sql.md 1.3-1.6,
+ * SU26-30, ACC1): $$$USR ($$$S33 / $$$S35 through Catalog.userDesc; membership rows "$$$S31
+ * holds role $$$S32"), $$$GROUP, $$$LEVEL, the stand-in's own $$$PRIV, Node.m_passwords, and the
+ * native reply 1007 (GroupDesc). A user owns the H2 schema of its name. Rights are a ladder
+ * (Connect < Resource < DBA, none = Disconnected) kept as the one bit of the highest in $$$S33
+ * byte 3; a user without Connect cannot log in. Only a DBA changes users, roles, groups and
+ * levels (a user may change its own password); a table's privileges are granted by its owner or
+ * a DBA.
  */
 final class Security {
-	static final Pattern TABLE_PRIVILEGE = Pattern.compile("^(GRANT|REVOKE) (ALL|SELECT|INSERT|UPDATE|DELETE)( ?, ?(SELECT|INSERT|UPDATE|DELETE))* ON .*");
 	static final String[] PRIVILEGES = {"SELECT", "INSERT", "UPDATE", "DELETE", "ALTER", "INDEX"};
+	/** The rights from the lowest; index = place on the ladder. */
+	static final String[] RIGHTS = {"DISCONNECTED", "CONNECT", "RESOURCE", "DBA"};
+	static final int[] RIGHT_BITS = {-1, Catalog.RIGHT_CONNECT, Catalog.RIGHT_RESOURCE, Catalog.RIGHT_DBA};
+	/** Group ids run 1..126 (127 is ALL in the delegation masks); level ids fit the 4 bits of $$$S33 byte 0. */
+	static final int GROUP_ALL = 127, LEVEL_MAX = 15, WORD_MAX = 65535;
 
-	/** Checks a user (quotes stripped) and its password; a wrong pair is refused with a plain message. */
+	/** Checks a user (quotes stripped) and its password; a wrong pair, or a user without Connect, is refused. */
 	static void login(Node n, String user, String password) throws SQLException {
 		Object pw = n.m_passwords.get(user);
 		if(pw == null || !pw.equals(password))
 			throw new SQLException("Wrong user name or password", "28000", 1017);
+		byte[] d = null;
+		synchronized(n) {
+			PreparedStatement p = n.m_admin.prepareStatement("SELECT \"$$$S33\" FROM SYSTEM.\"$$$USR\" WHERE \"$$$S32\" = 0 AND \"$$$S31\" > 0 AND \"$$$S34\" = ?");
+			p.setString(1, user);
+			ResultSet r = p.executeQuery();
+			if(r.next()) d = r.getBytes(1);
+			p.close();
+		}
+		if(right(d) == 0) throw new SQLException("User " + user + " has no CONNECT right", "28000", 1017);
 	}
+
+	// ---- statements -------------------------------------------------------------------------
 
 	/** See Ddl.execute. */
 	static boolean execute(Session s, String text, String upper) throws SQLException {
-		if(TABLE_PRIVILEGE.matcher(upper).matches()){
-			s.h2(text);
+		if(!upper.matches("^(CREATE|ALTER|DROP) (USER|ROLE|GROUP|LEVEL) .*|^(GRANT|REVOKE) .*|^SET (WORKSPACE|PRIORITY) .*")) return false;
+		Vector t = tokens(text);
+		String w0 = tok(t, 0), w1 = tok(t, 1), w2 = tok(t, 2);
+		boolean grant = w0.equals("GRANT");
+		if(w0.equals("GRANT") || w0.equals("REVOKE")){
+			if(w1.equals("ACCESS")){
+				if(!tok(t, 3).startsWith("\"")) return false; // ON STATION / DEVICE / UNLISTED: Network
+				needDba(s);
+				access(s, grant, t);
+			}
+			else if(t.contains("ON")) privileges(s, grant, t);
+			else if(w1.equals("ROLE")) roleGrant(s, grant, t, 2);
+			else if(index(RIGHTS, w1) > 0 && (w2.equals("TO") || w2.equals("FROM"))) rights(s, grant, t);
+			else if(w2.equals("TO") || w2.equals("FROM")) roleGrant(s, grant, t, 1);
+			else return false;
 			return true;
 		}
-		return false;
+		if(w0.equals("ALTER") && w1.equals("USER")){
+			alterUser(s, t);
+			return true;
+		}
+		needDba(s);
+		String what = w0 + " " + w1;
+		if(what.equals("CREATE USER")) createUser(s, t);
+		else if(what.equals("DROP USER")) dropUser(s, t);
+		else if(what.equals("CREATE ROLE")) createRole(s, t);
+		else if(what.equals("DROP ROLE")) dropRole(s, t);
+		else if(what.equals("CREATE GROUP")) createGroup(s, t);
+		else if(what.equals("ALTER GROUP")) renameGroup(s, t);
+		else if(what.equals("CREATE LEVEL")) createLevel(s, t);
+		else if(what.equals("ALTER LEVEL")) renameLevel(s, t);
+		else if(what.equals("SET WORKSPACE")) workspace(s, t);
+		else if(what.equals("SET PRIORITY")) priority(s, t);
+		else return false;
+		return true;
+	}
+
+	/** CREATE USER "u" [IDENTIFIED BY 'p'] [GROUP "g"]: a $$$USR row without rights, its password, its schema. */
+	static void createUser(Session s, Vector t) throws SQLException {
+		String u = newName(s, tok(t, 2));
+		Hashtable c = clauses(s, t, 3, "IDENTIFIED GROUP");
+		byte[] d = new byte[Catalog.USR_S33];
+		if(c.containsKey("GROUP")) d[Catalog.USR_GROUP] = (byte)((Integer)c.get("GROUP")).intValue();
+		int id = ((Number)s.value("SELECT COALESCE(MAX(\"$$$S31\"), 0) + 1 FROM SYSTEM.\"$$$USR\"")).intValue();
+		s.update("CREATE SCHEMA IF NOT EXISTS " + Session.quote(u));
+		s.update("INSERT INTO SYSTEM.\"$$$USR\" VALUES(?, 0, ?, ?, ?)", id, d, u, new byte[Catalog.USR_S35]);
+		s.m_node.m_passwords.put(u, c.containsKey("PASSWORD") ? c.get("PASSWORD") : "");
+	}
+
+	/**
+	 * ALTER USER "u" [IDENTIFIED BY 'p'] [GROUP "g"] [LEVEL ("r","w")] | PASSWORD LENGTH MIN n | UNLIMITED.
+	 * Nothing after the name changes nothing. A user who is not a DBA may only change its own password.
+	 */
+	static void alterUser(Session s, Vector t) throws SQLException {
+		int id = user(s, tok(t, 2));
+		Hashtable c = clauses(s, t, 3, tok(t, 3).equals("PASSWORD") ? "PASSWORD" : "IDENTIFIED GROUP LEVEL");
+		if(id != s.m_userId || c.containsKey("GROUP") || c.containsKey("RAL") || c.containsKey("MIN")) needDba(s);
+		byte[] d = Catalog.userDesc(s, id, "$$$S33"), e = Catalog.userDesc(s, id, "$$$S35");
+		if(c.containsKey("MIN")){
+			Catalog.put(e, Catalog.USR_MINPSW, 4, ((Integer)c.get("MIN")).intValue());
+			Catalog.setUserDesc(s, id, "$$$S35", e);
+		}
+		if(c.containsKey("GROUP")) d[Catalog.USR_GROUP] = (byte)((Integer)c.get("GROUP")).intValue();
+		if(c.containsKey("RAL")){
+			Catalog.setBits(d, Catalog.USR_LEVELS, 4, 4, ((Integer)c.get("RAL")).intValue());
+			Catalog.setBits(d, Catalog.USR_LEVELS, 0, 4, ((Integer)c.get("WAL")).intValue());
+		}
+		Catalog.setUserDesc(s, id, "$$$S33", d);
+		if(c.containsKey("PASSWORD")) password(s, id, (String)c.get("PASSWORD"));
+	}
+
+	/** A new password, no shorter than the user's minimum ($$$S35 at USR_MINPSW, 0 = unlimited). */
+	static void password(Session s, int id, String pw) throws SQLException {
+		int min = Catalog.get(Catalog.userDesc(s, id, "$$$S35"), Catalog.USR_MINPSW, 4);
+		if(pw.length() < min) throw fail("The password is shorter than " + min + " characters");
+		s.m_node.m_passwords.put(Catalog.userName(s, id), pw);
+	}
+
+	/**
+	 * The clauses after a user's name, from i on, of the kinds allowed ("IDENTIFIED GROUP LEVEL
+	 * PASSWORD"): PASSWORD -> String, GROUP -> Integer id (0 for ""), RAL/WAL -> Integer level
+	 * ids, MIN -> Integer (0 = UNLIMITED).
+	 */
+	static Hashtable clauses(Session s, Vector t, int i, String allowed) throws SQLException {
+		Hashtable c = new Hashtable();
+		while(i < t.size()){
+			String w = tok(t, i);
+			if((" " + allowed + " ").indexOf(" " + w + " ") < 0) throw syntax(w);
+			if(w.equals("IDENTIFIED") && tok(t, i + 1).equals("BY") && tok(t, i + 2).startsWith("'")){
+				c.put("PASSWORD", unquote(tok(t, i + 2)));
+				i += 3;
+			}
+			else if(w.equals("GROUP") && isName(tok(t, i + 1))){
+				String g = unquote(tok(t, i + 1));
+				c.put("GROUP", Integer.valueOf(g.length() == 0 ? 0 : group(s, g)));
+				i += 2;
+			}
+			else if(w.equals("LEVEL") && tok(t, i + 1).equals("(") && tok(t, i + 3).equals(",") && tok(t, i + 5).equals(")")){
+				c.put("RAL", Integer.valueOf(level(s, unquote(tok(t, i + 2)))));
+				c.put("WAL", Integer.valueOf(level(s, unquote(tok(t, i + 4)))));
+				i += 6;
+			}
+			else if(w.equals("PASSWORD") && tok(t, i + 1).equals("LENGTH") && tok(t, i + 2).equals("UNLIMITED")){
+				c.put("MIN", Integer.valueOf(0));
+				i += 3;
+			}
+			else if(w.equals("PASSWORD") && tok(t, i + 1).equals("LENGTH") && tok(t, i + 2).equals("MIN")){
+				c.put("MIN", Integer.valueOf(number(tok(t, i + 3), 255)));
+				i += 4;
+			}
+			else throw syntax(w);
+		}
+		return c;
+	}
+
+	/** drop user "u" [CASCADE]: without CASCADE the user must own nothing; SYSTEM and connected users stay. */
+	static void dropUser(Session s, Vector t) throws SQLException {
+		int id = user(s, tok(t, 2));
+		String u = unquote(tok(t, 2));
+		boolean cascade = tok(t, 3).equals("CASCADE");
+		if(t.size() > (cascade ? 4 : 3)) throw syntax(tok(t, t.size() - 1));
+		if(id == 1) throw fail("User SYSTEM cannot be dropped"); // SYSTEM is user 1 (Catalog.create)
+		if(((Number)s.value("SELECT COUNT(*) FROM SYSTEM.\"$$$CHAN\" WHERE USER_NAME = ?", u)).intValue() > 0)
+			throw fail("User " + u + " is connected");
+		String owns = "(SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = ?) + (SELECT COUNT(*) FROM INFORMATION_SCHEMA.SEQUENCES WHERE SEQUENCE_SCHEMA = ?)"
+			+ " + (SELECT COUNT(*) FROM INFORMATION_SCHEMA.SYNONYMS WHERE SYNONYM_SCHEMA = ?) + (SELECT COUNT(*) FROM SYSTEM.\"$$$PROC\" WHERE \"$$$OWNER\" = ?)";
+		if(!cascade && ((Number)s.value("SELECT " + owns, u, u, u, id)).intValue() > 0)
+			throw fail("User " + u + " owns objects: drop them first, or drop the user with CASCADE");
+		s.update("DROP SCHEMA IF EXISTS " + Session.quote(u) + " CASCADE");
+		String[] owned = {"$$$PROC", "$$$TRIG", "$$$SEQ"};
+		for(int i = 0; i < owned.length; i++) s.update("DELETE FROM SYSTEM.\"" + owned[i] + "\" WHERE \"$$$OWNER\" = ?", id);
+		s.update("DELETE FROM SYSTEM.\"$$$RELATION\" WHERE OBJ_TYPE1 = 1 AND OBJ_ID1 = ?", id);
+		forget(s, id);
+		s.m_node.m_passwords.remove(u);
+	}
+	/** Takes a user or role out of $$$USR (its row and memberships) and $$$PRIV. */
+	static void forget(Session s, int id) throws SQLException {
+		s.update("DELETE FROM SYSTEM.\"$$$USR\" WHERE \"$$$S31\" = ? OR \"$$$S32\" = ?", id, id);
+		s.update("DELETE FROM SYSTEM.\"$$$PRIV\" WHERE \"$$$SUBJ\" = ?", id);
+	}
+
+	/** GRANT DBA|Resource|Connect TO "u" [IDENTIFIED BY 'p'] raises the right; REVOKE r FROM "u" leaves the one below r. */
+	static void rights(Session s, boolean grant, Vector t) throws SQLException {
+		needDba(s);
+		int r = index(RIGHTS, tok(t, 1)), id = user(s, tok(t, 3));
+		Hashtable c = clauses(s, t, 4, grant ? "IDENTIFIED" : "");
+		if(id == 1) throw fail("The rights of SYSTEM cannot be changed");
+		byte[] d = Catalog.userDesc(s, id, "$$$S33");
+		int now = grant ? Math.max(right(d), r) : Math.min(right(d), r - 1);
+		for(int i = 1; i < RIGHTS.length; i++) Catalog.setBits(d, Catalog.USR_RIGHTS, RIGHT_BITS[i], 1, i == now ? 1 : 0);
+		Catalog.setUserDesc(s, id, "$$$S33", d);
+		if(c.containsKey("PASSWORD")) password(s, id, (String)c.get("PASSWORD"));
+	}
+	/** Place on the rights ladder of a $$$S33 (its highest bit). */
+	static int right(byte[] d) {
+		for(int i = RIGHTS.length - 1; i > 0; i--) if(Catalog.getBits(d, Catalog.USR_RIGHTS, RIGHT_BITS[i], 1) == 1) return i;
+		return 0;
+	}
+
+	/** SET WORKSPACE LIMIT n | UNLIMITED FOR "u": $$$S35 at USR_WSLIMIT (0 = unlimited). */
+	static void workspace(Session s, Vector t) throws SQLException {
+		boolean limit = tok(t, 2).equals("LIMIT");
+		int at = limit ? 4 : 3;
+		if(!limit && !tok(t, 2).equals("UNLIMITED") || !tok(t, at).equals("FOR") || t.size() != at + 2) throw syntax(tok(t, 2));
+		int id = user(s, tok(t, at + 1));
+		byte[] e = Catalog.userDesc(s, id, "$$$S35");
+		Catalog.put(e, Catalog.USR_WSLIMIT, 4, limit ? number(tok(t, 3), Integer.MAX_VALUE) : 0);
+		Catalog.setUserDesc(s, id, "$$$S35", e);
+	}
+	/** SET PRIORITY FOR "u" BASE=n | MAX=n | RANGE=n: the words of $$$S35 at USR_PRIORITY. */
+	static void priority(Session s, Vector t) throws SQLException {
+		int k = index(new String[]{"BASE", "MAX", "RANGE"}, tok(t, 4));
+		if(!tok(t, 2).equals("FOR") || k < 0 || !tok(t, 5).equals("=") || t.size() != 7) throw syntax(tok(t, 4));
+		int id = user(s, tok(t, 3));
+		byte[] e = Catalog.userDesc(s, id, "$$$S35");
+		Catalog.put(e, Catalog.USR_PRIORITY + 2 * k, 2, number(tok(t, 6), WORD_MAX));
+		Catalog.setUserDesc(s, id, "$$$S35", e);
+	}
+
+	/**
+	 * CREATE ROLE "r": a $$$USR row with the next negative id from -3 on (-1 owns the public
+	 * synonyms in $$$SYSRL, -2 is Catalog.userId's "none").
+	 */
+	static void createRole(Session s, Vector t) throws SQLException {
+		String r = newName(s, tok(t, 2));
+		if(t.size() > 3) throw syntax(tok(t, 3));
+		int id = ((Number)s.value("SELECT LEAST(COALESCE(MIN(\"$$$S31\"), 0), -2) - 1 FROM SYSTEM.\"$$$USR\"")).intValue();
+		s.update("INSERT INTO SYSTEM.\"$$$USR\" VALUES(?, 0, ?, ?, ?)", id, new byte[Catalog.USR_S33], r, new byte[Catalog.USR_S35]);
+	}
+	static void dropRole(Session s, Vector t) throws SQLException {
+		int id = role(s, tok(t, 2));
+		if(t.size() > 3) throw syntax(tok(t, 3));
+		forget(s, id);
+	}
+	/**
+	 * GRANT|REVOKE [ROLE] "r" TO|FROM a, b, PUBLIC (the name at i): one membership row each. All
+	 * are checked before any changes: a grant must be new, a revoke must find the grant.
+	 */
+	static void roleGrant(Session s, boolean grant, Vector t, int i) throws SQLException {
+		needDba(s);
+		int role = role(s, tok(t, i));
+		if(!tok(t, i + 1).equals(grant ? "TO" : "FROM")) throw syntax(tok(t, i + 1));
+		Vector to = subjects(s, t, i + 2);
+		for(int k = 0; k < to.size(); k++){
+			Integer who = (Integer)to.elementAt(k);
+			if(who.intValue() == role) throw fail("A role cannot be granted to itself");
+			boolean has = s.value("SELECT 1 FROM SYSTEM.\"$$$USR\" WHERE \"$$$S31\" = ? AND \"$$$S32\" = ?", who, role) != null;
+			if(has == grant) throw fail("Role " + Catalog.userName(s, role) + (grant ? " is already granted to " : " is not granted to ")
+				+ (who.intValue() == 0 ? "PUBLIC" : Catalog.userName(s, who.intValue())));
+		}
+		for(int k = 0; k < to.size(); k++){
+			if(grant) s.update("INSERT INTO SYSTEM.\"$$$USR\"(\"$$$S31\", \"$$$S32\") VALUES(?, ?)", to.elementAt(k), role);
+			else s.update("DELETE FROM SYSTEM.\"$$$USR\" WHERE \"$$$S31\" = ? AND \"$$$S32\" = ?", to.elementAt(k), role);
+		}
+	}
+	/** The comma-separated users, roles or PUBLIC (id 0) from i to the end, as Integer ids. */
+	static Vector subjects(Session s, Vector t, int i) throws SQLException {
+		Vector v = new Vector();
+		for(; ; i += 2){
+			String n = tok(t, i);
+			if(!isName(n)) throw syntax(n);
+			int id = unquote(n).equals("PUBLIC") ? 0 : Catalog.userId(s, unquote(n));
+			if(id == -2) throw fail("User or role " + unquote(n) + " does not exist");
+			v.addElement(Integer.valueOf(id));
+			if(i + 1 >= t.size()) return v;
+			if(!tok(t, i + 1).equals(",")) throw syntax(tok(t, i + 1));
+		}
+	}
+
+	/** create group "g"[=id]: ids 1..126, the lowest free one when none is given. */
+	static void createGroup(Session s, Vector t) throws SQLException {
+		String g = unquote(tok(t, 2));
+		if(!isName(tok(t, 2)) || g.length() == 0) throw syntax(tok(t, 2));
+		if(s.value("SELECT 1 FROM SYSTEM.\"$$$GROUP\" WHERE \"$$$NAME\" = ?", g) != null) throw fail("Group " + g + " already exists");
+		int id;
+		if(t.size() == 3){
+			Object free = s.value("SELECT MIN(X) FROM SYSTEM_RANGE(1, ?) WHERE X NOT IN (SELECT \"$$$ID\" FROM SYSTEM.\"$$$GROUP\")", GROUP_ALL - 1);
+			id = free == null ? 0 : ((Number)free).intValue();
+		}
+		else if(t.size() == 5 && tok(t, 3).equals("=")) id = number(tok(t, 4), GROUP_ALL - 1);
+		else throw syntax(tok(t, 3));
+		if(id < 1) throw fail("A group id runs from 1 to " + (GROUP_ALL - 1));
+		if(s.value("SELECT 1 FROM SYSTEM.\"$$$GROUP\" WHERE \"$$$ID\" = ?", id) != null) throw fail("Group id " + id + " is taken");
+		s.update("INSERT INTO SYSTEM.\"$$$GROUP\" VALUES(?, ?, ?, ?)", id, g, new byte[16], new byte[4]);
+	}
+	/** alter group "g" SET "h". */
+	static void renameGroup(Session s, Vector t) throws SQLException {
+		int id = group(s, unquote(tok(t, 2)));
+		String h = renameTo(t);
+		if(s.value("SELECT 1 FROM SYSTEM.\"$$$GROUP\" WHERE \"$$$NAME\" = ? AND \"$$$ID\" <> ?", h, id) != null) throw fail("Group " + h + " already exists");
+		s.update("UPDATE SYSTEM.\"$$$GROUP\" SET \"$$$NAME\" = ? WHERE \"$$$ID\" = ?", h, id);
+	}
+	static String renameTo(Vector t) throws SQLException {
+		String h = unquote(tok(t, 4));
+		if(!tok(t, 3).equals("SET") || !isName(tok(t, 4)) || h.length() == 0 || t.size() != 5) throw syntax(tok(t, 3));
+		return h;
+	}
+	/**
+	 * GRANT|REVOKE ACCESS ON "g" TO|FROM "g2" | ALL: bit id%8 of byte id/8 of g's $$$INFO; ALL is
+	 * every group's bit and bit 127, which any revoke clears.
+	 */
+	static void access(Session s, boolean grant, Vector t) throws SQLException {
+		int id = group(s, unquote(tok(t, 3)));
+		String to = tok(t, 5);
+		if(!tok(t, 2).equals("ON") || !tok(t, 4).equals(grant ? "TO" : "FROM") || t.size() != 6) throw syntax(tok(t, 4));
+		byte[] info = Catalog.fit((byte[])s.value("SELECT \"$$$INFO\" FROM SYSTEM.\"$$$GROUP\" WHERE \"$$$ID\" = ?", id), 16);
+		Vector ids = new Vector();
+		if(to.equals("ALL")){
+			ResultSet r = s.query("SELECT \"$$$ID\" FROM SYSTEM.\"$$$GROUP\"");
+			while(r.next()) ids.addElement(Integer.valueOf(r.getInt(1)));
+			r.close();
+			ids.addElement(Integer.valueOf(GROUP_ALL));
+		}
+		else ids.addElement(Integer.valueOf(group(s, unquote(to))));
+		for(int i = 0; i < ids.size(); i++){
+			int g = ((Integer)ids.elementAt(i)).intValue();
+			Catalog.setBits(info, g / 8, g % 8, 1, grant ? 1 : 0);
+		}
+		if(!grant) Catalog.setBits(info, GROUP_ALL / 8, GROUP_ALL % 8, 1, 0);
+		s.update("UPDATE SYSTEM.\"$$$GROUP\" SET \"$$$INFO\" = ? WHERE \"$$$ID\" = ?", info, id);
+	}
+
+	/** CREATE LEVEL "l" = n: ids 0..15. */
+	static void createLevel(Session s, Vector t) throws SQLException {
+		String l = unquote(tok(t, 2));
+		if(!isName(tok(t, 2)) || l.length() == 0 || !tok(t, 3).equals("=") || t.size() != 5) throw syntax(tok(t, 3));
+		int id = number(tok(t, 4), LEVEL_MAX);
+		if(s.value("SELECT 1 FROM SYSTEM.\"$$$LEVEL\" WHERE \"$$$NAME\" = ?", l) != null) throw fail("Level " + l + " already exists");
+		if(s.value("SELECT 1 FROM SYSTEM.\"$$$LEVEL\" WHERE \"$$$ID\" = ?", id) != null) throw fail("Level id " + id + " is taken");
+		s.update("INSERT INTO SYSTEM.\"$$$LEVEL\" VALUES(?, ?, '')", id, l);
+	}
+	/** ALTER LEVEL "l" SET "m". */
+	static void renameLevel(Session s, Vector t) throws SQLException {
+		int id = level(s, unquote(tok(t, 2)));
+		String m = renameTo(t);
+		if(s.value("SELECT 1 FROM SYSTEM.\"$$$LEVEL\" WHERE \"$$$NAME\" = ? AND \"$$$ID\" <> ?", m, id) != null) throw fail("Level " + m + " already exists");
+		s.update("UPDATE SYSTEM.\"$$$LEVEL\" SET \"$$$NAME\" = ? WHERE \"$$$ID\" = ?", m, id);
+	}
+
+	/**
+	 * GRANT|REVOKE ALL | p[, p...] ON "o"."t" TO|FROM a, b, public: the bits of $$$PRIV (Select,
+	 * Insert, Update, Delete, Alter, Index) of the relation and each subject.
+	 */
+	static void privileges(Session s, boolean grant, Vector t) throws SQLException {
+		int on = t.indexOf("ON"), mask = 0;
+		for(int i = 1; i < on; i += 2){
+			int p = index(PRIVILEGES, tok(t, i));
+			if(tok(t, i).equals("ALL") && on == (tok(t, 2).equals("PRIVILEGES") ? 3 : 2)){
+				allPrivileges(s, grant, t, on);
+				return;
+			}
+			if(p < 0 || i + 1 < on && !tok(t, i + 1).equals(",")) throw syntax(tok(t, i));
+			mask |= 1 << p;
+		}
+		int to = t.indexOf(grant ? "TO" : "FROM");
+		if(mask == 0 || to < on + 2) throw syntax(tok(t, on));
+		StringBuffer spec = new StringBuffer();
+		for(int i = on + 1; i < to; i++) spec.append(tok(t, i));
+		String[] n = Front.names(spec.toString(), s.m_user);
+		int rel = Catalog.relId(s, n[0], n[1]);
+		if(rel < 0) throw new SQLException("Table " + n[0] + "." + n[1] + " does not exist", "42S02", 2202);
+		if(!n[0].equals(s.m_user)) needDba(s);
+		Vector who = subjects(s, t, to + 1);
+		for(int k = 0; k < who.size(); k++){
+			Object v = s.value("SELECT \"$$$BITS\" FROM SYSTEM.\"$$$PRIV\" WHERE \"$$$REL\" = ? AND \"$$$SUBJ\" = ?", rel, who.elementAt(k));
+			int bits = v == null ? 0 : ((Number)v).intValue();
+			bits = grant ? bits | mask : bits & ~mask;
+			s.update("DELETE FROM SYSTEM.\"$$$PRIV\" WHERE \"$$$REL\" = ? AND \"$$$SUBJ\" = ?", rel, who.elementAt(k));
+			if(bits != 0) s.update("INSERT INTO SYSTEM.\"$$$PRIV\" VALUES(?, ?, ?)", rel, who.elementAt(k), bits);
+		}
+	}
+	static void allPrivileges(Session s, boolean grant, Vector t, int on) throws SQLException {
+		Vector all = new Vector();
+		all.addElement(tok(t, 0));
+		for(int i = 0; i < PRIVILEGES.length; i++){
+			if(i > 0) all.addElement(",");
+			all.addElement(PRIVILEGES[i]);
+		}
+		all.addAll(t.subList(on, t.size()));
+		privileges(s, grant, all);
 	}
 
 	/**
 	 * Who may do what on a table: Vector of {String subject, Boolean isRole, boolean[6] Select,
-	 * Insert, Update, Delete, Alter, Index}; the subject PUBLIC is TableDesc's public block.
+	 * Insert, Update, Delete, Alter, Index}: PUBLIC (TableDesc's public block) first, then every
+	 * user and role but the owner, by name.
 	 */
 	static Vector permissions(Session s, String owner, String table) throws SQLException {
-		Hashtable by = new Hashtable();
+		int rel = Catalog.relId(s, owner, table);
 		Vector v = new Vector();
-		ResultSet r = s.query("SELECT P.GRANTEE, P.PRIVILEGE_TYPE, R.ROLE_NAME FROM INFORMATION_SCHEMA.TABLE_PRIVILEGES P"
-			+ " LEFT JOIN INFORMATION_SCHEMA.ROLES R ON R.ROLE_NAME = P.GRANTEE WHERE P.TABLE_SCHEMA = ? AND P.TABLE_NAME = ? ORDER BY 1", owner, table);
+		ResultSet r = s.query("SELECT 0, 'PUBLIC', 0, (SELECT \"$$$BITS\" FROM SYSTEM.\"$$$PRIV\" WHERE \"$$$REL\" = ? AND \"$$$SUBJ\" = 0) UNION ALL"
+			+ " SELECT 1, U.\"$$$S34\", U.\"$$$S31\", P.\"$$$BITS\" FROM SYSTEM.\"$$$USR\" U LEFT JOIN SYSTEM.\"$$$PRIV\" P"
+			+ " ON P.\"$$$REL\" = ? AND P.\"$$$SUBJ\" = U.\"$$$S31\" WHERE U.\"$$$S32\" = 0 AND U.\"$$$S34\" <> ? ORDER BY 1, 2", rel, rel, owner);
 		while(r.next()){
-			Object[] p = (Object[])by.get(r.getString(1));
-			if(p == null){
-				p = new Object[]{r.getString(1), Boolean.valueOf(r.getString(3) != null && !r.getString(1).equals("PUBLIC")), new boolean[6]};
-				by.put(p[0], p);
-				v.addElement(p);
-			}
-			for(int i = 0; i < PRIVILEGES.length; i++) if(PRIVILEGES[i].equals(r.getString(2))) ((boolean[])p[2])[i] = true;
+			boolean[] b = new boolean[PRIVILEGES.length];
+			for(int i = 0; i < b.length; i++) b[i] = (r.getInt(4) & (1 << i)) != 0;
+			v.addElement(new Object[]{r.getString(2), Boolean.valueOf(r.getInt(3) < 0), b});
 		}
 		r.close();
 		return v;
 	}
 
-	/** Native messages of this area (1003 UserDesc, 1007 GroupDesc): true when answered into out. */
+	// ---- native reply -----------------------------------------------------------------------
+
+	/**
+	 * 1007 (reader/user/GroupDesc, request: the group id): status (byte 0 of $$$STATUS), name,
+	 * description (none is kept), the groups it delegated access to, the groups that delegated to
+	 * it, its users, and their tables.
+	 */
 	static boolean reply(Session s, int type, DataInputStream in, Replies out) throws SQLException {
-		return false;
+		if(type != 1007) return false;
+		int id;
+		try {
+			id = in.readInt();
+		}
+		catch(IOException e) {
+			throw DBClient.io(e);
+		}
+		ResultSet r = s.query("SELECT \"$$$NAME\", \"$$$INFO\", \"$$$STATUS\" FROM SYSTEM.\"$$$GROUP\" WHERE \"$$$ID\" = ?", id);
+		if(!r.next()){
+			r.close();
+			throw fail("Group " + id + " does not exist");
+		}
+		String name = r.getString(1);
+		byte[] info = r.getBytes(2), status = r.getBytes(3);
+		r.close();
+		Vector granties = new Vector(), grantors = new Vector(), users = new Vector(), tables = new Vector();
+		r = s.query("SELECT \"$$$ID\", \"$$$NAME\", \"$$$INFO\" FROM SYSTEM.\"$$$GROUP\" WHERE \"$$$ID\" <> ? ORDER BY 1", id);
+		while(r.next()){
+			int g = r.getInt(1);
+			String[] o = {String.valueOf(g), r.getString(2)};
+			if(Catalog.getBits(info, g / 8, g % 8, 1) == 1) granties.addElement(o);
+			if(Catalog.getBits(r.getBytes(3), id / 8, id % 8, 1) == 1) grantors.addElement(o);
+		}
+		r.close();
+		r = s.query("SELECT \"$$$S34\" FROM SYSTEM.\"$$$USR\" WHERE \"$$$S32\" = 0 AND \"$$$S31\" > 0 AND GETBYTE(\"$$$S33\", 1) = ? ORDER BY 1", id);
+		while(r.next()) users.addElement(r.getString(1));
+		r.close();
+		r = s.query("SELECT U.\"$$$S34\", R.\"$$$S13\" FROM SYSTEM.\"$$$SYSRL\" R, SYSTEM.\"$$$USR\" U WHERE R.\"$$$S12\" = U.\"$$$S31\" AND U.\"$$$S32\" = 0"
+			+ " AND U.\"$$$S31\" > 0 AND GETBYTE(U.\"$$$S33\", 1) = ? AND R.\"$$$S11\" <> 0 AND GETBYTE(R.\"$$$S14\", 6) = 0 ORDER BY 1, 2", id);
+		while(r.next()) tables.addElement(new String[]{r.getString(1), r.getString(2)});
+		r.close();
+		out.i2(Catalog.get(status, 0, 1)).str(name).str("").i2(granties.size()).i2(grantors.size()).i4(users.size()).i4(tables.size());
+		for(int i = 0; i < granties.size(); i++) out.i2(Integer.parseInt(((String[])granties.elementAt(i))[0])).str(((String[])granties.elementAt(i))[1]);
+		for(int i = 0; i < grantors.size(); i++) out.i2(Integer.parseInt(((String[])grantors.elementAt(i))[0])).str(((String[])grantors.elementAt(i))[1]);
+		for(int i = 0; i < users.size(); i++) out.i2(id).str(name).str((String)users.elementAt(i));
+		for(int i = 0; i < tables.size(); i++) out.i2(id).str(name).str(((String[])tables.elementAt(i))[0]).str(((String[])tables.elementAt(i))[1]);
+		return true;
 	}
 
-	/** See Ddl.sync. */
+	/** See Ddl.sync: privileges of relations that are gone go with them. */
 	static void sync(Session s) throws SQLException {
+		s.update("DELETE FROM SYSTEM.\"$$$PRIV\" WHERE \"$$$REL\" NOT IN (SELECT \"$$$S11\" FROM SYSTEM.\"$$$SYSRL\")");
+	}
+
+	// ---- helpers ----------------------------------------------------------------------------
+
+	/** The text's tokens: "names" and 'strings' with their quotes, words in upper case, any other character alone. */
+	static Vector tokens(String t) {
+		Vector v = new Vector();
+		for(int i = Front.blanks(t, 0); i < t.length(); i = Front.blanks(t, i)){
+			int j = Front.skip(t, i);
+			if(j > i && (t.startsWith("--", i) || t.startsWith("/*", i))){
+				i = j;
+				continue;
+			}
+			if(j == i && Front.isWord(t.charAt(i))) while(j < t.length() && Front.isWord(t.charAt(j))) j++;
+			if(j == i) j = i + 1;
+			String w = t.substring(i, j);
+			v.addElement(w.startsWith("\"") || w.startsWith("'") ? w : w.toUpperCase());
+			i = j;
+		}
+		return v;
+	}
+	static String tok(Vector t, int i) {
+		return i < t.size() ? (String)t.elementAt(i) : "";
+	}
+	static boolean isName(String tok) {
+		return tok.startsWith("\"") || tok.length() > 0 && Character.isLetter(tok.charAt(0));
+	}
+	/** A "name" or 'string' without its quotes (doubled quotes made one); a bare word as it is. */
+	static String unquote(String tok) {
+		if(tok.length() < 2 || tok.charAt(0) != '"' && tok.charAt(0) != '\'') return tok;
+		String q = tok.substring(0, 1);
+		return tok.substring(1, tok.length() - 1).replace(q + q, q);
+	}
+	static int index(String[] a, String w) {
+		for(int i = 0; i < a.length; i++) if(a[i].equals(w)) return i;
+		return -1;
+	}
+	static int number(String tok, int max) throws SQLException {
+		try {
+			int n = Integer.parseInt(tok);
+			if(n >= 0 && n <= max) return n;
+		}
+		catch(NumberFormatException e) {
+		}
+		throw fail("A number from 0 to " + max + " is expected instead of " + (tok.length() == 0 ? "the end" : tok));
+	}
+	static SQLException fail(String msg) {
+		return new SQLException(msg, "42000", 1);
+	}
+	static SQLException syntax(String tok) {
+		return fail("Syntax error at " + (tok.length() == 0 ? "the end" : tok));
+	}
+	static void needDba(Session s) throws SQLException {
+		if(right(Catalog.userDesc(s, s.m_userId, "$$$S33")) < 3) throw fail("User " + s.m_user + " has no DBA right");
+	}
+	/** A name not yet taken by a user or role (PUBLIC is never free). */
+	static String newName(Session s, String tok) throws SQLException {
+		String n = unquote(tok);
+		if(!isName(tok) || n.length() == 0) throw syntax(tok);
+		if(n.equals("PUBLIC") || Catalog.userId(s, n) != -2) throw fail("User or role " + n + " already exists");
+		return n;
+	}
+	static int user(Session s, String tok) throws SQLException {
+		int id = Catalog.userId(s, unquote(tok));
+		if(id <= 0) throw fail("User " + unquote(tok) + " does not exist");
+		return id;
+	}
+	static int role(Session s, String tok) throws SQLException {
+		int id = Catalog.userId(s, unquote(tok));
+		if(id >= 0 || id == -2) throw fail("Role " + unquote(tok) + " does not exist");
+		return id;
+	}
+	static int group(Session s, String name) throws SQLException {
+		Object v = s.value("SELECT \"$$$ID\" FROM SYSTEM.\"$$$GROUP\" WHERE \"$$$NAME\" = ?", name);
+		if(v == null) throw fail("Group " + name + " does not exist");
+		return ((Number)v).intValue();
+	}
+	static int level(Session s, String name) throws SQLException {
+		Object v = s.value("SELECT \"$$$ID\" FROM SYSTEM.\"$$$LEVEL\" WHERE \"$$$NAME\" = ?", name);
+		if(v == null) throw fail("Level " + name + " does not exist");
+		return ((Number)v).intValue();
 	}
 }

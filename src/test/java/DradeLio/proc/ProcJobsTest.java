@@ -1,0 +1,163 @@
+package DradeLio.proc;
+
+import static org.junit.Assert.*;
+
+import java.sql.CallableStatement;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import DradeLio.TestDb;
+import DradeLio.sql.DradeLioConnection;
+import DradeLio.sql.ParametersDlg;
+import DradeLio.sql.SqlUtils;
+import DradeLio.world.proc.ProcsTableModel;
+import jdbc.LinJdbc.CallableStatementEx;
+import jdbc.LinJdbc.ResultSetEx;
+
+/** F07-F11: procedures created, listed, edited, run and deleted as the program does it. */
+public class ProcJobsTest {
+	static DradeLioConnection c;
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		TestDb.closeDialogs();
+		c = TestDb.connect("procs");
+		Statement st = c.createStatement();
+		st.executeUpdate("create table \"SYSTEM\".\"PT\" (\"N\" int, \"S\" char(8))");
+		st.close();
+	}
+	static int find(ProcsTableModel m, String name) {
+		for(int i = 0; i < m.getRowCount(); i++) if(m.getTableName(i).equals(name)) return i;
+		return -1;
+	}
+	/** The SQL page of a procedure's window, with the text typed in and Update pressed. */
+	static ProcPropWindow save(String name, boolean created, String text) throws Exception {
+		ProcPropWindow w = new ProcPropWindow(c, "SYSTEM", name, created);
+		assertTrue(w.m_descNode.Select());
+		ProcDescViewer v = (ProcDescViewer)w.m_descNode.getViewer();
+		if(text != null){
+			v.m_edit.setText(text);
+			v.OnUpdate();
+		}
+		return w;
+	}
+
+	@Test
+	public void createListEditAndDelete() throws Exception {
+		ProcPropWindow w = save("NONAME", true, "create procedure p1(x int) result int\ncode\n  return x + 1;\nend;");
+		assertEquals("P1", w.m_procName);
+		assertTrue(((ProcDescViewer)w.m_descNode.getViewer()).m_edit.getText().startsWith("alter procedure p1"));
+		w.dispose();
+		ProcsTableModel m = new ProcsTableModel(null, c);
+		assertTrue(find(m, "P1") >= 0);
+		// F09: the source reads back with create shown as alter; an edit replaces it
+		w = save("P1", false, null);
+		ProcDescViewer v = (ProcDescViewer)w.m_descNode.getViewer();
+		assertEquals("alter procedure p1(x int) result int\ncode\n  return x + 1;\nend", v.m_edit.getText());
+		v.m_edit.setText("alter procedure p1(x int) result int\ncode\n  return x + 2;\nend");
+		v.OnUpdate();
+		w.dispose();
+		w = save("P1", false, null);
+		assertTrue(((ProcDescViewer)w.m_descNode.getViewer()).m_edit.getText().indexOf("return x + 2;") > 0);
+		w.dispose();
+		// F11
+		m.refresh();
+		m.deleteProc(find(m, "P1"));
+		assertEquals(-1, find(m, "P1"));
+	}
+
+	@Test
+	public void executeReturnsAValueComputedFromItsInput() throws Exception {
+		ProcPropWindow w = save("NONAME", true, "create procedure \"TWICE\"(in n int default 4) result int\nfor debug\ncode\n"
+			+ "  insert into \"SYSTEM\".\"PT\" values(n, 'by proc'); // a plain statement\n  return n * 2;\nend");
+		TestDb.m_fill = "21";
+		TestDb.m_press = "Ok";
+		try {
+			((ProcDescViewer)w.m_descNode.getViewer()).OnExecute();
+		}
+		finally {
+			TestDb.m_press = null;
+			TestDb.m_fill = null;
+			w.dispose();
+		}
+		assertTrue(TestDb.sawDialog("Parameters: N ( integer )  4"));
+		assertTrue(TestDb.sawDialog("Results: Return ( integer )  42"));
+		Statement st = c.createStatement();
+		ResultSetEx r = (ResultSetEx)st.executeQuery("select \"S\" from \"SYSTEM\".\"PT\" where \"N\" = 21");
+		assertEquals(1, r.getRowCount());
+		st.close();
+	}
+
+	@Test
+	public void aReturnedCursorFillsTheResultSetTab() throws Exception {
+		Statement st = c.createStatement();
+		st.executeUpdate("insert into \"SYSTEM\".\"PT\" values(7, 'seven')");
+		st.executeUpdate("create procedure \"ROWS\"(k int) result cursor(\"N\" int, \"S\" char(8)) code return select * from \"SYSTEM\".\"PT\" where \"N\" = k; end");
+		st.close();
+		// as ProcViewer.OnExecute joins them
+		String q = SqlUtils.getExecuteProcedureQuery(c, "SYSTEM", "ROWS");
+		assertEquals("{?=call \"SYSTEM\".\"ROWS\"(?)}", q);
+		CallableStatementEx call = (CallableStatementEx)c.prepareCall(q);
+		ResultSetEx meta = (ResultSetEx)c.m_connection.getMetaData().getProcedureColumns("", "SYSTEM", "ROWS", "%");
+		ParametersDlg in = new ParametersDlg(null, call, meta, false, null);
+		((javax.swing.JTextField)in.getParameters().elementAt(0)).setText("7");
+		in.actionPerformed(new java.awt.event.ActionEvent(in, 0, "Ok"));
+		assertTrue(call.execute());
+		ResultSetEx rs = (ResultSetEx)call.getResultSet();
+		meta.beforeFirst();
+		ParametersDlg out = new ParametersDlg(null, call, meta, true, rs);
+		assertEquals(0, out.getParameters().size());
+		assertEquals(1, TestDb.table(out).getRowCount());
+		assertEquals("seven", TestDb.table(out).getValueAt(0, 1));
+		out.dispose();
+		in.dispose();
+	}
+
+	@Test
+	public void theBodyRunnerRefusesWhatItDoesNotRun() throws Exception {
+		Statement st = c.createStatement();
+		st.executeUpdate("create procedure \"LOOP\"(n int) result int code while n > 0 do n := n - 1; endwhile; return n; end");
+		String[] bad = {
+			"{?=call \"SYSTEM\".\"LOOP\"(3)}", "does not run \"while n > 0 do n := n - 1\"",
+			"{?=call \"SYSTEM\".\"LOOP\"(1, 2)}", "takes 1 parameters",
+			"{call \"SYSTEM\".\"NONE\"()}", "Procedure \"SYSTEM\".\"NONE\" not found",
+		};
+		for(int i = 0; i < bad.length; i += 2){
+			CallableStatement call = c.prepareCall(bad[i]);
+			try {
+				call.execute();
+				fail(bad[i]);
+			}
+			catch(SQLException e) {
+				assertTrue(e.getMessage(), e.getMessage().indexOf(bad[i + 1]) >= 0);
+			}
+		}
+		String[] ddl = {
+			"create procedure \"LOOP\"() code end", "already exists",
+			"alter procedure \"GONE\"() code end", "not found",
+			"create procedure \"T\"(x nosuchtype) code end", "Unknown data type",
+			"create procedure \"T\"() code return 1;", "needs code ... end",
+			"DROP PROCEDURE \"SYSTEM\".\"GONE\" ;", "not found",
+		};
+		for(int i = 0; i < ddl.length; i += 2){
+			try {
+				st.executeUpdate(ddl[i]);
+				fail(ddl[i]);
+			}
+			catch(SQLException e) {
+				assertTrue(e.getMessage(), e.getMessage().indexOf(ddl[i + 1]) >= 0);
+			}
+		}
+		// EXECUTE from the query editor: values in the text, the return value as a one-row result
+		st.executeUpdate("create procedure \"ADD\"(a int, b int) result int code return a + b; end");
+		CallableStatement call = c.prepareCall("EXECUTE \"ADD\"(2, 3)");
+		assertTrue(call.execute());
+		ResultSetEx r = (ResultSetEx)call.getResultSet();
+		r.next();
+		assertEquals(5, r.getInt(1));
+		st.close();
+	}
+}

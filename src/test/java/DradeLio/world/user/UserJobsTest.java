@@ -1,0 +1,184 @@
+package DradeLio.world.user;
+
+import static org.junit.Assert.*;
+
+import java.awt.event.ActionEvent;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import DradeLio.TestDb;
+import DradeLio.explorer.Explorer;
+import DradeLio.sql.DradeLioConnection;
+import DradeLio.sql.SqlUtils;
+import DradeLio.world.RootNode;
+
+/** H01-H06: users listed, created, edited, given rights and groups, and dropped as the Users node does it. */
+public class UserJobsTest {
+	static final String NODE = "users";
+	static DradeLioConnection c;
+	static UserViewer v;
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		TestDb.closeDialogs();
+		c = TestDb.connect(NODE);
+		Statement st = c.createStatement();
+		st.executeUpdate("create group \"G1\"");
+		st.executeUpdate("CREATE LEVEL \"L3\" = 3");
+		st.executeUpdate("CREATE LEVEL \"L5\" = 5");
+		st.close();
+		Explorer e = new Explorer("test");
+		RootNode root = new RootNode(e);
+		UserNode n = new UserNode(e, c);
+		root.add(n);
+		e.Create(root, 600, 420);
+		assertTrue(n.Select());
+		v = (UserViewer)n.getViewer();
+	}
+	static void act(String action, String press, String fill) {
+		TestDb.m_press = press;
+		TestDb.m_fill = fill;
+		try {
+			v.actionPerformed(new ActionEvent(v, 0, action));
+		}
+		finally {
+			TestDb.m_press = null;
+			TestDb.m_fill = null;
+		}
+	}
+	static int row(String name) {
+		for(int i = 0; i < v.m_table.getRowCount(); i++) if(name.equals(v.m_table.getValueAt(i, UserTableModel.NAME_COLUMN))) return i;
+		return -1;
+	}
+	static boolean canLogin(String user, String password) throws Exception {
+		try {
+			TestDb.connect(NODE, user, password).close();
+			return true;
+		}
+		catch(SQLException e) {
+			return false;
+		}
+	}
+	static Object[] read(String sql, String user) throws Exception {
+		ResultSet r = c.createStatement().executeQuery(sql + " from SYSTEM.$$$USR where $$$S32=0 and $$$S34 = '" + user + "'");
+		assertTrue(r.next());
+		Object[] o = new Object[r.getMetaData().getColumnCount()];
+		for(int i = 0; i < o.length; i++) o[i] = r.getObject(i + 1);
+		r.close();
+		return o;
+	}
+
+	@Test
+	public void createEditAndDrop() throws Exception {
+		// H02, H01: the dialog's fields all typed "ann": a Connect user listed, who can log in
+		act("Create new", "Ok", "ann");
+		int r = row("ann");
+		assertEquals("Connect", v.m_table.getValueAt(r, UserTableModel.RIGHTS_COLUMN));
+		assertTrue(canLogin("ann", "ann"));
+		// H03: the properties dialog with every field typed 7
+		v.m_table.setRowSelectionInterval(r, r);
+		act("Properties", "Ok", "7");
+		assertTrue(canLogin("ann", "7"));
+		assertArrayEquals(new Object[]{7, 7}, read("select GetLong($$$S35,216), GetLong($$$S35,220)", "ann"));
+		assertArrayEquals(new Object[]{7, 7, 7}, read("select getword($$$S35,154),getword($$$S35,156),getword($$$S35,158)", "ann"));
+		v.m_tableModel.alterUser("ann", "Connect", "", "G1", "L5", "L3");
+		assertEquals("L5", SqlUtils.getUserAL(c, "ann", 0, true));
+		assertEquals("L3", SqlUtils.getUserAL(c, "ann", 0, false));
+		// H06
+		v.m_tableModel.refresh();
+		assertEquals("G1", v.m_table.getValueAt(row("ann"), UserTableModel.GROUP_COLUMN));
+		v.m_table.setRowSelectionInterval(row("ann"), row("ann"));
+		act("Delete", "Ok", null);
+		assertEquals(-1, row("ann"));
+		assertFalse(canLogin("ann", "7"));
+	}
+
+	@Test
+	public void rightsAndGroupInTheGrid() throws Exception {
+		// H04, H05
+		v.m_tableModel.createUser("bob", "Connect", "pw", null);
+		v.m_tableModel.setValueAt("DBA", row("bob"), UserTableModel.RIGHTS_COLUMN);
+		assertEquals("DBA", v.m_tableModel.getValueAt(row("bob"), UserTableModel.RIGHTS_COLUMN));
+		v.m_tableModel.setValueAt("Connect", row("bob"), UserTableModel.RIGHTS_COLUMN);
+		assertEquals("Connect", v.m_tableModel.getValueAt(row("bob"), UserTableModel.RIGHTS_COLUMN));
+		v.m_tableModel.setValueAt("G1", row("bob"), UserTableModel.GROUP_COLUMN);
+		assertEquals("G1", v.m_tableModel.getValueAt(row("bob"), UserTableModel.GROUP_COLUMN));
+		// a Disconnected user cannot log in, and OK in its unchanged properties is no error
+		v.m_tableModel.setValueAt("Disconnected", row("bob"), UserTableModel.RIGHTS_COLUMN);
+		assertFalse(canLogin("bob", "pw"));
+		int seen = TestDb.m_dialogs.size();
+		v.m_table.setRowSelectionInterval(row("bob"), row("bob"));
+		act("Properties", "Ok", null);
+		assertEquals("Disconnected", v.m_tableModel.getValueAt(row("bob"), UserTableModel.RIGHTS_COLUMN));
+		assertEquals(TestDb.m_dialogs.subList(seen, TestDb.m_dialogs.size()).toString(), seen + 1, TestDb.m_dialogs.size());
+	}
+
+	@Test
+	public void wrongConfirmationIsRefusedByTheDialog() throws Exception {
+		CreateUserDlg d = new CreateUserDlg(null, "Create new user", c, null);
+		d.m_UserName.setText("carl");
+		d.m_UserPwd.setText("one");
+		d.m_UserPwdConfirm.setText("two");
+		d.actionPerformed(new ActionEvent(d, 0, "Ok"));
+		assertFalse(d.m_ok);
+		assertTrue(TestDb.sawDialog("Passwords are't equal."));
+		d.dispose();
+	}
+
+	@Test
+	public void theServerKeepsItsRules() throws Exception {
+		v.m_tableModel.createUser("dan", "Connect", "secret", null);
+		Statement st = c.createStatement();
+		st.executeUpdate("ALTER USER \"dan\" PASSWORD LENGTH MIN 8");
+		String[] refused = {
+			"ALTER USER \"dan\" IDENTIFIED BY 'short' ;",       // shorter than the minimum
+			"CREATE USER \"dan\" ;",                              // taken
+			"ALTER USER \"dan\" GROUP \"NOPE\" ;",                // no such group
+			"drop user \"SYSTEM\" ;",
+			"revoke DBA from \"SYSTEM\"",
+		};
+		for(int i = 0; i < refused.length; i++){
+			try {
+				st.executeUpdate(refused[i]);
+				fail(refused[i]);
+			}
+			catch(SQLException e) {
+				assertTrue(e.getErrorCode() != 0);
+			}
+		}
+		// a Connect user changes its own password but creates no users
+		DradeLioConnection dan = TestDb.connect(NODE, "dan", "secret");
+		Statement ds = dan.createStatement();
+		ds.executeUpdate("ALTER USER \"dan\" IDENTIFIED BY 'longer secret' ;");
+		try {
+			ds.executeUpdate("CREATE USER \"eve\" ;");
+			fail("a Connect user created a user");
+		}
+		catch(SQLException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("DBA"));
+		}
+		// a connected user is not dropped; an owner only with CASCADE
+		try {
+			v.m_tableModel.deleteUser("dan", true);
+			fail("a connected user was dropped");
+		}
+		catch(SQLException e) {
+		}
+		ds.executeUpdate("create table \"T\" (\"N\" int)");
+		dan.close();
+		try {
+			v.m_tableModel.deleteUser("dan", false);
+			fail("an owner was dropped without CASCADE");
+		}
+		catch(SQLException e) {
+		}
+		v.m_tableModel.deleteUser("dan", true);
+		assertFalse(canLogin("dan", "longer secret"));
+		assertEquals(0, c.getMetaData().getTables(null, "dan", "%", null).next() ? 1 : 0);
+		st.close();
+	}
+}
