@@ -95,8 +95,8 @@ public class ProcPropWindow extends Explorer
 		{
 			String str1 = procName.substring(0, ind);
 			String tab = procName.substring(ind + 1);
-            // A quoted owner keeps its case without the quotes, while an unquoted owner is kept
-            // exactly as written.
+            // A quoted owner keeps its case without the quotes, while an unquoted owner is
+            // upper-cased, as the server keeps it.
             if (str1.charAt(0) == '"')
             {
             		str1 = str1.substring(1, str1.length() - 1);
@@ -104,7 +104,7 @@ public class ProcPropWindow extends Explorer
 		 	}
             else
             {
-	 			ownerName = str1;
+	 			ownerName = str1.toUpperCase();
 	         }
 	        procName = tab;
 	    }

@@ -1642,7 +1642,7 @@ public class SqlUtils
     {
       sResult =
                       new StringBuffer(String.valueOf(sResult)).append(" DEFAULT ").append(
-                                      isCharTypes(oDti.sqlType) ? new StringBuffer("'").append(quoteLiteral(oDef.toString())).append("'").toString() : oDef
+                                      isCharTypes(oDti.sqlType) && !(oDef instanceof DefinedString) ? new StringBuffer("'").append(quoteLiteral(oDef.toString())).append("'").toString() : oDef
                                                       .toString()).toString();
     }
     return sResult;

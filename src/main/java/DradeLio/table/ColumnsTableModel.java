@@ -6,6 +6,7 @@ import DradeLio.reader.table.ReferenceDesc;
 import DradeLio.reader.table.TableDesc;
 import DradeLio.sql.DradeLioConnection;
 import DradeLio.sql.SqlUtils;
+import DradeLio.swing.editors.DefinedString;
 import DradeLio.util.DataTypeEnum;
 import DradeLio.util.DataTypeInfo;
 import DradeLio.util.DefaultTableModelEx;
@@ -635,7 +636,8 @@ public class ColumnsTableModel extends TableSorterEx {
 	/**
 	 * Renders one column definition. Character/byte types get (length), decimal types get
 	 * (precision,scale). Character defaults are wrapped in single quotes with an n prefix for
-	 * national types, and other defaults are inserted as typed. isAddColumn has no effect.
+	 * national types, and other defaults, and those picked from the list (NULL, USER, SYSDATE),
+	 * are inserted as they are. isAddColumn has no effect.
 	 */
 	private String getColumnString(int indexrow, boolean isAddColumn) {
 		DataTypeInfo typeInfo;
@@ -663,8 +665,8 @@ public class ColumnsTableModel extends TableSorterEx {
 
 		Object objDef = getValueAt(indexrow, DEFAULT_COLUMN);
 		if(objDef != null && !objDef.equals("")) {
-			String strDefault = (String)objDef;
-			if(SqlUtils.isCharTypes(typeInfo.sqlType)) {
+			String strDefault = objDef.toString();
+			if(SqlUtils.isCharTypes(typeInfo.sqlType) && !(objDef instanceof DefinedString)) {
 				strDefault = "'"+strDefault+"'";
 				if(SqlUtils.isNCharTypes(typeInfo.typeId)) {
 					strDefault = "n"+strDefault;
@@ -687,8 +689,12 @@ public class ColumnsTableModel extends TableSorterEx {
 
 		return(result);
 	}
+	/**
+	 * Null when the key did not change, except while the table is rebuilt through a copy, which
+	 * always needs its key.
+	 */
 	public String getAddPrimaryKeyStat(String sTableNm){
-		if(!m_PKChanged){
+		if(!m_PKChanged && !m_enhanceOperation){
 			return (null);
 		}
 		String statement = null;
@@ -857,7 +863,7 @@ public class ColumnsTableModel extends TableSorterEx {
 	public void createIndexes() {
 		int count = getRowCount();
 
-		String[] indexColumnIDS = { m_reader.OwnerName, m_reader.TableName, ""};
+		String[] indexColumnIDS = { m_expl.m_owner, m_expl.m_tableName, ""};
 		for(int nRow=0; nRow < count; nRow++) {
 			if(!new Boolean(getValueAt(nRow, INDEX_COLUMN).toString()).booleanValue())
 				continue;
@@ -1205,7 +1211,7 @@ public class ColumnsTableModel extends TableSorterEx {
 					// -----------------SET DEFAULT-----------------------------
 					String strDefault = value.toString();
 					DataTypeInfo curTypeInfo = m_typeEnum.getType(getValueAt(nIndex_IDContral, TYPE_COLUMN).toString());
-					if(SqlUtils.isCharTypes(curTypeInfo.sqlType)) {
+					if(SqlUtils.isCharTypes(curTypeInfo.sqlType) && !(value instanceof DefinedString)) {
 						strDefault = "'"+strDefault+"'";
 						if(SqlUtils.isNCharTypes(curTypeInfo.typeId)) {
 							strDefault = "n"+strDefault;

@@ -488,6 +488,11 @@ public class ColumnsViewer extends DefaultViewer
 							 m_strTableCheck);
 
 		stmt.execute(new StringBuffer().append(stat).append(m_strAdvanced).toString());
+		// the primary key and the indexes ticked in the grid
+		stat = m_model.getAddPrimaryKeyStat(tableName);
+		if(stat != null)
+		    stmt.execute(stat);
+		m_model.createIndexes();
 		m_strAdvanced = "";
 		m_strAdvancedPrefix = "";
 		m_strTableCheck = "";

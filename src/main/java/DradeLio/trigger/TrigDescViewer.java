@@ -96,12 +96,12 @@ public class TrigDescViewer extends DefaultViewer implements ActionListener, Doc
       if(result.getRowCount() != 0) {
         ((ResultSet)result).next();
         InputStream is = ((ResultSet)result).getBinaryStream(1);
-        // Reads only as many bytes as available() reports in a single read, decoded with the
-        // platform default charset.
+        // Reads only as many bytes as available() reports in a single read, decoded as Cp866 like
+        // the procedure source kept in the same column.
         byte[] buffer = new byte [is.available()];
         is.read(buffer);
         is.close();
-        m_edit.setText(new String(buffer));
+        m_edit.setText(new String(buffer, "Cp866"));
       }
     } catch(Exception e) {
       SqlUtils.handleException(m_expl, e);

@@ -77,7 +77,8 @@ public class TrigPropWindow extends Explorer implements ActionListener {
   public void setTitle(String query) {
     // Finds the word after "trigger " in lower case, then upper case; pos below the prefix length
     // means indexOf gave -1. The name ends at the next space, and one pair of quotes around the
-    // owner and the name is removed, so "U"."T" becomes owner U, trigger T.
+    // owner and the name is removed, so "U"."T" becomes owner U, trigger T; a bare name is
+    // upper-cased, as the server keeps it.
     String proc = query, trig = "trigger ";
     int pos = trig.length() + query.indexOf(trig);
     if(pos < trig.length())
@@ -90,10 +91,14 @@ public class TrigPropWindow extends Explorer implements ActionListener {
       proc = proc.substring(ownerPos + 1);
       if(owner.charAt(0) == '"')
         owner = owner.substring(1, owner.length() - 1);
+      else
+        owner = owner.toUpperCase();
       m_ownerName = owner;
     }
     if(proc.charAt(0) == '"')
       proc = proc.substring(1, proc.length() - 1);
+    else
+      proc = proc.toUpperCase();
     m_TrigName = proc;
     setTitle(false);
   } // setTitle(query)

@@ -111,7 +111,7 @@ public class ProcJobsTest {
 		ParametersDlg out = new ParametersDlg(null, call, meta, true, rs);
 		assertEquals(0, out.getParameters().size());
 		assertEquals(1, TestDb.table(out).getRowCount());
-		assertEquals("seven", TestDb.table(out).getValueAt(0, 1));
+		assertEquals("seven", String.valueOf(TestDb.table(out).getValueAt(0, 1)).trim());
 		out.dispose();
 		in.dispose();
 	}

@@ -42,10 +42,14 @@ public class TriggerViewerTest {
 		});
 		assertEquals(1, v.m_table.getRowCount());
 		assertEquals("TRG1", v.m_table.getValueAt(0, 1));
-		assertEquals(Boolean.TRUE, v.m_table.getValueAt(0, 2));
-		// ticking State off disables it
-		DataViewerTest.onEdt(() -> v.m_table.setValueAt(Boolean.FALSE, 0, 2));
+		// read back from the trigger's info bytes: the new row's State was left unticked
 		assertEquals(Boolean.FALSE, v.m_table.getValueAt(0, 2));
+		assertEquals("before", v.m_table.getValueAt(0, 4));
+		assertEquals("row", v.m_table.getValueAt(0, 6));
+		assertEquals("NEW", v.m_table.getValueAt(0, 9));
+		// ticking State enables it
+		DataViewerTest.onEdt(() -> v.m_table.setValueAt(Boolean.TRUE, 0, 2));
+		assertEquals(Boolean.TRUE, v.m_table.getValueAt(0, 2));
 		// what Delete trigger does once confirmed
 		DataViewerTest.onEdt(() -> assertTrue(v.m_model.deleteAt(v.m_sorter.convertRowIndexToModel(0))));
 		assertEquals(0, v.m_table.getRowCount());

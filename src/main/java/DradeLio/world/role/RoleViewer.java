@@ -184,6 +184,7 @@ public class RoleViewer extends DefaultViewer implements ActionListener
         Statement stmt = m_connect.createStatement();
         stmt.executeUpdate(dlg.m_resultSQL);
         stmt.close();
+        m_tableModel.refresh();
 
         // The SQL built by the dialog has run; the echo below happens only in debug mode.
         if (!m_debug) return;

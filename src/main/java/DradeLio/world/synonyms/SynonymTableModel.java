@@ -68,7 +68,7 @@ public class SynonymTableModel extends TableSorterEx
     "  \tcast(0) as smallint \t    as \"isPublic\",\t/* 1) */"  +
     " U2.$$$S34\t\t        as \"Owner\",\t    /* 2) */"  +
     "  \tR2.$$$S13\t\t\t    as \"Name\",\t    /* 3) */"  +
-    "      cast (RTrim(U2.$$$S34)) as char(LINTER_NAME_LENGTH) as \"Table owner\", /* 4) */"  +
+    "      cast (RTrim(U1.$$$S34)) as char(LINTER_NAME_LENGTH) as \"Table owner\", /* 4) */"  +
     "      cast (RTrim(GetStr(R2.$$$S14,30,LINTER_NAME_LENGTH))) as char(LINTER_NAME_LENGTH)    as \"Table name\" " +
     " /*5)*/"  +
     " From"  +

@@ -125,7 +125,7 @@ public class ExportDlgTest {
 		File file = new File(dir, "t1.xml");
 		assertEquals(3, run(new ExportDlg(null, c, "SYSTEM", "T1", false, new XMLPorter()), file));
 		// XMLPorter reads the database's name and version through the connection it is given
-		String text = new String(Files.readAllBytes(file.toPath()), "UnicodeLittle");
+		String text = new String(Files.readAllBytes(file.toPath()), "Cp1251");
 		assertTrue(text, text.contains("<database name="));
 	}
 

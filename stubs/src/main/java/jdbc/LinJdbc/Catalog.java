@@ -27,8 +27,8 @@ final class Catalog {
 	static final int DB_AUDIT = 88, DB_UNLISTED_DEVICES = 89, DB_UNLISTED_STATIONS = 90, DB_CHARSET = 116, DB_RECORD_SIZE = 130;
 	/** $$$S14 of the $$$AUDIT relation. */
 	static final int AUDIT_RECORDS = 42;
-	/** $$$S24 of a column: levels (the stand-in's own place), charset, default flags (bit 12 SYSDATE, 13 USER). */
-	static final int ATTRI_RAL = 0, ATTRI_WAL = 1, ATTRI_CHARSET = 22, ATTRI_FLAGS = 60;
+	/** $$$S24 of a column: levels and declared type code (the stand-in's own places), charset, default flags (bit 12 SYSDATE, 13 USER). */
+	static final int ATTRI_RAL = 0, ATTRI_WAL = 1, ATTRI_TYPE = 2, ATTRI_CHARSET = 22, ATTRI_FLAGS = 60;
 	/** $$$S33 / $$$S35 of a user. */
 	static final int USR_LEVELS = 0, USR_GROUP = 1, USR_RIGHTS = 3, USR_PRIORITY = 154, USR_AUDIT = 160, USR_WSLIMIT = 216, USR_MINPSW = 220;
 	/** Rights bits in $$$S33 byte 3. */
@@ -257,7 +257,7 @@ final class Catalog {
 			String name = (String)cols.elementAt(i), def = (String)defs.elementAt(i);
 			byte[] d = fit((byte[])old.get(name), ATTRI_DESC);
 			setBits(d, ATTRI_FLAGS, 12, 1, def.indexOf("TIMESTAMP") >= 0 || def.indexOf("CURRENT_DATE") >= 0 ? 1 : 0);
-			setBits(d, ATTRI_FLAGS, 13, 1, def.indexOf("CURRENT_USER") >= 0 ? 1 : 0);
+			setBits(d, ATTRI_FLAGS, 13, 1, def.indexOf("CURRENT_USER") >= 0 || def.indexOf("CURRENT_SCHEMA") >= 0 ? 1 : 0);
 			if(same) setAttrDesc(s, relId, name, d);
 			else s.update("INSERT INTO SYSTEM.\"$$$ATTRI\" VALUES(?, ?, ?, ?)", relId, i + 1, name, d);
 		}
@@ -333,12 +333,12 @@ final class Catalog {
 		public static org.h2.value.Value nulliferror(org.h2.value.Value v) {
 			return v;
 		}
-		/** Size in pages of file n (from 1) of kind type (0 index, 1 data, 2 blob) of a table: the stand-in has one file of each. */
-		public static Integer linter_file_size(int relId, int type, int n) {
-			return n == 1 ? Integer.valueOf(1) : null;
+		/** Size in pages of file n (from 1) of kind type (0 index, 1 data, 2 blob) of a table, as its descriptor keeps it (Ddl). */
+		public static Integer linter_file_size(Connection c, int relId, int type, int n) throws SQLException {
+			return (Integer)Ddl.file(c, relId, type, n, false);
 		}
-		public static String linter_file_device(int relId, int type, int n) {
-			return n == 1 ? "SY00" : null;
+		public static String linter_file_device(Connection c, int relId, int type, int n) throws SQLException {
+			return (String)Ddl.file(c, relId, type, n, true);
 		}
 		/** A value for an extfile column: the stand-in keeps the file name as it is. */
 		public static org.h2.value.Value ef(org.h2.value.Value v) {

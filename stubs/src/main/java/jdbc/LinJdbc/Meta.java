@@ -37,7 +37,7 @@ class Meta implements java.sql.DatabaseMetaData {
 		return rs(m_md.getColumns(cat(c), s, t, col));
 	}
 	public ResultSet getIndexInfo(String c, String s, String t, boolean unique, boolean approximate) throws SQLException {
-		return rs(m_md.getIndexInfo(cat(c), s, t, unique, approximate));
+		return rs(Ddl.indexInfo(m_con.session(), s, t, unique));
 	}
 	public ResultSet getImportedKeys(String c, String s, String t) throws SQLException {
 		return rs(m_md.getImportedKeys(cat(c), s, t));

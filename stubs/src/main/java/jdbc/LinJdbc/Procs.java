@@ -320,6 +320,7 @@ final class Procs {
 		return new String[]{a, token(t, tk, k[0]++)};
 	}
 	static void expect(String t, Vector tk, int[] k, String w) throws SQLException {
+		if(k[0] >= tk.size()) throw error("The trigger text ends too early: " + w + " expected");
 		if(!word(t, tk, k[0]++).equals(w)) throw error("Trigger text: " + w + " expected near " + word(t, tk, k[0] - 1));
 	}
 

@@ -129,7 +129,7 @@ final class Replies {
 		out.i4(Catalog.get(d, Catalog.REL_MAXROWID, 4)).i4(Catalog.get(d, Catalog.REL_LASTROWID, 4)).i4(Catalog.get(d, Catalog.REL_ROWS, 4));
 		out.i2(Catalog.get(d, Catalog.REL_PCTFILL, 1)).i2(Catalog.get(d, Catalog.REL_ROWLEN, 2)).i2(Catalog.get(d, Catalog.REL_INDEXES, 1));
 		out.i2(Catalog.get(d, Catalog.REL_ASCOUNT, 1)).i2(Catalog.get(d, Catalog.REL_DTCOUNT, 1)).i2(Catalog.get(d, Catalog.REL_BLCOUNT, 1));
-		for(int i = 0; i < 9; i++) out.str("").i4(0).i4(0);
+		Ddl.extents(d, out);
 		out.i1(d[Catalog.REL_RAL]).i1(d[Catalog.REL_WAL]);
 		// Permissions: subject -> {Select, Insert, Update, Delete, Alter, Index}; PUBLIC is the public block.
 		Vector perms = Security.permissions(s, owner, table);
@@ -201,7 +201,7 @@ final class Replies {
 		r.close();
 		// An index of one column that is unique makes the column unique; any index marks it indexed.
 		Hashtable cols = new Hashtable(), uniq = new Hashtable();
-		r = md.getIndexInfo(null, owner, table, false, false);
+		r = Ddl.indexInfo(s, owner, table, false);
 		while(r.next()){
 			String ix = r.getString(6), col = r.getString(9);
 			if(col == null) continue;
@@ -233,10 +233,10 @@ final class Replies {
 		for(int i = 0; i < v.size(); i++){
 			Object[] o = (Object[])v.elementAt(i);
 			String name = (String)o[0];
-			int code = typeCode((String)o[1]);
-			long prec = ((Number)o[2]).longValue();
-			boolean sized = code == 1 || code == 11 || code == 6 || code == 12 || code == 5;
 			byte[] a = Catalog.fit((byte[])o[7], Catalog.ATTRI_DESC);
+			int code = a[Catalog.ATTRI_TYPE] != 0 ? a[Catalog.ATTRI_TYPE] : typeCode((String)o[1]);
+			long prec = ((Number)o[2]).longValue();
+			boolean sized = code == 1 || code == 11 || code == 6 || code == 12 || code == 5 || code == 16 || code == 17;
 			out.str(name).i1(code).i2(sized ? (int)Math.min(prec, Short.MAX_VALUE) : 0).i2(code == 5 ? ((Number)o[3]).intValue() : 0);
 			out.bool("YES".equals(o[4])).bool(unique.containsKey(name)).bool(index.containsKey(name)).bool("YES".equals(o[5]));
 			out.i4((int)((Number)o[6]).longValue()).i1(a[Catalog.ATTRI_RAL]).i1(a[Catalog.ATTRI_WAL]).i2(0).i2(0);

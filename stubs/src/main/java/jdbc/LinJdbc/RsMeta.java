@@ -47,8 +47,9 @@ class RsMeta implements java.sql.ResultSetMetaData {
 	public String getColumnLabel(int p0) throws java.sql.SQLException {
 		return m_md.getColumnLabel(p0);
 	}
+	/** The alias when the column has one, as the program's grid headers ("Name", "Path", ...) expect. */
 	public String getColumnName(int p0) throws java.sql.SQLException {
-		return m_md.getColumnName(p0);
+		return m_md.getColumnLabel(p0);
 	}
 	public int getPrecision(int p0) throws java.sql.SQLException {
 		return m_md.getPrecision(p0);

@@ -1,0 +1,203 @@
+package DradeLio.table;
+
+import static org.junit.Assert.*;
+
+import java.awt.event.ActionEvent;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import DradeLio.TestDb;
+import DradeLio.explorer.DefaultNode;
+import DradeLio.reader.table.ColumnDesc;
+import DradeLio.reader.table.TableDesc;
+import DradeLio.sql.DradeLioConnection;
+import DradeLio.swing.editors.DefinedString;
+
+/** D02-D06: a table's columns defined, altered in place, rebuilt through a copy and given levels in the Columns page. */
+public class ColumnsJobsTest {
+	static DradeLioConnection c;
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		TestDb.closeDialogs();
+		c = TestDb.connect("ddlcols");
+		exec("create table \"SYSTEM\".\"ALT1\" (\"A\" int, \"B\" char(10))");
+		exec("insert into \"SYSTEM\".\"ALT1\" values(1, 'one')");
+		exec("create table \"SYSTEM\".\"REB1\" (\"K\" int primary key, \"S\" char(5) default 'z', \"N\" int)");
+		exec("CREATE INDEX \"N\" ON \"SYSTEM\".\"REB1\"");
+		exec("insert into \"SYSTEM\".\"REB1\" values(1, 'a', 10)");
+		exec("insert into \"SYSTEM\".\"REB1\" values(2, 'bb', 20)");
+		exec("create table \"SYSTEM\".\"BAD1\" (\"S\" char(5))");
+		exec("insert into \"SYSTEM\".\"BAD1\" values('x')");
+		exec("CREATE LEVEL \"LOW\" = 1");
+		exec("CREATE LEVEL \"HIGH\" = 2");
+		exec("create table \"SYSTEM\".\"LEV1\" (\"A\" int, \"B\" int)");
+		exec("ALTER TABLE \"SYSTEM\".\"LEV1\" SET COLUMN \"A\" LEVEL(\"LOW\",\"HIGH\")");
+	}
+	static void exec(String sql) throws Exception {
+		Statement st = c.createStatement();
+		st.executeUpdate(sql);
+		st.close();
+	}
+	static ColumnsViewer columns(TablePropWindow w) {
+		javax.swing.tree.TreeNode root = (javax.swing.tree.TreeNode)w.getTree().getModel().getRoot();
+		for(int i = 0; i < root.getChildCount(); i++)
+			if(root.getChildAt(i) instanceof ColumnNode){
+				DefaultNode n = (DefaultNode)root.getChildAt(i);
+				assertTrue(n.Select());
+				return (ColumnsViewer)n.getViewer();
+			}
+		return null;
+	}
+	static void act(ColumnsViewer v, String command) {
+		v.actionPerformed(new ActionEvent(v, 0, command));
+	}
+	/** A new column at the end of the grid with a name and a type. */
+	static int add(ColumnsViewer v, String name, String type) {
+		v.m_table.clearSelection();
+		act(v, "Add column");
+		int row = v.m_model.getRowCount() - 1;
+		v.m_model.setValueAt(name, row, ColumnsTableModel.NAME_COLUMN);
+		v.m_model.setValueAt(type, row, ColumnsTableModel.TYPE_COLUMN);
+		return row;
+	}
+	static ColumnDesc column(TableDesc t, String name) {
+		for(int i = 0; i < t.getColCount(); i++) if(t.getColumn(i).ColName.equals(name)) return t.getColumn(i);
+		return null;
+	}
+	static void press(String button, Runnable r) {
+		TestDb.m_press = button;
+		try {
+			r.run();
+		}
+		finally {
+			TestDb.m_press = null;
+		}
+	}
+
+	@Test
+	public void newTableWithDialectTypesAndAdvancedParameters() throws Exception {
+		TablePropWindow w = new TablePropWindow(c, "SYSTEM", "NEW1", null, true);
+		final ColumnsViewer v = columns(w);
+		ColumnsTableModel m = v.m_model;
+		int id = add(v, "ID", "int");
+		m.setValueAt(Boolean.TRUE, id, ColumnsTableModel.AUTOINC_COLUMN);
+		m.setValueAt(Integer.valueOf(100), id, ColumnsTableModel.INITAUTOINC_COLUMN);
+		m.setValueAt(Boolean.FALSE, id, ColumnsTableModel.NULLABLE_COLUMN);
+		m.setValueAt(Boolean.TRUE, id, ColumnsTableModel.PK_COLUMN);
+		int nm = add(v, "Nm", "nchar");
+		m.setValueAt(Integer.valueOf(20), nm, ColumnsTableModel.PRECISION_COLUMN);
+		m.setValueAt("abc", nm, ColumnsTableModel.DEFAULT_COLUMN);
+		m.setValueAt(Boolean.TRUE, nm, ColumnsTableModel.INDEX_COLUMN);
+		int d = add(v, "D", "date");
+		m.setValueAt(new DefinedString("SYSDATE"), d, ColumnsTableModel.DEFAULT_COLUMN);
+		int b = add(v, "B", "byte");
+		m.setValueAt(Integer.valueOf(4), b, ColumnsTableModel.PRECISION_COLUMN);
+		int s = add(v, "S", "varchar");
+		m.setValueAt("KOI8-R", s, ColumnsTableModel.CHARSET_COLUMN);
+		m.setValueAt(new DefinedString("USER"), s, ColumnsTableModel.DEFAULT_COLUMN);
+		press("Ok", new Runnable() { public void run() { act(v, "Advanced"); } });
+		act(v, "Save changes");
+		assertTrue(w.getTitle(), w.getTitle().indexOf("(created)") < 0);
+		exec("insert into \"SYSTEM\".\"NEW1\"(\"B\") values(null)");
+		TableDesc t = c.getTableDesc("SYSTEM", "NEW1");
+		ColumnDesc col = column(t, "ID");
+		assertTrue(col.AutoInc && col.PK && !col.Nullable);
+		assertEquals(100, col.InitAutoinc);
+		col = column(t, "Nm");
+		assertEquals(16, col.DataType);
+		assertEquals(20, col.Precision);
+		assertEquals("abc", col.ColDefault);
+		assertTrue(col.Index);
+		assertEquals(new DefinedString("SYSDATE"), column(t, "D").ColDefault);
+		assertEquals(6, column(t, "B").DataType);
+		assertEquals(new DefinedString("USER"), column(t, "S").ColDefault);
+		assertEquals("KOI8-R", column(t, "S").Charset);
+		// the storage clause of the Advanced dialog: MAXISN 1024, one 4-page file of each kind on SY00
+		assertEquals(1024, t.MaxROWID);
+		assertEquals(1, t.DTCount);
+		assertEquals("SY00", t.DTExtent[0].Device);
+		assertEquals(4, t.DTExtent[0].PageCount);
+		ResultSet r = c.createStatement().executeQuery("select \"ID\", \"S\" from \"SYSTEM\".\"NEW1\"");
+		assertTrue(r.next());
+		assertEquals(100, r.getInt(1));
+		assertEquals("SYSTEM", r.getString(2).trim());
+		r.close();
+		w.dispose();
+	}
+
+	@Test
+	public void columnsAlteredInPlace() throws Exception {
+		TablePropWindow w = new TablePropWindow(c, "SYSTEM", "ALT1", null, false);
+		ColumnsViewer v = columns(w);
+		ColumnsTableModel m = v.m_model;
+		m.setValueAt("AA", 0, ColumnsTableModel.NAME_COLUMN);
+		m.setValueAt(Boolean.FALSE, 0, ColumnsTableModel.NULLABLE_COLUMN);
+		m.setValueAt("x", 1, ColumnsTableModel.DEFAULT_COLUMN);
+		m.setValueAt(Boolean.TRUE, 1, ColumnsTableModel.INDEX_COLUMN);
+		m.setValueAt(Boolean.TRUE, 1, ColumnsTableModel.UNIQUE_COLUMN);
+		add(v, "C", "varbyte");
+		act(v, "Save changes");
+		TableDesc t = c.getTableDesc("SYSTEM", "ALT1");
+		assertEquals(3, t.getColCount());
+		assertFalse(column(t, "AA").Nullable);
+		assertEquals("x", column(t, "B").ColDefault);
+		assertTrue(column(t, "B").Index && column(t, "B").Unique);
+		assertEquals(12, column(t, "C").DataType);
+		assertEquals(100, column(t, "C").Precision);
+		w.dispose();
+	}
+
+	@Test
+	public void typeChangeRebuildsTheTableThroughACopy() throws Exception {
+		TablePropWindow w = new TablePropWindow(c, "SYSTEM", "REB1", null, false);
+		final ColumnsViewer v = columns(w);
+		press("Yes", new Runnable() { public void run() { v.m_model.setValueAt("varchar", 1, ColumnsTableModel.TYPE_COLUMN); } });
+		act(v, "Save changes");
+		TableDesc t = c.getTableDesc("SYSTEM", "REB1");
+		assertEquals(11, column(t, "S").DataType);
+		assertEquals("z", column(t, "S").ColDefault);
+		assertTrue(column(t, "K").PK);
+		assertTrue(column(t, "N").Index);
+		ResultSet r = c.createStatement().executeQuery("select \"S\", \"N\" from \"SYSTEM\".\"REB1\" order by \"K\"");
+		assertTrue(r.next());
+		assertEquals("a", r.getString(1).trim());
+		assertTrue(r.next());
+		assertEquals(20, r.getInt(2));
+		r.close();
+		assertFalse(DradeLio.sql.SqlUtils.isExistTable(c, "SYSTEM", "Tmp_REB1"));
+		w.dispose();
+	}
+
+	@Test
+	public void aCopyThatFailsLeavesTheTableAsItWas() throws Exception {
+		TablePropWindow w = new TablePropWindow(c, "SYSTEM", "BAD1", null, false);
+		final ColumnsViewer v = columns(w);
+		press("Yes", new Runnable() { public void run() { v.m_model.setValueAt("int", 0, ColumnsTableModel.TYPE_COLUMN); } });
+		act(v, "Save changes");
+		assertTrue(TestDb.sawDialog("Data conversion error"));
+		assertEquals(1, c.getTableDesc("SYSTEM", "BAD1").getColumn(0).DataType);
+		assertFalse(DradeLio.sql.SqlUtils.isExistTable(c, "SYSTEM", "Tmp_BAD1"));
+		ResultSet r = c.createStatement().executeQuery("select \"S\" from \"SYSTEM\".\"BAD1\"");
+		assertTrue(r.next());
+		r.close();
+		w.dispose();
+	}
+
+	@Test
+	public void columnLevelsFollowARename() throws Exception {
+		TablePropWindow w = new TablePropWindow(c, "SYSTEM", "LEV1", null, false);
+		final ColumnsViewer v = columns(w);
+		v.m_table.setRowSelectionInterval(0, 0);
+		press("Ok", new Runnable() { public void run() { act(v, "Mandate access"); } });
+		v.m_model.setValueAt("A2", 0, ColumnsTableModel.NAME_COLUMN);
+		act(v, "Save changes");
+		ColumnDesc a = column(c.getTableDesc("SYSTEM", "LEV1"), "A2");
+		assertEquals("LOW", DradeLio.sql.SqlUtils.getStringAL(c, a.ColRAL));
+		assertEquals("HIGH", DradeLio.sql.SqlUtils.getStringAL(c, a.ColWAL));
+		w.dispose();
+	}
+}

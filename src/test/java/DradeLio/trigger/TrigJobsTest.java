@@ -1,0 +1,109 @@
+package DradeLio.trigger;
+
+import static org.junit.Assert.*;
+
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import DradeLio.TestDb;
+import DradeLio.reader.table.TableDesc;
+import DradeLio.sql.DradeLioConnection;
+import DradeLio.world.trigger.TrigNode;
+import DradeLio.world.trigger.TrigViewer;
+import DradeLio.world.trigger.TrigsTableModel;
+
+/** F12-F16: triggers created, listed, edited, enabled and dropped as the program does it. */
+public class TrigJobsTest {
+	static DradeLioConnection c;
+	static TrigViewer list;
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		TestDb.closeDialogs();
+		c = TestDb.connect("trigs");
+		Statement st = c.createStatement();
+		st.executeUpdate("create table \"SYSTEM\".\"TT\" (\"A\" int, \"B\" int, \"C\" char(4))");
+		st.close();
+		list = (TrigViewer)new TrigNode(null, c).CreateViewer();
+	}
+	static int find(TrigsTableModel m, String name) {
+		for(int i = 0; i < m.getRowCount(); i++) if(m.getTrigName(i).equals(name)) return i;
+		return -1;
+	}
+	/** The SQL page of a trigger's window, with the text typed in and Update pressed. */
+	static TrigPropWindow save(String name, int rowId, boolean created, String text) throws Exception {
+		TrigPropWindow w = new TrigPropWindow(list, c, "SYSTEM", name, rowId, created);
+		assertTrue(w.m_descNode.Select());
+		TrigDescViewer v = (TrigDescViewer)w.m_descNode.getViewer();
+		if(text != null){
+			v.m_edit.setText(text);
+			v.OnUpdate();
+		}
+		return w;
+	}
+
+	@Test
+	public void createListEditEnableAndDrop() throws Exception {
+		String text = "create trigger t1 before insert or update of \"C\", \"B\" on \"SYSTEM\".\"TT\" for each row new as \"N\" execute\ncode\nend";
+		TrigPropWindow w = save("NONAME", -1, true, text + ";");
+		assertEquals("T1", w.getTriggerName());
+		w.dispose();
+		// F12: listed, enabled
+		TrigsTableModel m = new TrigsTableModel(null, c);
+		int row = find(m, "T1");
+		assertEquals(Boolean.TRUE, m.getValueAt(row, 2));
+		// F15: the source reads back; an edit replaces the trigger
+		w = save("T1", m.getRowID(row), false, null);
+		TrigDescViewer v = (TrigDescViewer)w.m_descNode.getViewer();
+		assertEquals(text, v.m_edit.getText());
+		v.m_edit.setText(text.replace("insert or ", ""));
+		v.OnUpdate();
+		assertFalse(v.m_isModified);
+		w.dispose();
+		TableDesc d = c.getTableDesc("SYSTEM", "TT");
+		assertEquals(1, d.TriggerCount);
+		assertFalse(d.trigger[0].TriggerInsert);
+		assertTrue(d.trigger[0].TriggerUpdateOf);
+		// F13: State unticked disables it
+		m.refresh();
+		m.setValueAt(Boolean.FALSE, find(m, "T1"), 2);
+		assertEquals(Boolean.FALSE, m.getValueAt(find(m, "T1"), 2));
+		// F16
+		m.deleteTrig(find(m, "T1"));
+		assertEquals(-1, find(m, "T1"));
+	}
+
+	@Test
+	public void wrongTextsAreRefusedAndADroppedTableTakesItsTriggers() throws Exception {
+		Statement st = c.createStatement();
+		st.executeUpdate("create table \"SYSTEM\".\"T2\" (\"A\" int)");
+		st.executeUpdate("create trigger \"SYSTEM\".\"K\" after delete on \"SYSTEM\".\"T2\" for each statement execute code end");
+		String[] bad = {
+			"create trigger \"K\" after delete on \"SYSTEM\".\"T2\" for each row execute code end", "already exists",
+			"create trigger \"K2\" after delete on \"SYSTEM\".\"NONE\" for each row execute code end", "not found",
+			"create trigger \"K2\" after update of \"Z\" on \"SYSTEM\".\"T2\" for each row execute code end", "Column \"Z\" not found",
+			"create trigger \"K2\" after delete on \"SYSTEM\".\"T2\" for each row", "ends too early",
+			"create trigger \"K2\" when delete on \"SYSTEM\".\"T2\" for each row execute code end", "BEFORE, AFTER or INSTEAD OF expected",
+			"alter trigger \"SYSTEM\".\"K3\" enable", "Trigger \"SYSTEM\".\"K3\" not found",
+			"drop trigger \"SYSTEM\".\"K3\"", "Trigger \"SYSTEM\".\"K3\" not found",
+		};
+		for(int i = 0; i < bad.length; i += 2){
+			try {
+				st.executeUpdate(bad[i]);
+				fail(bad[i]);
+			}
+			catch(SQLException e) {
+				assertTrue(e.getMessage(), e.getMessage().indexOf(bad[i + 1]) >= 0);
+			}
+		}
+		TrigsTableModel m = new TrigsTableModel(null, c);
+		assertTrue(find(m, "K") >= 0);
+		st.executeUpdate("drop table \"SYSTEM\".\"T2\"");
+		m.refresh();
+		assertEquals(-1, find(m, "K"));
+		st.close();
+	}
+}
