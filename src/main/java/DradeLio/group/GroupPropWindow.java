@@ -45,7 +45,7 @@ public class GroupPropWindow
 		initPopupMenu();
 		createMenu();
 		try {
-			DefaultNode groupNode = new DefaultNode( m_connect, gidS );
+			DefaultNode groupNode = new DefaultNode( m_connect, this, gidS );
 			groupNode .setPopupMenu( m_menu );
 			// Creates the explorer view at 500 by 400 around the single group node.
 			super.Create( groupNode, 500, 400 );

@@ -108,6 +108,7 @@ public class GroupJobsTest {
 		v.m_table.setRowSelectionInterval(row("CLERKS"), row("CLERKS"));
 		n.actionPerformed(new ActionEvent(v.m_table, 1111, GroupNode.actProperties));
 		GroupPropWindow w = (GroupPropWindow)window("Group1 properties");
+		assertTrue(w.isShowing());
 		GroupDesc d = w.getGroupProp();
 		assertEquals("CLERKS", d.GroupName);
 		assertEquals("SALES", d.GroupGrantorsList[0].GroupName);

@@ -88,24 +88,38 @@ public class ExportDlgTest {
 		assertArrayEquals(new byte[] { 0, 1, (byte)0xFF }, Files.readAllBytes(new File(dir, "t1_1_4.blb").toPath()));
 	}
 
-	@Test
-	public void textRoundTripWithBlobsInOneFile() throws Exception {
-		exec("create table \"SYSTEM\".\"T2\" (I int, S varchar(60), D timestamp, B blob)");
-		File file = new File(dir, "t2.txt");
-		ExportDlg out = new ExportDlg(null, c, "SYSTEM", "T1", false, new TextPorter());
+	/** Exports a table with the dialog's text options and imports the file into a copy. */
+	static void roundTrip(String from, String to, boolean blobsToOneFile) throws Exception {
+		File file = new File(dir, from + ".txt");
+		ExportDlg out = new ExportDlg(null, c, "SYSTEM", from, false, new TextPorter());
 		out.m_delimiter.setSelectedItem(ExportDlg.TAB);
 		out.m_firstDelimiter.setSelected(true);
 		out.m_lastDelimiter.setSelected(true);
-		out.m_blobsToOneFile.setSelected(true);
+		out.m_blobsToOneFile.setSelected(blobsToOneFile);
 		out.m_encoding.setSelectedItem("UTF8");
 		run(out, file);
-		ExportDlg in = new ExportDlg(null, c, "SYSTEM", "T2", true, new TextPorter());
+		ExportDlg in = new ExportDlg(null, c, "SYSTEM", to, true, new TextPorter());
 		in.m_delimiter.setSelectedItem(ExportDlg.TAB);
 		in.m_firstDelimiter.setSelected(true);
 		in.m_lastDelimiter.setSelected(true);
 		in.m_encoding.setSelectedItem("UTF8");
 		assertEquals(3, run(in, file));
-		assertEquals(rows("T1"), rows("T2"));
+		assertEquals(rows(from), rows(to));
+	}
+
+	@Test
+	public void textRoundTrip() throws Exception {
+		// limiters, a NULL string as text, a line break, dates and NULLs come back as they were
+		exec("create table \"SYSTEM\".\"R1\" (I int, S varchar(60), D timestamp)");
+		exec("create table \"SYSTEM\".\"R2\" (I int, S varchar(60), D timestamp)");
+		exec("insert into \"SYSTEM\".\"R1\" select I, S, D from \"SYSTEM\".\"T1\"");
+		roundTrip("R1", "R2", false);
+	}
+
+	@Test
+	public void blobsInOneFileRoundTrip() throws Exception {
+		exec("create table \"SYSTEM\".\"T2\" (I int, S varchar(60), D timestamp, B blob)");
+		roundTrip("T1", "T2", true);
 	}
 
 	@Test

@@ -185,7 +185,9 @@ final class Front {
 		return r.replaceAll("(?i)GetByte\\(\\s*\"\\$\\$\\$S14\"\\s*,\\s*6\\s*\\)\\s*=\\s*2\\s+and\\s+\"\\$\\$\\$S12\"\\s*=\\s*-1",
 			"GetByte(R2.\"\\$\\$\\$S14\",6) = 2 and R2.\"\\$\\$\\$S12\" = -1")
 			// rule O: a descriptor slice cast to decimal keeps its bytes (to_date reads them)
-			.replaceAll("(?i)CAST\\((GETRAW\\([^()]*\\)) AS decimal\\)", "$1");
+			.replaceAll("(?i)CAST\\((GETRAW\\([^()]*\\)) AS decimal\\)", "$1")
+			// rule F: EF(?) is the value itself (Catalog.Fn.ef), so H2 gives the marker its column's type
+			.replaceAll("(?i)\\bEF\\(\\s*\\?\\s*\\)", "?");
 	}
 	static String rw(Session s, String t) throws SQLException {
 		StringBuffer o = new StringBuffer();

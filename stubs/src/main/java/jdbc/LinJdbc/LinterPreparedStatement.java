@@ -45,6 +45,9 @@ public class LinterPreparedStatement implements PreparedStatementEx {
 		}
 	}
 
+	/** The program's type codes of the markers, read when the text was prepared, before any value is bound. */
+	int[] m_types;
+
 	/** The H2 statement of a text with markers, prepared once. */
 	java.sql.PreparedStatement h2ps() throws SQLException {
 		check();
@@ -56,6 +59,9 @@ public class LinterPreparedStatement implements PreparedStatementEx {
 				throw Front.error(e);
 			}
 			m_ps.setMaxRows(m_maxRows);
+			java.sql.ParameterMetaData md = m_ps.getParameterMetaData();
+			m_types = new int[md.getParameterCount() + 1];
+			for(int i = 1; i < m_types.length; i++) m_types[i] = RsMeta.type(md.getParameterType(i));
 		}
 		return m_ps;
 	}
@@ -99,8 +105,10 @@ public class LinterPreparedStatement implements PreparedStatementEx {
 	public int getParamCount() throws SQLException {
 		return m_markers == 0 ? 0 : h2ps().getParameterMetaData().getParameterCount();
 	}
+	/** A blob column's marker is LONGVARBINARY, as DataTypeEnum and RsMeta have it. */
 	public int getParamSqlType(int i) throws SQLException {
-		return h2ps().getParameterMetaData().getParameterType(i);
+		int t = h2ps().getParameterMetaData().getParameterType(i);
+		return t == java.sql.Types.BLOB ? java.sql.Types.LONGVARBINARY : t;
 	}
 	public String getParamSqlTypeName(int i) throws SQLException {
 		String t = h2ps().getParameterMetaData().getParameterTypeName(i).toLowerCase();

@@ -509,7 +509,11 @@ final class Procs {
 				if(e.length() == 0 || p.result == null) return null;
 				try {
 					if(!p.cursor) return s.value("SELECT CAST((" + bind(s, p, vals, e, args) + ") AS " + p.result + ")", args.toArray());
-					return s.query(bind(s, p, vals, e, args), args.toArray());
+					// the cursor's columns take the names it declares
+					StringBuffer q = new StringBuffer(bind(s, p, vals, e, args));
+					for(int c = 0; c < p.cols.size(); c++)
+						q.insert(0, c == 0 ? "SELECT * FROM (" : "").append(c == 0 ? ") AS R(" : ", ").append(Session.quote((String)p.cols.elementAt(c)));
+					return s.query(p.cols.size() == 0 ? q.toString() : q.append(')').toString(), args.toArray());
 				}
 				catch(SQLException x) {
 					throw Front.error(x);

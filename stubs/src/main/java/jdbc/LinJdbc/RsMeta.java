@@ -22,7 +22,9 @@ class RsMeta implements java.sql.ResultSetMetaData {
 	}
 	/** As DataTypeEnum has them: boolean is BIT, blob LONGVARBINARY, real FLOAT. */
 	public int getColumnType(int i) throws SQLException {
-		int t = m_md.getColumnType(i);
+		return type(m_md.getColumnType(i));
+	}
+	static int type(int t) {
 		return t == Types.BOOLEAN ? Types.BIT : t == Types.BLOB ? Types.LONGVARBINARY : t == Types.REAL ? Types.FLOAT : t;
 	}
 	public boolean isWrapperFor(Class<?> c) throws SQLException {
