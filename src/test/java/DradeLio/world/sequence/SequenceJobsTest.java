@@ -44,17 +44,18 @@ public class SequenceJobsTest {
 		c = TestDb.connect("seqjobs");
 		assertTrue(create("PS", true, "10", "5", "", ""));
 		assertTrue(create("S1", false, "", "", "100", "1"));
-		// G05: public without owner, private with its owner; Current is the last value given
+		// G05: public without owner, private with its owner; Current is the start, then the last value given
 		SequenceTableModel m = new SequenceTableModel(null, c);
-		assertEquals("true||PS|5|10|5|", values(m, find(m, "PS")).substring(0, 16));
-		assertEquals("false|SYSTEM|S1|0|1|1|100|1|", values(m, find(m, "S1")));
+		assertEquals("true||PS|10|10|5|", values(m, find(m, "PS")).substring(0, 17));
+		assertEquals("false|SYSTEM|S1|1|1|1|100|1|", values(m, find(m, "S1")));
 		Statement st = c.createStatement();
+		st.executeQuery("select next value for \"PS\"").close();
 		ResultSet rs = st.executeQuery("select next value for \"PS\"");
 		rs.next();
-		assertEquals(10, rs.getInt(1));
+		assertEquals(15, rs.getInt(1));
 		st.close();
 		m = new SequenceTableModel(null, c);
-		assertEquals("10", String.valueOf(m.getValueAt(find(m, "PS"), 3)));
+		assertEquals("15", String.valueOf(m.getValueAt(find(m, "PS"), 3)));
 		// a start outside the bounds is refused and the dialog stays open
 		assertFalse(create("S2", false, "500", "", "100", "1"));
 		assertTrue(TestDb.sawDialog("S2"));

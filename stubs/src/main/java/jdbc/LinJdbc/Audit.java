@@ -273,11 +273,11 @@ final class Audit {
 		trim(s);
 	}
 
-	/** $$$SEQ made anew from H2's sequences: those of schema PUBLIC are public ($$$OWNER -1); $$$CURVAL is the last value given. */
+	/** $$$SEQ made anew from H2's sequences: those of schema PUBLIC are public ($$$OWNER -1); $$$CURVAL is the last value given, or the start. */
 	static synchronized void sequences(Session s) throws SQLException {
 		s.update("DELETE FROM SYSTEM.\"$$$SEQ\"");
 		s.update("INSERT INTO SYSTEM.\"$$$SEQ\" SELECT CASE WHEN Q.SEQUENCE_SCHEMA = 'PUBLIC' THEN -1 ELSE U.\"$$$S31\" END, Q.SEQUENCE_NAME,"
-			+ " Q.BASE_VALUE - Q.INCREMENT, Q.START_VALUE, Q.INCREMENT, Q.MAXIMUM_VALUE, Q.MINIMUM_VALUE FROM INFORMATION_SCHEMA.SEQUENCES Q"
+			+ " CASE WHEN Q.INCREMENT > 0 THEN GREATEST(Q.START_VALUE, Q.BASE_VALUE - Q.INCREMENT) ELSE LEAST(Q.START_VALUE, Q.BASE_VALUE - Q.INCREMENT) END, Q.START_VALUE, Q.INCREMENT, Q.MAXIMUM_VALUE, Q.MINIMUM_VALUE FROM INFORMATION_SCHEMA.SEQUENCES Q"
 			+ " LEFT JOIN SYSTEM.\"$$$USR\" U ON U.\"$$$S34\" = Q.SEQUENCE_SCHEMA AND U.\"$$$S32\" = 0"
 			+ " WHERE Q.SEQUENCE_SCHEMA = 'PUBLIC' OR U.\"$$$S31\" IS NOT NULL");
 	}

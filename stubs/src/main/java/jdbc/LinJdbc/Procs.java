@@ -66,10 +66,10 @@ final class Procs {
 		m = ALTER_TRIG.matcher(text);
 		if(m.matches()){
 			String[] n = Front.names(m.group(1), s.m_user);
-			byte[] info = Catalog.fit((byte[])s.value("SELECT \"$$$INFO\" FROM SYSTEM.\"$$$TRIG\" WHERE \"$$$OWNER\" = ? AND \"$$$NAME\" = ?",
-				trigOwner(s, n), n[1]), INFO);
+			int owner = trigOwner(s, n);
+			byte[] info = Catalog.fit((byte[])s.value("SELECT \"$$$INFO\" FROM SYSTEM.\"$$$TRIG\" WHERE \"$$$OWNER\" = ? AND \"$$$NAME\" = ?", owner, n[1]), INFO);
 			info[STATE] = (byte)(m.group(2).equalsIgnoreCase("ENABLE") ? 1 : 0);
-			s.m_count = s.update("UPDATE SYSTEM.\"$$$TRIG\" SET \"$$$INFO\" = ? WHERE \"$$$OWNER\" = ? AND \"$$$NAME\" = ?", info, trigOwner(s, n), n[1]);
+			s.m_count = s.update("UPDATE SYSTEM.\"$$$TRIG\" SET \"$$$INFO\" = ? WHERE \"$$$OWNER\" = ? AND \"$$$NAME\" = ?", info, owner, n[1]);
 			return true;
 		}
 		m = DROP_TRIG.matcher(text);
