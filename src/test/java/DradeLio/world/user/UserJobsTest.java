@@ -79,7 +79,7 @@ public class UserJobsTest {
 		int r = row("ann");
 		assertEquals("Connect", v.m_table.getValueAt(r, UserTableModel.RIGHTS_COLUMN));
 		assertTrue(canLogin("ann", "ann"));
-		// H03: the properties dialog with every field typed 7
+		// H03: the properties dialog with every enabled field typed 7, then group and levels as its OK sends them
 		v.m_table.setRowSelectionInterval(r, r);
 		act("Properties", "Ok", "7");
 		assertTrue(canLogin("ann", "7"));
@@ -88,9 +88,9 @@ public class UserJobsTest {
 		v.m_tableModel.alterUser("ann", "Connect", "", "G1", "L5", "L3");
 		assertEquals("L5", SqlUtils.getUserAL(c, "ann", 0, true));
 		assertEquals("L3", SqlUtils.getUserAL(c, "ann", 0, false));
-		// H06
 		v.m_tableModel.refresh();
 		assertEquals("G1", v.m_table.getValueAt(row("ann"), UserTableModel.GROUP_COLUMN));
+		// H06: a dropped user cannot log in
 		v.m_table.setRowSelectionInterval(row("ann"), row("ann"));
 		act("Delete", "Ok", null);
 		assertEquals(-1, row("ann"));

@@ -2,8 +2,8 @@
 package jdbc.LinJdbc;
 
 import java.io.DataInputStream;
-import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -76,7 +76,7 @@ final class Audit {
 	static Pattern[] m_acts;
 
 	/** Nodes whose audit is started; per session, the events already logged once (BY SESSION). */
-	static Map m_started = new WeakHashMap(), m_seen = new WeakHashMap();
+	static Map m_started = Collections.synchronizedMap(new WeakHashMap()), m_seen = new WeakHashMap();
 
 	/** See Ddl.execute. */
 	static boolean execute(Session s, String text, String upper) throws SQLException {
