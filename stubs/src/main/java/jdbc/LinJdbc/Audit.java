@@ -199,6 +199,9 @@ final class Audit {
 				s.update("INSERT INTO SYSTEM.\"$$$RELATION\" VALUES(1, 8, ?, ?, ?)", user, rel, r);
 		}
 		else if(m.group(4) != null){
+			// a user's bytes of these events would be its workspace limit and password length (the program offers no FOR for them)
+			if(Catalog.USR_AUDIT + e[0] >= Catalog.USR_WSLIMIT && Catalog.USR_AUDIT + e[0] < Catalog.USR_MINPSW + 4)
+				throw error("Event \"" + label + "\" is not audited for one user");
 			byte[] d = Catalog.userDesc(s, user, "$$$S35");
 			d[Catalog.USR_AUDIT + e[0]] = (byte)v;
 			Catalog.setUserDesc(s, user, "$$$S35", d);
