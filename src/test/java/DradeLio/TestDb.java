@@ -23,10 +23,12 @@ public class TestDb {
 	public static Vector m_dialogs = new Vector();
 	static Thread m_closer;
 	/** When set, a dialog with a button of this text gets it pressed instead of being disposed. */
-	public static String m_press;
+	public static volatile String m_press;
 	/** When set with m_press, every enabled text field of the dialog gets this text before the press. */
-	public static String m_fill;
+	public static volatile String m_fill;
 	static java.util.Map m_pressed = new java.util.WeakHashMap();
+	/** Dialogs showing at the last look: one is handled only when still showing at the next, as one closed while its show() starts blocks that show() for ever. */
+	static java.util.Map m_seen = new java.util.WeakHashMap();
 
 	public static DradeLioConnection connect(String node) throws Exception {
 		return connect(node, "SYSTEM", "MANAGER");
@@ -50,6 +52,8 @@ public class TestDb {
 				while(true){
 					Window[] ws = Window.getWindows();
 					for(int i = 0; i < ws.length; i++){
+						if(!ws[i].isShowing()) m_seen.remove(ws[i]);
+						else if(m_seen.put(ws[i], "") == null) continue;
 						if(ws[i] instanceof Dialog && ws[i].isShowing() && ((Dialog)ws[i]).isModal() && !m_pressed.containsKey(ws[i])){
 							StringBuffer sb = new StringBuffer(((Dialog)ws[i]).getTitle() + ":");
 							texts(ws[i], sb);

@@ -136,7 +136,11 @@ public class ColumnsJobsTest {
 		ColumnsTableModel m = v.m_model;
 		m.setValueAt("AA", 0, ColumnsTableModel.NAME_COLUMN);
 		m.setValueAt(Boolean.FALSE, 0, ColumnsTableModel.NULLABLE_COLUMN);
-		m.setValueAt("x", 1, ColumnsTableModel.DEFAULT_COLUMN);
+		// a default typed into the Default cell's combo and confirmed, as against one picked from its list
+		v.m_table.setRowSelectionInterval(1, 1);
+		assertTrue(v.m_table.editCellAt(1, ColumnsTableModel.DEFAULT_COLUMN));
+		v.m_cbDefault.getEditor().setItem("x");
+		v.m_cbDefault.setSelectedItem("x");
 		m.setValueAt(Boolean.TRUE, 1, ColumnsTableModel.INDEX_COLUMN);
 		m.setValueAt(Boolean.TRUE, 1, ColumnsTableModel.UNIQUE_COLUMN);
 		add(v, "C", "varbyte");

@@ -68,8 +68,11 @@ public class EditableComboBoxEditor extends DefaultCellEditor implements ActionL
         	if (selectedItem != null) {
             	m_cb.getEditor().setItem(selectedItem);
             	// Must come after setItem, whose document change fires insertUpdate and clears the
-            	// flag.
-            	m_bDefinedValue = true;
+            	// flag. Typed text confirmed with Enter comes here too; only an item of the list is
+            	// a picked one.
+            	m_bDefinedValue = false;
+            	for (int i = 0; i < m_cb.getItemCount(); i++)
+            		if (selectedItem.equals(m_cb.getItemAt(i))) m_bDefinedValue = true;
         	}
     	}
     }

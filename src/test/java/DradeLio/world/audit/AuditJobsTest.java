@@ -102,7 +102,7 @@ public class AuditJobsTest {
 		finally {
 			TestDb.m_press = null;
 		}
-		assertEquals(TestDb.m_dialogs.subList(Math.max(0, TestDb.m_dialogs.size() - 3), TestDb.m_dialogs.size()).toString(), -1, row("Insert", "\"SYSTEM\".\"AT\"", ""));
+		assertEquals(-1, row("Insert", "\"SYSTEM\".\"AT\"", ""));
 		exec("insert into \"SYSTEM\".\"AT\" values(3)");
 		assertEquals("SYSTEM:0 SYSTEM:0", log("Insert", "SYSTEM.AT"));
 	}
