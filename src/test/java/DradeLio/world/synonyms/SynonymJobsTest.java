@@ -55,7 +55,7 @@ public class SynonymJobsTest {
 	}
 	static String cells(int r) {
 		StringBuffer sb = new StringBuffer();
-		for(int i = 0; i < v.m_table.getColumnCount(); i++) sb.append(String.valueOf(v.m_table.getValueAt(r, i)).trim()).append('|');
+		for(int i = 0; i < v.m_table.getColumnCount(); i++) sb.append(String.valueOf(v.m_table.getValueAt(r, i))).append('|');
 		return sb.toString();
 	}
 	/** The create dialog with its defaults filled in and Ok pressed by the test helper. */

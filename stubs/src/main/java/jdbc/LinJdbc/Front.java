@@ -220,13 +220,17 @@ final class Front {
 				else {
 					int p = blanks(t, a + 2), q = p;
 					while(q < n && isWord(t.charAt(q))) q++;
+					String first = t.substring(p, q);
 					int v = blanks(t, q), e = v;
 					while(e < n && isWord(t.charAt(e))) e++;
 					String next = t.substring(v, e).toUpperCase();
 					if(next.equals("VARYING") || next.equals("PRECISION")) q = e;
 					v = blanks(t, q);
 					if(v < n && t.charAt(v) == '(') q = close(t, v);
-					o.append("CAST(").append(rw(s, t.substring(k, a).trim())).append(" AS ").append(rw(s, t.substring(p, q))).append(')');
+					// a cast to char gives VARCHAR: H2 pads CHAR, and a padded value that meets a VARCHAR in a
+					// UNION is no longer trimmed as the driver trims CHAR values
+					String type = first.equalsIgnoreCase("char") && !next.equals("VARYING") ? "VARCHAR" + t.substring(p + 4, q) : t.substring(p, q);
+					o.append("CAST(").append(rw(s, t.substring(k, a).trim())).append(" AS ").append(rw(s, type)).append(')');
 					j = q;
 				}
 			}
