@@ -26,7 +26,7 @@ public class ColumnsJobsTest {
 		c = TestDb.connect("ddlcols");
 		exec("create table \"SYSTEM\".\"ALT1\" (\"A\" int, \"B\" char(10))");
 		exec("insert into \"SYSTEM\".\"ALT1\" values(1, 'one')");
-		exec("create table \"SYSTEM\".\"REB1\" (\"K\" int primary key, \"S\" char(5) default 'z', \"N\" int)");
+		exec("create table \"SYSTEM\".\"REB1\" (\"K\" int not null autoinc primary key, \"S\" char(5) default 'z', \"N\" int)");
 		exec("CREATE INDEX \"N\" ON \"SYSTEM\".\"REB1\"");
 		exec("insert into \"SYSTEM\".\"REB1\" values(1, 'a', 10)");
 		exec("insert into \"SYSTEM\".\"REB1\" values(2, 'bb', 20)");
@@ -102,7 +102,7 @@ public class ColumnsJobsTest {
 		press("Ok", new Runnable() { public void run() { act(v, "Advanced"); } });
 		act(v, "Save changes");
 		assertTrue(w.getTitle(), w.getTitle().indexOf("(created)") < 0);
-		exec("insert into \"SYSTEM\".\"NEW1\"(\"B\") values(null)");
+		// read while the table is empty: the defaults are the columns', not its rows'
 		TableDesc t = c.getTableDesc("SYSTEM", "NEW1");
 		ColumnDesc col = column(t, "ID");
 		assertTrue(col.AutoInc && col.PK && !col.Nullable);
@@ -121,6 +121,7 @@ public class ColumnsJobsTest {
 		assertEquals(1, t.DTCount);
 		assertEquals("SY00", t.DTExtent[0].Device);
 		assertEquals(4, t.DTExtent[0].PageCount);
+		exec("insert into \"SYSTEM\".\"NEW1\"(\"B\") values(null)");
 		ResultSet r = c.createStatement().executeQuery("select \"ID\", \"S\" from \"SYSTEM\".\"NEW1\"");
 		assertTrue(r.next());
 		assertEquals(100, r.getInt(1));
@@ -173,6 +174,8 @@ public class ColumnsJobsTest {
 		assertEquals(20, r.getInt(2));
 		r.close();
 		assertFalse(DradeLio.sql.SqlUtils.isExistTable(c, "SYSTEM", "Tmp_REB1"));
+		// the copied rows keep their keys, the next one follows them
+		exec("insert into \"SYSTEM\".\"REB1\"(\"N\") values(30)");
 		w.dispose();
 	}
 

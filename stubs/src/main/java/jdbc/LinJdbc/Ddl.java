@@ -57,7 +57,7 @@ final class Ddl {
 			return true;
 		}
 		if(upper.startsWith("ALTER TABLE ")) return alterTable(s, text);
-		if(upper.startsWith("CREATE INDEX ") || upper.startsWith("CREATE UNIQUE INDEX ")) return createIndex(s, text, upper);
+		if(upper.startsWith("CREATE INDEX ") || upper.startsWith("CREATE UNIQUE INDEX ")) return createIndex(s, text);
 		if(upper.startsWith("DROP INDEX ") && upper.indexOf(" ON ") > 0) return dropIndex(s, text);
 		if(upper.matches("^(PRESS|REBUILD|TEST) TABLE .*")) return maintain(s, text);
 		if(upper.startsWith("SELECT DEFAULT(")) return defaults(s, text);
@@ -156,24 +156,21 @@ final class Ddl {
 		if(p >= text.length() || text.charAt(p) != '(') return false;
 		int end = Front.close(text, p);
 		Vector notes = new Vector();
-		String defs = coldefs(s, text.substring(p + 1, end - 1), notes);
+		String defs = coldefs(s, text.substring(p + 1, end - 1), notes), clause = text.substring(end);
+		byte[] d = new byte[Catalog.SYSRL_DESC];
+		defaultFiles(d);
+		storage(s, d, clause);
 		s.h2("CREATE TABLE " + quote(n) + " (" + defs + ")");
 		Catalog.sync(s);
 		int id = relId(s, n);
-		byte[] d = Catalog.relDesc(s, id);
+		d = Catalog.relDesc(s, id);
 		if(charset >= 0) d[Catalog.REL_CHARSET] = (byte)charset;
-		try {
-			storage(s, d, text.substring(end));
-		}
-		catch(SQLException e) {
-			s.h2("DROP TABLE " + quote(n));
-			throw e;
-		}
+		storage(s, d, clause);
 		Catalog.setRelDesc(s, id, d);
 		notes(s, id, notes);
 		return true;
 	}
-	/** The storage clause into a new table's descriptor: PCTFILL, BLOBPCT, MAXISN as its max ROWID, the files of each kind. */
+	/** The storage clause into a new table's descriptor (first tried on a blank one): PCTFILL, BLOBPCT, MAXISN as its max ROWID, the files of each kind. */
 	static void storage(Session s, byte[] d, String t) throws SQLException {
 		while(!t.trim().isEmpty()){
 			Matcher m = NUMBER_OPTION.matcher(t);
@@ -361,12 +358,12 @@ final class Ddl {
 		String r = text.substring(p).trim(), u = Front.upper(r), t = quote(n);
 		Matcher m;
 		if(u.startsWith("RENAME TO ")){
-			String[] to = Front.names(r.substring(10), n[0]);
+			String[] to = Front.names(r.replaceFirst("(?is)^RENAME\\s+TO\\s+", ""), n[0]);
 			int id = Catalog.relId(s, n[0], n[1]);
 			s.h2("ALTER TABLE " + t + " RENAME TO " + Session.quote(to[1]));
 			if(id >= 0) s.update("UPDATE SYSTEM.\"$$$SYSRL\" SET \"$$$S13\" = ? WHERE \"$$$S11\" = ?", to[1], id);
 		}
-		else if(u.startsWith("ALTER ")) alterColumn(s, n, r.substring(6));
+		else if(u.startsWith("ALTER ") && !u.startsWith("ALTER COLUMN ")) alterColumn(s, n, r.substring(6));
 		else if(u.startsWith("ADD (")){
 			Vector notes = new Vector();
 			String defs = coldefs(s, r.substring(r.indexOf('(') + 1, Front.close(r, r.indexOf('(')) - 1), notes);
@@ -521,8 +518,10 @@ final class Ddl {
 	 * CREATE [UNIQUE] INDEX name ON t [(cols)]: without a list, the index is of the column of
 	 * that name. H2's name is the name, or name~n when the schema has it already.
 	 */
-	static boolean createIndex(Session s, String text, String upper) throws SQLException {
-		int i = upper.indexOf(" INDEX ") + 7, p = nameEnd(text, i);
+	static boolean createIndex(Session s, String text) throws SQLException {
+		Matcher m = Pattern.compile("(?is)^CREATE\\s+(UNIQUE\\s+)?INDEX\\s").matcher(text);
+		if(!m.find()) return false;
+		int i = m.end(), p = nameEnd(text, i);
 		int on = Front.blanks(text, p);
 		if(!next(text, on).equals("ON")) return false;
 		String name = Front.names(text.substring(i, p), "")[1];
@@ -531,13 +530,13 @@ final class Ddl {
 		String list = text.substring(q).trim();
 		if(list.length() == 0) list = "(" + Session.quote(column(s, n, text.substring(i, p))) + ")";
 		else if(!list.startsWith("(")) return false;
-		if(name.indexOf('.') < 0 && !text.substring(i, p).trim().startsWith("\"")) name = column(s, n, text.substring(i, p));
+		if(!text.substring(i, p).trim().startsWith("\"")) name = column(s, n, text.substring(i, p));
 		String h2 = name;
 		for(int k = 1; s.value("SELECT 1 FROM INFORMATION_SCHEMA.INDEXES WHERE INDEX_SCHEMA = ? AND INDEX_NAME = ?", n[0], h2) != null; k++)
 			h2 = name + "~" + k;
 		if(s.value("SELECT 1 FROM INFORMATION_SCHEMA.INDEXES WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ? AND REGEXP_LIKE(INDEX_NAME, ?)", n[0], n[1],
 			"^" + Pattern.quote(name) + "(~[0-9]+)?$") != null) throw error("Index \"" + name + "\" already exists on the table");
-		s.h2("CREATE " + (upper.startsWith("CREATE UNIQUE") ? "UNIQUE " : "") + "INDEX " + Session.quote(n[0]) + "." + Session.quote(h2) + " ON " + quote(n) + list);
+		s.h2("CREATE " + (m.group(1) != null ? "UNIQUE " : "") + "INDEX " + Session.quote(n[0]) + "." + Session.quote(h2) + " ON " + quote(n) + list);
 		return true;
 	}
 	/** DROP INDEX "ix" ON t. */
@@ -572,13 +571,15 @@ final class Ddl {
 	/**
 	 * DatabaseMetaData.getIndexInfo as the program reads it (4 NON_UNIQUE, 6 INDEX_NAME, 9
 	 * COLUMN_NAME): the table's own indexes and its unique constraints, not those H2 keeps for
-	 * its primary and foreign keys; names as shown. Column 14 is H2's name.
+	 * its primary and foreign keys; names as shown. Column 14 is H2's name, 15 true for an index
+	 * of its own (not a unique constraint's).
 	 */
 	static ResultSet indexInfo(Session s, String owner, String table, boolean unique) throws SQLException {
 		return s.query("SELECT CAST(NULL AS VARCHAR) TABLE_CAT, I.TABLE_SCHEMA TABLE_SCHEM, I.TABLE_NAME, I.INDEX_TYPE_NAME = 'INDEX' NON_UNIQUE,"
 			+ " CAST(NULL AS VARCHAR) INDEX_QUALIFIER, REGEXP_REPLACE(I.INDEX_NAME, '~[0-9]+$', '') INDEX_NAME, CAST(3 AS SMALLINT) TYPE,"
 			+ " CAST(C.ORDINAL_POSITION AS SMALLINT) ORDINAL_POSITION, C.COLUMN_NAME, 'A' ASC_OR_DESC, CAST(0 AS BIGINT) CARDINALITY,"
-			+ " CAST(0 AS BIGINT) PAGES, CAST(NULL AS VARCHAR) FILTER_CONDITION, I.INDEX_NAME H2_NAME"
+			+ " CAST(0 AS BIGINT) PAGES, CAST(NULL AS VARCHAR) FILTER_CONDITION, I.INDEX_NAME H2_NAME,"
+			+ " NOT EXISTS(SELECT 1 FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS K WHERE K.INDEX_SCHEMA = I.INDEX_SCHEMA AND K.INDEX_NAME = I.INDEX_NAME) OWN"
 			+ " FROM INFORMATION_SCHEMA.INDEXES I JOIN INFORMATION_SCHEMA.INDEX_COLUMNS C ON C.INDEX_SCHEMA = I.INDEX_SCHEMA"
 			+ " AND C.INDEX_NAME = I.INDEX_NAME AND C.TABLE_NAME = I.TABLE_NAME WHERE I.TABLE_SCHEMA = ? AND I.TABLE_NAME = ?"
 			+ " AND I.INDEX_TYPE_NAME <> 'PRIMARY KEY' AND (? = FALSE OR I.INDEX_TYPE_NAME = 'UNIQUE INDEX') AND NOT EXISTS(SELECT 1"
@@ -642,7 +643,10 @@ final class Ddl {
 		return c;
 	}
 
-	/** `select default("c1"),'',... from "o"."t"`: each default("c") is the column's default value (or NULL). */
+	/**
+	 * `select default("c1"),'',... from "o"."t"`: each default("c") is the column's default value
+	 * (or NULL); the table names the columns, so the answer is one row whatever rows it has.
+	 */
 	static boolean defaults(Session s, String text) throws SQLException {
 		int from = text.toUpperCase().lastIndexOf(" FROM ");
 		if(from < 0) return false;
@@ -655,16 +659,30 @@ final class Ddl {
 			m.appendReplacement(sb, Matcher.quoteReplacement(def == null ? "NULL" : "CAST((" + def + ") AS VARCHAR)"));
 		}
 		m.appendTail(sb);
-		s.m_result = s.query(sb + " FROM " + Session.quote(n[0]) + "." + Session.quote(n[1]));
+		s.query("SELECT 1 FROM " + quote(n) + " WHERE FALSE").close();
+		s.m_result = s.query(sb.toString());
 		return true;
 	}
 
 	/**
 	 * Called at the end of every catalog re-sync (Catalog.sync): a new table gets the files,
 	 * PCTFILL and BLOBPCT the program offers by default; every table's row length is summed
-	 * from its columns.
+	 * from its columns; an AUTOINC counter goes past the values its rows hold (rows copied in
+	 * with their values, as when a table is rebuilt through a copy).
 	 */
 	static void sync(Session s) throws SQLException {
+		Vector ids = new Vector();
+		ResultSet q = s.query("SELECT TABLE_SCHEMA, TABLE_NAME, COLUMN_NAME, IDENTITY_BASE FROM INFORMATION_SCHEMA.COLUMNS"
+			+ " WHERE IS_IDENTITY = 'YES' AND IDENTITY_INCREMENT > 0 AND TABLE_SCHEMA <> 'INFORMATION_SCHEMA'");
+		while(q.next()) ids.addElement(new Object[]{new String[]{q.getString(1), q.getString(2)}, q.getString(3), Long.valueOf(q.getLong(4))});
+		q.close();
+		for(int i = 0; i < ids.size(); i++){
+			Object[] o = (Object[])ids.elementAt(i);
+			String[] n = (String[])o[0];
+			Number max = (Number)s.value("SELECT MAX(" + Session.quote((String)o[1]) + ") FROM " + quote(n));
+			if(max != null && max.longValue() >= ((Long)o[2]).longValue())
+				s.update("ALTER TABLE " + quote(n) + " ALTER COLUMN " + Session.quote((String)o[1]) + " RESTART WITH " + (max.longValue() + 1));
+		}
 		Vector v = new Vector();
 		ResultSet r = s.query("SELECT R.\"$$$S11\", SUM(CASE C.DATA_TYPE WHEN 'CHARACTER' THEN C.CHARACTER_MAXIMUM_LENGTH"
 			+ " WHEN 'BINARY' THEN C.CHARACTER_MAXIMUM_LENGTH WHEN 'CHARACTER VARYING' THEN LEAST(C.CHARACTER_MAXIMUM_LENGTH, 4000) + 2"

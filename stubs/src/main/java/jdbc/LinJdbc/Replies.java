@@ -199,13 +199,13 @@ final class Replies {
 		ResultSet r = md.getPrimaryKeys(null, owner, table);
 		while(r.next()) pk.put(r.getString(4), "");
 		r.close();
-		// An index of one column that is unique makes the column unique; any index marks it indexed.
+		// An index of one column that is unique makes the column unique; an index of its own (not a constraint's) marks it indexed.
 		Hashtable cols = new Hashtable(), uniq = new Hashtable();
 		r = Ddl.indexInfo(s, owner, table, false);
 		while(r.next()){
 			String ix = r.getString(6), col = r.getString(9);
 			if(col == null) continue;
-			index.put(col, "");
+			if(r.getBoolean(15)) index.put(col, "");
 			cols.put(ix, cols.containsKey(ix) ? "" : col);
 			if(!r.getBoolean(4)) uniq.put(ix, "");
 		}
