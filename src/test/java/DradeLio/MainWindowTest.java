@@ -58,10 +58,11 @@ public class MainWindowTest {
 			// with two servers nothing connects at start: the root is selected, with its menu
 			assertTrue(viewer(w2) instanceof RootViewer);
 			assertTrue(menu(w2.getJMenuBar(), "Server"));
-			// no error box: from images, or from the window's start or its save
+			// no error box from images, the window's start or its save: only the first start's
+			// Connect dialog for its lone server
 			for(int i = seen; i < TestDb.m_dialogs.size(); i++){
 				String d = (String)TestDb.m_dialogs.elementAt(i);
-				assertFalse(d, d.startsWith("Image Loader:") || d.startsWith("Linter Administrator:"));
+				assertTrue(d, d.indexOf("User name") >= 0);
 			}
 		} finally {
 			System.setProperty("user.home", home);

@@ -19,7 +19,7 @@ public class ExplorerTreeCellRendererTest {
 		Icon open = UIManager.getIcon("Tree.openIcon");
 		Icon closed = UIManager.getIcon("Tree.closedIcon");
 		Icon leaf = UIManager.getIcon("FileView.fileIcon");
-		DefaultNode root = new DefaultNode(null, "Linter World");
+		DefaultNode root = new DefaultNode(null, "World");
 		root.setOpenIcon(open);
 		root.setClosedIcon(closed);
 		DefaultNode server = new DefaultNode(null, "localhost:1070:local");
@@ -32,7 +32,7 @@ public class ExplorerTreeCellRendererTest {
 		tree.doLayout();
 
 		JLabel r = (JLabel)tree.getCellRenderer().getTreeCellRendererComponent(tree, root, false, true, false, 0, false);
-		assertEquals("Linter World", r.getText());
+		assertEquals("World", r.getText());
 		assertSame(open, r.getIcon());
 		r = (JLabel)tree.getCellRenderer().getTreeCellRendererComponent(tree, root, false, false, false, 0, false);
 		assertSame(closed, r.getIcon());

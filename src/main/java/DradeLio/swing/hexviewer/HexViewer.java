@@ -220,7 +220,7 @@ public class HexViewer extends CenteredDialog implements BlobViewer, ActionListe
 			setDocuments();
 		}
 		catch (IOException ex) {
-			JOptionPane.showMessageDialog(this, ex.getMessage(), "Linter Administrator", JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this, ex.getMessage(), getTitle(), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -240,7 +240,7 @@ public class HexViewer extends CenteredDialog implements BlobViewer, ActionListe
 			}
 		}
 		catch (IOException ex) {
-			JOptionPane.showMessageDialog(this, ex.getMessage(), "Linter Administrator", JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this, ex.getMessage(), getTitle(), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }

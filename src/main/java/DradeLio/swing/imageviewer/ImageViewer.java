@@ -154,10 +154,10 @@ public class ImageViewer extends CenteredDialog implements BlobViewer, ActionLis
 			return;
 		try {
 			if (!setBytes(Files.readAllBytes(chooser.getSelectedFile().toPath())))
-				JOptionPane.showMessageDialog(this, "The file is not an image.", "Linter Administrator", JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this, "The file is not an image.", getTitle(), JOptionPane.ERROR_MESSAGE);
 		}
 		catch (IOException ex) {
-			JOptionPane.showMessageDialog(this, ex.getMessage(), "Linter Administrator", JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this, ex.getMessage(), getTitle(), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -176,7 +176,7 @@ public class ImageViewer extends CenteredDialog implements BlobViewer, ActionLis
 			}
 		}
 		catch (IOException ex) {
-			JOptionPane.showMessageDialog(this, ex.getMessage(), "Linter Administrator", JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this, ex.getMessage(), getTitle(), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }

@@ -243,7 +243,7 @@ public class ExportDlg extends CenteredDialog implements ActionListener
 	protected void OnOk()
 	{
 		if (m_file.getText().trim().equals("")) {
-			JOptionPane.showMessageDialog(this, "A file name required.", "Linter Administrator", JOptionPane.INFORMATION_MESSAGE);
+			JOptionPane.showMessageDialog(this, "A file name required.", getTitle(), JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 		m_task = new LongTask();
@@ -286,7 +286,7 @@ public class ExportDlg extends CenteredDialog implements ActionListener
 		String result = m_isImport ?
 			new StringBuffer().append(m_rows).append(" rows imported.").toString() :
 			new StringBuffer().append(m_rows).append(" rows exported.").toString();
-		JOptionPane.showMessageDialog(this, result, "Linter Administrator", JOptionPane.INFORMATION_MESSAGE);
+		JOptionPane.showMessageDialog(this, result, getTitle(), JOptionPane.INFORMATION_MESSAGE);
 		dispose();
 	}
 
