@@ -28,13 +28,13 @@ public class QuickLoader extends Applet implements Runnable, AppletStub {
     private ImageViewer imageViewer;
     private MediaTracker tracker = new MediaTracker(this);
     static final String preloadClassesNames[] = {
-        "javax.swing.JComponet",
+        "javax.swing.JComponent",
         "javax.swing.JPanel",
         "javax.swing.JFrame",
         "javax.swing.JDialog",
-        "javax.swing.JAppet",
+        "javax.swing.JApplet",
         "DradeLio.MainWindow",
-        "DradeLio.world.db.AddServerDlg",
+        "DradeLio.world.server.AddServerDlg",
         "DradeLio.world.db.DbNode"
     };
     static final int numPreloadClasses;

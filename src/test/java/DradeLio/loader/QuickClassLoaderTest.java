@@ -19,4 +19,11 @@ public class QuickClassLoaderTest {
 				assertNotNull(QuickClassLoader.preloadClassesNames[i], QuickClassLoader.preloadClasses[i]);
 		}
 	}
+
+	/** A10: the applet loader's preload list names classes that are there to load. */
+	@Test
+	public void theAppletLoaderPreloadsItsWholeList() throws Exception {
+		for(int i = 0; i < QuickLoader.preloadClassesNames.length; i++)
+			Class.forName(QuickLoader.preloadClassesNames[i]);
+	}
 }
