@@ -113,6 +113,18 @@ public class TestDb {
 		}
 		return null;
 	}
+	/** Runs an action whose modal dialogs get their text fields filled with fill (when not null) and the button named press pressed. */
+	public static void press(String press, String fill, Runnable action) {
+		m_fill = fill;
+		m_press = press;
+		try {
+			action.run();
+		}
+		finally {
+			m_fill = null;
+			m_press = null;
+		}
+	}
 	/** True when a closed dialog's title or text held the given words. */
 	public static boolean sawDialog(String words) {
 		for(int i = 0; i < m_dialogs.size(); i++)

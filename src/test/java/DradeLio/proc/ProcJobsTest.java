@@ -71,16 +71,12 @@ public class ProcJobsTest {
 
 	@Test
 	public void executeReturnsAValueComputedFromItsInput() throws Exception {
-		ProcPropWindow w = save("NONAME", true, "create procedure \"TWICE\"(in n int default 4) result int\nfor debug\ncode\n"
+		final ProcPropWindow w = save("NONAME", true, "create procedure \"TWICE\"(in n int default 4) result int\nfor debug\ncode\n"
 			+ "  insert into \"SYSTEM\".\"PT\" values(n, 'by proc'); // a plain statement\n  return n * 2;\nend");
-		TestDb.m_fill = "21";
-		TestDb.m_press = "Ok";
 		try {
-			((ProcDescViewer)w.m_descNode.getViewer()).OnExecute();
+			TestDb.press("Ok", "21", new Runnable() { public void run() { ((ProcDescViewer)w.m_descNode.getViewer()).OnExecute(); } });
 		}
 		finally {
-			TestDb.m_press = null;
-			TestDb.m_fill = null;
 			w.dispose();
 		}
 		assertTrue(TestDb.sawDialog("Parameters: N ( integer )  4"));

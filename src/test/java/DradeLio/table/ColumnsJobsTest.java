@@ -68,15 +68,6 @@ public class ColumnsJobsTest {
 		for(int i = 0; i < t.getColCount(); i++) if(t.getColumn(i).ColName.equals(name)) return t.getColumn(i);
 		return null;
 	}
-	static void press(String button, Runnable r) {
-		TestDb.m_press = button;
-		try {
-			r.run();
-		}
-		finally {
-			TestDb.m_press = null;
-		}
-	}
 
 	@Test
 	public void newTableWithDialectTypesAndAdvancedParameters() throws Exception {
@@ -99,7 +90,7 @@ public class ColumnsJobsTest {
 		int s = add(v, "S", "varchar");
 		m.setValueAt("KOI8-R", s, ColumnsTableModel.CHARSET_COLUMN);
 		m.setValueAt(new DefinedString("USER"), s, ColumnsTableModel.DEFAULT_COLUMN);
-		press("Ok", new Runnable() { public void run() { act(v, "Advanced"); } });
+		TestDb.press("Ok", null, new Runnable() { public void run() { act(v, "Advanced"); } });
 		act(v, "Save changes");
 		assertTrue(w.getTitle(), w.getTitle().indexOf("(created)") < 0);
 		// read while the table is empty: the defaults are the columns', not its rows'
@@ -160,7 +151,7 @@ public class ColumnsJobsTest {
 	public void typeChangeRebuildsTheTableThroughACopy() throws Exception {
 		TablePropWindow w = new TablePropWindow(c, "SYSTEM", "REB1", null, false);
 		final ColumnsViewer v = columns(w);
-		press("Yes", new Runnable() { public void run() { v.m_model.setValueAt("varchar", 1, ColumnsTableModel.TYPE_COLUMN); } });
+		TestDb.press("Yes", null, new Runnable() { public void run() { v.m_model.setValueAt("varchar", 1, ColumnsTableModel.TYPE_COLUMN); } });
 		act(v, "Save changes");
 		TableDesc t = c.getTableDesc("SYSTEM", "REB1");
 		assertEquals(11, column(t, "S").DataType);
@@ -183,7 +174,7 @@ public class ColumnsJobsTest {
 	public void aCopyThatFailsLeavesTheTableAsItWas() throws Exception {
 		TablePropWindow w = new TablePropWindow(c, "SYSTEM", "BAD1", null, false);
 		final ColumnsViewer v = columns(w);
-		press("Yes", new Runnable() { public void run() { v.m_model.setValueAt("int", 0, ColumnsTableModel.TYPE_COLUMN); } });
+		TestDb.press("Yes", null, new Runnable() { public void run() { v.m_model.setValueAt("int", 0, ColumnsTableModel.TYPE_COLUMN); } });
 		act(v, "Save changes");
 		assertTrue(TestDb.sawDialog("Data conversion error"));
 		assertEquals(1, c.getTableDesc("SYSTEM", "BAD1").getColumn(0).DataType);
@@ -199,7 +190,7 @@ public class ColumnsJobsTest {
 		TablePropWindow w = new TablePropWindow(c, "SYSTEM", "LEV1", null, false);
 		final ColumnsViewer v = columns(w);
 		v.m_table.setRowSelectionInterval(0, 0);
-		press("Ok", new Runnable() { public void run() { act(v, "Mandate access"); } });
+		TestDb.press("Ok", null, new Runnable() { public void run() { act(v, "Mandate access"); } });
 		v.m_model.setValueAt("A2", 0, ColumnsTableModel.NAME_COLUMN);
 		act(v, "Save changes");
 		ColumnDesc a = column(c.getTableDesc("SYSTEM", "LEV1"), "A2");

@@ -137,13 +137,7 @@ public class TableKeysJobsTest {
 		catch(java.sql.SQLException e) {
 		}
 		assertEquals(3, v.m_files.getRowCount());
-		TestDb.m_press = "Ok";
-		try {
-			v.OnAddFile();
-		}
-		finally {
-			TestDb.m_press = null;
-		}
+		TestDb.press("Ok", null, new Runnable() { public void run() { v.OnAddFile(); } });
 		assertEquals(4, v.m_files.getRowCount());
 		assertEquals("AS2", v.m_files.getValueAt(1, 0));
 		assertEquals("SY00", v.m_files.getValueAt(1, 1));

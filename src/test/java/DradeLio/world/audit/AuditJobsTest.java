@@ -95,13 +95,7 @@ public class AuditJobsTest {
 		assertEquals("SYSTEM:0 SYSTEM:0", log("Insert", "SYSTEM.AT"));
 		// J13: the event deleted after the confirmation
 		v.m_table.setRowSelectionInterval(r, r);
-		TestDb.m_press = "Yes";
-		try {
-			act(AuditNode.actDelete);
-		}
-		finally {
-			TestDb.m_press = null;
-		}
+		TestDb.press("Yes", null, new Runnable() { public void run() { act(AuditNode.actDelete); } });
 		assertEquals(-1, row("Insert", "\"SYSTEM\".\"AT\"", ""));
 		exec("insert into \"SYSTEM\".\"AT\" values(3)");
 		assertEquals("SYSTEM:0 SYSTEM:0", log("Insert", "SYSTEM.AT"));

@@ -77,15 +77,7 @@ public class CharsetJobsTest {
 	@Test
 	public void createFromTheDialog() throws Exception {
 		// every field (name, Windows code, plan, page) gets 1252; the tables stay zero
-		TestDb.m_fill = "1252";
-		TestDb.m_press = "Ok";
-		try {
-			v.actionPerformed(new ActionEvent(v, 0, CharsetNode.actCreate));
-		}
-		finally {
-			TestDb.m_fill = null;
-			TestDb.m_press = null;
-		}
+		TestDb.press("Ok", "1252", new Runnable() { public void run() { v.actionPerformed(new ActionEvent(v, 0, CharsetNode.actCreate)); } });
 		assertEquals(1252, ((Number)v.m_table.getValueAt(row("1252"), 1)).intValue());
 		assertArrayEquals(new byte[512], bytes(row("1252"), 2));
 	}

@@ -79,21 +79,15 @@ public class DbNodeTest {
 	@Test
 	public void lostConnectionIsReconnected() throws Exception {
 		DbNode n = connect("MANAGER");
-		DradeLioConnection c = n.m_connect;
+		final DradeLioConnection c = n.m_connect;
 		c.m_connection.close();
 		try {
 			c.createStatement().executeQuery("select * from SYSTEM.$$$USR");
 			fail("a closed connection ran a query");
 		}
-		catch(SQLException e) {
+		catch(final SQLException e) {
 			assertEquals(0, e.getErrorCode());
-			TestDb.m_press = "Yes";
-			try {
-				SqlUtils.handleException(c, null, e);
-			}
-			finally {
-				TestDb.m_press = null;
-			}
+			TestDb.press("Yes", null, new Runnable() { public void run() { SqlUtils.handleException(c, null, e); } });
 		}
 		assertTrue(n.isConnected());
 		assertNotSame(c, n.m_connect);

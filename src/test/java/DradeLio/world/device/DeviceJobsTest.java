@@ -35,17 +35,9 @@ public class DeviceJobsTest {
 		return -1;
 	}
 	/** Runs a viewer action whose dialog gets every text field filled and Ok pressed. */
-	static void run(String action, String fill, String select) {
+	static void run(final String action, String fill, String select) {
 		if(select != null) v.m_table.setRowSelectionInterval(row(select), row(select));
-		TestDb.m_fill = fill;
-		TestDb.m_press = "Ok";
-		try {
-			v.actionPerformed(new ActionEvent(v, 0, action));
-		}
-		finally {
-			TestDb.m_fill = null;
-			TestDb.m_press = null;
-		}
+		TestDb.press("Ok", fill, new Runnable() { public void run() { v.actionPerformed(new ActionEvent(v, 0, action)); } });
 	}
 
 	@Test

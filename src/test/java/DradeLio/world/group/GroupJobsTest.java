@@ -44,16 +44,8 @@ public class GroupJobsTest {
 		assertTrue(n.Select());
 		v = (GroupViewer)n.getViewer();
 	}
-	static void act(String action, String fill) {
-		TestDb.m_press = "Ok";
-		TestDb.m_fill = fill;
-		try {
-			v.actionPerformed(new ActionEvent(v, 0, action));
-		}
-		finally {
-			TestDb.m_press = null;
-			TestDb.m_fill = null;
-		}
+	static void act(final String action, String fill) {
+		TestDb.press("Ok", fill, new Runnable() { public void run() { v.actionPerformed(new ActionEvent(v, 0, action)); } });
 	}
 	static int row(String name) {
 		for(int i = 0; i < v.m_tableModel.getRowCount(); i++) if(name.equals(v.m_tableModel.getValueAt(i, 1))) return i;

@@ -17,15 +17,7 @@ public class QueryBuilderTest {
 
 	static void run(int operation, String value) {
 		q.setQueryWizardOperation(operation);
-		TestDb.m_fill = value;
-		TestDb.m_press = "Ok";
-		try {
-			q.actionPerformed(new ActionEvent(q, 0, "Execute"));
-		}
-		finally {
-			TestDb.m_press = null;
-			TestDb.m_fill = null;
-		}
+		TestDb.press("Ok", value, new Runnable() { public void run() { q.actionPerformed(new ActionEvent(q, 0, "Execute")); } });
 		assertTrue(q.getTextArea().getText() + ": " + q.m_status.getText(), q.m_status.getText().startsWith("Completed."));
 	}
 

@@ -39,15 +39,7 @@ public class QueryEditorTest {
 		assertTrue(q.m_status.getText(), q.m_status.getText().startsWith("Completed."));
 		run("update \"SYSTEM\".\"Q1\" set \"S\" = 'three' where \"N\" = 2");
 		assertTrue(q.m_status.getText(), q.m_status.getText().startsWith("Completed."));
-		TestDb.m_fill = "2";
-		TestDb.m_press = "Ok";
-		try {
-			run("select \"S\" from \"SYSTEM\".\"Q1\" where \"N\" = ?");
-		}
-		finally {
-			TestDb.m_press = null;
-			TestDb.m_fill = null;
-		}
+		TestDb.press("Ok", "2", new Runnable() { public void run() { QueryEditorTest.run("select \"S\" from \"SYSTEM\".\"Q1\" where \"N\" = ?"); } });
 		assertEquals("Completed. Processing rows: 1.", q.m_status.getText().substring(0, 30));
 		assertEquals("three", q.m_model.getValueAt(0, 0));
 	}

@@ -41,16 +41,8 @@ public class ReplicationJobsTest {
 		st.executeUpdate(sql);
 		st.close();
 	}
-	static void act(String cmd, String press, String fill) {
-		TestDb.m_press = press;
-		TestDb.m_fill = fill;
-		try {
-			v.actionPerformed(new ActionEvent(v, 0, cmd));
-		}
-		finally {
-			TestDb.m_press = null;
-			TestDb.m_fill = null;
-		}
+	static void act(final String cmd, String press, String fill) {
+		TestDb.press(press, fill, new Runnable() { public void run() { v.actionPerformed(new ActionEvent(v, 0, cmd)); } });
 	}
 	/** J02: a new rule row filled in and saved. */
 	static void add(String name, String table, String server, String user, String to) {

@@ -43,16 +43,8 @@ public class RoleJobsTest {
 		assertTrue(n.Select());
 		v = (RoleViewer)n.getViewer();
 	}
-	static void act(String action, String fill) {
-		TestDb.m_press = "Ok";
-		TestDb.m_fill = fill;
-		try {
-			v.actionPerformed(new ActionEvent(v, 0, action));
-		}
-		finally {
-			TestDb.m_press = null;
-			TestDb.m_fill = null;
-		}
+	static void act(final String action, String fill) {
+		TestDb.press("Ok", fill, new Runnable() { public void run() { v.actionPerformed(new ActionEvent(v, 0, action)); } });
 	}
 	static int row(String role) {
 		for(int i = 0; i < v.m_table.getRowCount(); i++) if(role.equals(v.m_table.getValueAt(i, 0))) return i;

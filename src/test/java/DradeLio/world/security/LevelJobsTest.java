@@ -24,16 +24,8 @@ public class LevelJobsTest {
 		assertTrue(n.Select());
 		return (SecurityViewer)n.getViewer();
 	}
-	static void act(SecurityViewer v, String action, String fill) {
-		TestDb.m_press = "Ok";
-		TestDb.m_fill = fill;
-		try {
-			v.actionPerformed(new ActionEvent(v, 0, action));
-		}
-		finally {
-			TestDb.m_press = null;
-			TestDb.m_fill = null;
-		}
+	static void act(final SecurityViewer v, final String action, String fill) {
+		TestDb.press("Ok", fill, new Runnable() { public void run() { v.actionPerformed(new ActionEvent(v, 0, action)); } });
 	}
 
 	@Test

@@ -58,18 +58,6 @@ public class SynonymJobsTest {
 		for(int i = 0; i < v.m_table.getColumnCount(); i++) sb.append(String.valueOf(v.m_table.getValueAt(r, i))).append('|');
 		return sb.toString();
 	}
-	/** The create dialog with its defaults filled in and Ok pressed by the test helper. */
-	static void pressOk(String name, Runnable action) {
-		TestDb.m_fill = name;
-		TestDb.m_press = "Ok";
-		try {
-			action.run();
-		}
-		finally {
-			TestDb.m_fill = null;
-			TestDb.m_press = null;
-		}
-	}
 
 	@Test
 	public void publicSynonymMadeListedOpenedAndDropped() throws Exception {
@@ -91,13 +79,7 @@ public class SynonymJobsTest {
 		assertTrue(n.m_propWnd.getTitle(), n.m_propWnd.getTitle().indexOf("SYSTEM.ST") >= 0);
 		n.m_propWnd.dispose();
 		// G03
-		TestDb.m_press = "Ok";
-		try {
-			v.actionPerformed(new ActionEvent(v, 0, SynonymNode.actDelete));
-		}
-		finally {
-			TestDb.m_press = null;
-		}
+		TestDb.press("Ok", null, new Runnable() { public void run() { v.actionPerformed(new ActionEvent(v, 0, SynonymNode.actDelete)); } });
 		assertEquals(-1, row("PS"));
 	}
 
@@ -123,7 +105,7 @@ public class SynonymJobsTest {
 		final TableViewer tv = (TableViewer)tn.getViewer();
 		JTable grid = TestDb.table(tv);
 		for(int i = 0; i < grid.getRowCount(); i++) if("ST".equals(grid.getValueAt(i, 1))) grid.setRowSelectionInterval(i, i);
-		pressOk("TS", new Runnable() { public void run() { tv.actionPerformed(new ActionEvent(tv, 0, "Create Synonym")); } });
+		TestDb.press("Ok", "TS", new Runnable() { public void run() { tv.actionPerformed(new ActionEvent(tv, 0, "Create Synonym")); } });
 		assertTrue(row("TS") >= 0);
 		// E09: the table window's Synonyms page lists it, and makes another
 		TablePropWindow w = new TablePropWindow(c, "SYSTEM", "ST", null, false);
@@ -135,17 +117,11 @@ public class SynonymJobsTest {
 		JTable list = TestDb.table(sv);
 		assertEquals(list.getValueAt(0, 1) + " " + list.getValueAt(list.getRowCount() - 1, 1), 1, list.getRowCount());
 		assertEquals("TS", list.getValueAt(0, 1));
-		pressOk("WS", new Runnable() { public void run() { sv.actionPerformed(new ActionEvent(sv, 0, "Create New")); } });
+		TestDb.press("Ok", "WS", new Runnable() { public void run() { sv.actionPerformed(new ActionEvent(sv, 0, "Create New")); } });
 		assertEquals(2, list.getRowCount());
 		// E10: one dropped from the window
 		for(int i = 0; i < list.getRowCount(); i++) if("WS".equals(list.getValueAt(i, 1))) list.setRowSelectionInterval(i, i);
-		TestDb.m_press = "Ok";
-		try {
-			sv.actionPerformed(new ActionEvent(sv, 0, "Delete"));
-		}
-		finally {
-			TestDb.m_press = null;
-		}
+		TestDb.press("Ok", null, new Runnable() { public void run() { sv.actionPerformed(new ActionEvent(sv, 0, "Delete")); } });
 		sv.actionPerformed(new ActionEvent(sv, 0, "Refresh"));
 		assertEquals(1, list.getRowCount());
 		assertEquals(-1, row("WS"));

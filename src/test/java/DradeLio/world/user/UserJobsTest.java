@@ -39,16 +39,8 @@ public class UserJobsTest {
 		assertTrue(n.Select());
 		v = (UserViewer)n.getViewer();
 	}
-	static void act(String action, String press, String fill) {
-		TestDb.m_press = press;
-		TestDb.m_fill = fill;
-		try {
-			v.actionPerformed(new ActionEvent(v, 0, action));
-		}
-		finally {
-			TestDb.m_press = null;
-			TestDb.m_fill = null;
-		}
+	static void act(final String action, String press, String fill) {
+		TestDb.press(press, fill, new Runnable() { public void run() { v.actionPerformed(new ActionEvent(v, 0, action)); } });
 	}
 	static int row(String name) {
 		for(int i = 0; i < v.m_table.getRowCount(); i++) if(name.equals(v.m_table.getValueAt(i, UserTableModel.NAME_COLUMN))) return i;
