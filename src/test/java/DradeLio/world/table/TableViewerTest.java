@@ -43,8 +43,8 @@ public class TableViewerTest {
 			TestDb.m_fill = new File(dir, "sc1").getPath();
 			TestDb.m_press = "Save";
 			viewer.actionPerformed(new ActionEvent(viewer, 0, "Scheme..."));
-			// the export runs later on the event thread
-			for (int i = 0; i < 50 && !file.exists(); i++) {
+			// the export runs later on the event thread; the file is empty until the stream closes
+			for (int i = 0; i < 150 && file.length() == 0; i++) {
 				SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });
 				Thread.sleep(100);
 			}
