@@ -10,10 +10,8 @@ import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.ByteArrayInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 
 import javax.swing.BorderFactory;
@@ -84,18 +82,15 @@ public class HexViewer extends CenteredDialog implements BlobViewer, ActionListe
 
 		ButtonPanel bpanel = new ButtonPanel(0, 10);
 		m_btnLoad = new JButton("Load...");
-		JButton btnSave = new JButton("Save...");
 		m_btnOk = new JButton("Ok");
 		JButton btnCancel = new JButton("Cancel");
 		bpanel.addButton(m_btnLoad);
-		bpanel.addButton(btnSave);
 		bpanel.addButton(m_btnOk);
 		bpanel.addButton(btnCancel);
 		bpanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		m_container.add(bpanel, BorderLayout.SOUTH);
 
 		m_btnLoad.addActionListener(this);
-		btnSave.addActionListener(this);
 		m_btnOk.addActionListener(this);
 		btnCancel.addActionListener(this);
 		setDefaultButton(m_btnOk);
@@ -198,8 +193,6 @@ public class HexViewer extends CenteredDialog implements BlobViewer, ActionListe
 		String command = e.getActionCommand();
 		if (command.equals("Load..."))
 			OnLoad();
-		else if (command.equals("Save..."))
-			OnSave();
 		else if (command.equals("Ok")) {
 			// A read-only viewer has nothing to hand back.
 			if (m_editable && m_okListener != null)
@@ -218,26 +211,6 @@ public class HexViewer extends CenteredDialog implements BlobViewer, ActionListe
 		try {
 			m_bytes = Files.readAllBytes(chooser.getSelectedFile().toPath());
 			setDocuments();
-		}
-		catch (IOException ex) {
-			JOptionPane.showMessageDialog(this, ex.getMessage(), getTitle(), JOptionPane.ERROR_MESSAGE);
-		}
-	}
-
-	protected void OnSave()
-	{
-		JFileChooser chooser = new JFileChooser(System.getProperty("user.dir"));
-		if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
-			return;
-		try {
-			Object bytes = getBytes();
-			OutputStream os = new FileOutputStream(chooser.getSelectedFile());
-			try {
-				os.write(bytes instanceof byte[] ? (byte[])bytes : ((InputStream)bytes).readAllBytes());
-			}
-			finally {
-				os.close();
-			}
 		}
 		catch (IOException ex) {
 			JOptionPane.showMessageDialog(this, ex.getMessage(), getTitle(), JOptionPane.ERROR_MESSAGE);

@@ -12,10 +12,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -56,18 +54,15 @@ public class ImageViewer extends CenteredDialog implements BlobViewer, ActionLis
 
 		ButtonPanel bpanel = new ButtonPanel(0, 10);
 		m_btnLoad = new JButton("Load...");
-		JButton btnSave = new JButton("Save...");
 		JButton btnOk = new JButton("Ok");
 		JButton btnCancel = new JButton("Cancel");
 		bpanel.addButton(m_btnLoad);
-		bpanel.addButton(btnSave);
 		bpanel.addButton(btnOk);
 		bpanel.addButton(btnCancel);
 		bpanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		m_container.add(bpanel, BorderLayout.SOUTH);
 
 		m_btnLoad.addActionListener(this);
-		btnSave.addActionListener(this);
 		btnOk.addActionListener(this);
 		btnCancel.addActionListener(this);
 		setDefaultButton(btnOk);
@@ -134,8 +129,6 @@ public class ImageViewer extends CenteredDialog implements BlobViewer, ActionLis
 		String command = e.getActionCommand();
 		if (command.equals("Load..."))
 			OnLoad();
-		else if (command.equals("Save..."))
-			OnSave();
 		else if (command.equals("Ok")) {
 			// A read-only viewer has nothing to hand back.
 			if (m_editable && m_okListener != null)
@@ -155,25 +148,6 @@ public class ImageViewer extends CenteredDialog implements BlobViewer, ActionLis
 		try {
 			if (!setBytes(Files.readAllBytes(chooser.getSelectedFile().toPath())))
 				JOptionPane.showMessageDialog(this, "The file is not an image.", getTitle(), JOptionPane.ERROR_MESSAGE);
-		}
-		catch (IOException ex) {
-			JOptionPane.showMessageDialog(this, ex.getMessage(), getTitle(), JOptionPane.ERROR_MESSAGE);
-		}
-	}
-
-	protected void OnSave()
-	{
-		JFileChooser chooser = new JFileChooser(System.getProperty("user.dir"));
-		if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
-			return;
-		try {
-			OutputStream os = new FileOutputStream(chooser.getSelectedFile());
-			try {
-				os.write(m_bytes);
-			}
-			finally {
-				os.close();
-			}
 		}
 		catch (IOException ex) {
 			JOptionPane.showMessageDialog(this, ex.getMessage(), getTitle(), JOptionPane.ERROR_MESSAGE);
