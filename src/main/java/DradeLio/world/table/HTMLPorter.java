@@ -87,6 +87,14 @@ public class HTMLPorter extends HTMLEditorKit.ParserCallback implements Portable
 	}
 
   public void setDataTimeFormat(String format, String sep, String timeSep){
+      m_sPattern=datePattern(format, sep, timeSep);
+	}
+
+  /**
+   * The SimpleDateFormat pattern of a date format and a time format as the export dialog gives
+   * them.
+   */
+  static String datePattern(String format, String sep, String timeSep){
       // A space in the date format becomes the separator's first char, or '.' when sep is empty;
       // lower-case m becomes month M.
       format= format.replace(' ', sep.equals("") ? '.' : sep.charAt(0));
@@ -99,7 +107,7 @@ public class HTMLPorter extends HTMLEditorKit.ParserCallback implements Portable
         timeSep=timeSep.replace('h','H');
         format+=":"+timeSep;
 			}
-			m_sPattern=format;
+			return format;
 	}
 
   public void setEncoding(String encoding){
@@ -412,7 +420,7 @@ public class HTMLPorter extends HTMLEditorKit.ParserCallback implements Portable
             is.close();
           }
         	// Blob cells hold a file name resolved against the directory of the HTML file.
-        	is= new FileInputStream(resolveBlobFile(value));
+        	is= new FileInputStream(resolveBlobFile(m_blobDir, value));
           ((PreparedStatement)m_pstm).setBinaryStream(c, is, is.available());
        	} else if (m_pstm.getParamSqlType(c)==java.sql.Types.TIMESTAMP) {
           Date date= m_formatter.parse(value);
@@ -455,8 +463,8 @@ public class HTMLPorter extends HTMLEditorKit.ParserCallback implements Portable
    * Canonical paths resolve ".." and links, so a name that leads out of the base directory is
    * rejected.
    */
-  private File resolveBlobFile(String name) throws IOException {
-    File base= (m_blobDir!=null ? m_blobDir : new File(".")).getCanonicalFile();
+  static File resolveBlobFile(File blobDir, String name) throws IOException {
+    File base= (blobDir!=null ? blobDir : new File(".")).getCanonicalFile();
     File file= new File(base, name).getCanonicalFile();
     String prefix= base.getPath().endsWith(File.separator) ? base.getPath() : base.getPath()+File.separator;
     if (!file.getPath().startsWith(prefix))

@@ -77,20 +77,9 @@ public class TextPorter implements Portable {
      m_sNull= nullString;
 	}
 
-  /**
-   * Same letters as HTMLPorter: a space in the date format becomes the separator, m the month,
-   * and in the time part h, i and f are hours, minutes and fractions.
-   */
+  // the same letters as HTMLPorter's
   public void setDataTimeFormat(String format, String sep, String timeSep){
-      format= format.replace(' ', sep.equals("") ? '.' : sep.charAt(0));
-      format= format.replace('m','M');
-      if (!timeSep.equals("")) {
-        timeSep=timeSep.replace('i','m');
-        timeSep=timeSep.replace('f','S');
-        timeSep=timeSep.replace('h','H');
-        format+=":"+timeSep;
-      }
-      m_sPattern=format;
+      m_sPattern= HTMLPorter.datePattern(format, sep, timeSep);
 	}
 
   public void setEncoding(String encoding){
@@ -386,7 +375,7 @@ public class TextPorter implements Portable {
         offset= -1;
       }
     }
-    File file= resolveBlobFile(name);
+    File file= HTMLPorter.resolveBlobFile(m_blobDir, name);
     RandomAccessFile raf= new RandomAccessFile(file, "r");
     try {
       if (offset<0) {
@@ -400,17 +389,5 @@ public class TextPorter implements Portable {
     } finally {
       raf.close();
     }
-  }
-
-  /**
-   * As in HTMLPorter: a name that leads out of the directory of the text file is rejected.
-   */
-  private File resolveBlobFile(String name) throws IOException {
-    File base= (m_blobDir!=null ? m_blobDir : new File(".")).getCanonicalFile();
-    File file= new File(base, name).getCanonicalFile();
-    String prefix= base.getPath().endsWith(File.separator) ? base.getPath() : base.getPath()+File.separator;
-    if (!file.getPath().startsWith(prefix))
-      throw new IOException("Invalid BLOB file reference: "+name);
-    return file;
   }
 }
