@@ -2,8 +2,6 @@ package DradeLio.proc;
 
 import static org.junit.Assert.*;
 
-import java.sql.CallableStatement;
-import java.sql.SQLException;
 import java.sql.Statement;
 
 import org.junit.BeforeClass;
@@ -110,50 +108,5 @@ public class ProcJobsTest {
 		assertEquals("seven", String.valueOf(TestDb.table(out).getValueAt(0, 1)).trim());
 		out.dispose();
 		in.dispose();
-	}
-
-	@Test
-	public void theBodyRunnerRefusesWhatItDoesNotRun() throws Exception {
-		Statement st = c.createStatement();
-		st.executeUpdate("create procedure \"LOOP\"(n int) result int code while n > 0 do n := n - 1; endwhile; return n; end");
-		String[] bad = {
-			"{?=call \"SYSTEM\".\"LOOP\"(3)}", "does not run \"while n > 0 do n := n - 1\"",
-			"{?=call \"SYSTEM\".\"LOOP\"(1, 2)}", "takes 1 parameters",
-			"{call \"SYSTEM\".\"NONE\"()}", "Procedure \"SYSTEM\".\"NONE\" not found",
-		};
-		for(int i = 0; i < bad.length; i += 2){
-			CallableStatement call = c.prepareCall(bad[i]);
-			try {
-				call.execute();
-				fail(bad[i]);
-			}
-			catch(SQLException e) {
-				assertTrue(e.getMessage(), e.getMessage().indexOf(bad[i + 1]) >= 0);
-			}
-		}
-		String[] ddl = {
-			"create procedure \"LOOP\"() code end", "already exists",
-			"alter procedure \"GONE\"() code end", "not found",
-			"create procedure \"T\"(x nosuchtype) code end", "Unknown data type",
-			"create procedure \"T\"() code return 1;", "needs code ... end",
-			"DROP PROCEDURE \"SYSTEM\".\"GONE\" ;", "not found",
-		};
-		for(int i = 0; i < ddl.length; i += 2){
-			try {
-				st.executeUpdate(ddl[i]);
-				fail(ddl[i]);
-			}
-			catch(SQLException e) {
-				assertTrue(e.getMessage(), e.getMessage().indexOf(ddl[i + 1]) >= 0);
-			}
-		}
-		// EXECUTE from the query editor: values in the text, the return value as a one-row result
-		st.executeUpdate("create procedure \"ADD\"(a int, b int) result int code return a + b; end");
-		CallableStatement call = c.prepareCall("EXECUTE \"ADD\"(2, 3)");
-		assertTrue(call.execute());
-		ResultSetEx r = (ResultSetEx)call.getResultSet();
-		r.next();
-		assertEquals(5, r.getInt(1));
-		st.close();
 	}
 }

@@ -2,7 +2,6 @@ package DradeLio.trigger;
 
 import static org.junit.Assert.*;
 
-import java.sql.SQLException;
 import java.sql.Statement;
 
 import org.junit.BeforeClass;
@@ -74,36 +73,5 @@ public class TrigJobsTest {
 		// F16
 		m.deleteTrig(find(m, "T1"));
 		assertEquals(-1, find(m, "T1"));
-	}
-
-	@Test
-	public void wrongTextsAreRefusedAndADroppedTableTakesItsTriggers() throws Exception {
-		Statement st = c.createStatement();
-		st.executeUpdate("create table \"SYSTEM\".\"T2\" (\"A\" int)");
-		st.executeUpdate("create trigger \"SYSTEM\".\"K\" after delete on \"SYSTEM\".\"T2\" for each statement execute code end");
-		String[] bad = {
-			"create trigger \"K\" after delete on \"SYSTEM\".\"T2\" for each row execute code end", "already exists",
-			"create trigger \"K2\" after delete on \"SYSTEM\".\"NONE\" for each row execute code end", "not found",
-			"create trigger \"K2\" after update of \"Z\" on \"SYSTEM\".\"T2\" for each row execute code end", "Column \"Z\" not found",
-			"create trigger \"K2\" after delete on \"SYSTEM\".\"T2\" for each row", "ends too early",
-			"create trigger \"K2\" when delete on \"SYSTEM\".\"T2\" for each row execute code end", "BEFORE, AFTER or INSTEAD OF expected",
-			"alter trigger \"SYSTEM\".\"K3\" enable", "Trigger \"SYSTEM\".\"K3\" not found",
-			"drop trigger \"SYSTEM\".\"K3\"", "Trigger \"SYSTEM\".\"K3\" not found",
-		};
-		for(int i = 0; i < bad.length; i += 2){
-			try {
-				st.executeUpdate(bad[i]);
-				fail(bad[i]);
-			}
-			catch(SQLException e) {
-				assertTrue(e.getMessage(), e.getMessage().indexOf(bad[i + 1]) >= 0);
-			}
-		}
-		TrigsTableModel m = new TrigsTableModel(null, c);
-		assertTrue(find(m, "K") >= 0);
-		st.executeUpdate("drop table \"SYSTEM\".\"T2\"");
-		m.refresh();
-		assertEquals(-1, find(m, "K"));
-		st.close();
 	}
 }

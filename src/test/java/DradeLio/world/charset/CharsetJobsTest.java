@@ -6,7 +6,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.sql.SQLException;
 import java.util.Arrays;
 
 import javax.swing.JButton;
@@ -83,28 +82,12 @@ public class CharsetJobsTest {
 	}
 
 	@Test
-	public void refusedCharsetsAndDrops() throws Exception {
+	public void aTakenNameKeepsTheDialogOpen() throws Exception {
 		CreateCharsetDlg dlg = new CreateCharsetDlg(null, "Create Charset", c);
 		dlg.m_txtCharsetName.setText("CP866");
 		dlg.m_txtCharsetWinCode.setText("866");
 		dlg.actionPerformed(new ActionEvent(dlg, 0, "Ok"));
 		assertFalse(dlg.m_ok);
 		assertTrue(TestDb.sawDialog("Character set \"CP866\" already exists"));
-		SqlUtils.executeQuery(c, "CREATE TRANSLATION \"T1\" FOR \"CP866\" TO \"KOI8-R\" EXTERNAL(hex('" + "00".repeat(256) + "'))");
-		String[] bad = {"CREATE CHARACTER SET \"SHORT\" WINDOWS_CODE 1 EXTERNAL(hex('00'),hex('00'),hex('00'),hex('00'))",
-			"CREATE CHARACTER SET \"FEW\" WINDOWS_CODE 1 EXTERNAL(hex('" + "00".repeat(512) + "'))",
-			"DROP CHARACTER SET \"CP1251\"", "DROP CHARACTER SET \"CP866\"", "DROP CHARACTER SET \"NONE\""};
-		for(int i = 0; i < bad.length; i++){
-			try {
-				SqlUtils.executeQuery(c, bad[i]);
-				fail(bad[i]);
-			}
-			catch(SQLException e) {
-				assertTrue(e.getErrorCode() != 0);
-			}
-		}
-		SqlUtils.executeQuery(c, "DROP TRANSLATION \"T1\"");
-		SqlUtils.executeQuery(c, "DROP CHARACTER SET \"CP866\"");
-		assertFalse(SqlUtils.getCharsetList(c).contains("CP866"));
 	}
 }

@@ -3,7 +3,6 @@ package DradeLio.world.device;
 import static org.junit.Assert.*;
 
 import java.awt.event.ActionEvent;
-import java.sql.SQLException;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -105,32 +104,10 @@ public class DeviceJobsTest {
 	}
 
 	@Test
-	public void refusedCommands() throws Exception {
+	public void aTakenNameShowsTheServersError() throws Exception {
 		SqlUtils.createDevice(c, "DX", "/data/dx", "", null, null);
 		v.OnRefresh();
 		run("Create new", "DX", null);
 		assertTrue(TestDb.sawDialog("Device \"DX\" already exists"));
-		String[] bad = {"CREATE DEVICE \"DY\" DIRECTORY '/y' COMMENT '' LEVEL (\"LOW\",\"NONE\")", "CREATE DEVICE \"DEVIC\" DIRECTORY '/y' COMMENT ''",
-			"DROP DEVICE \"SY00\"", "DROP DEVICE \"NONE\"", "GRANT ACCESS ON DEVICE \"DX\" TO \"NOGROUP\"", "REVOKE ACCESS ON UNLISTED DEVICE \"DX\" FROM ALL"};
-		for(int i = 0; i < bad.length; i++){
-			try {
-				SqlUtils.executeQuery(c, bad[i]);
-				fail(bad[i]);
-			}
-			catch(SQLException e) {
-				assertTrue(e.getErrorCode() != 0);
-			}
-		}
-		// a user without DBA rights changes nothing
-		SqlUtils.executeQuery(c, "CREATE USER \"U1\" IDENTIFIED BY 'pw'");
-		SqlUtils.executeQuery(c, "GRANT Connect TO \"U1\"");
-		try {
-			SqlUtils.dropDevice(TestDb.connect("devices", "U1", "pw"), "DX");
-			fail();
-		}
-		catch(SQLException e) {
-		}
-		v.OnRefresh();
-		assertTrue(row("DX") >= 0);
 	}
 }

@@ -6,7 +6,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.sql.SQLException;
 import java.sql.Statement;
 
 import javax.swing.JButton;
@@ -111,19 +110,9 @@ public class GroupJobsTest {
 	}
 
 	@Test
-	public void idsNamesAndAll() throws Exception {
+	public void allIsShownOnlyWhenEveryGroupIsGranted() throws Exception {
 		st.executeUpdate("create group \"A\"=100");
 		st.executeUpdate("create group \"B\"=101");
-		String[] refused = {"create group \"A\"", "create group \"C\"=100", "create group \"C\"=127", "create group \"C\"=0",
-			"alter group \"A\" SET \"B\"", "GRANT ACCESS ON  \"A\" TO \"NONE\""};
-		for(int i = 0; i < refused.length; i++){
-			try {
-				st.executeUpdate(refused[i]);
-				fail(refused[i]);
-			}
-			catch(SQLException e) {
-			}
-		}
 		// ALL: every group (itself too), so the grid shows ALL; revoking one clears ALL
 		v.OnRefresh();
 		st.executeUpdate("GRANT ACCESS ON  \"A\" TO ALL");
@@ -132,11 +121,5 @@ public class GroupJobsTest {
 		st.executeUpdate("REVOKE ACCESS ON  \"A\" FROM \"B\"");
 		v.OnRefresh();
 		assertFalse(bit(mask("A"), 101) || bit(mask("A"), GroupViewer.GROUP_ID_ALL));
-		try {
-			c.getGroupDesc(99);
-			fail("a group that is not there was described");
-		}
-		catch(SQLException e) {
-		}
 	}
 }

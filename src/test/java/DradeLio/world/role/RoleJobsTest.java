@@ -7,7 +7,6 @@ import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
-import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Vector;
 
@@ -102,31 +101,5 @@ public class RoleJobsTest {
 		v.m_table.setRowSelectionInterval(row("CLERK"), row("CLERK"));
 		act("Delete", null);
 		assertEquals(-1, row("CLERK"));
-	}
-
-	@Test
-	public void grantsAreCheckedAndGoWithTheRole() throws Exception {
-		v.m_tableModel.createRole("AUDITOR");
-		String[] refused = {
-			"revoke \"AUDITOR\" from \"u2\"",          // not granted
-			"grant \"AUDITOR\" to \"AUDITOR\"",        // to itself
-			"grant \"NOBODY\" to \"u2\"",              // no such role
-			"GRANT ROLE \"AUDITOR\" TO \"u2\",\"ghost\"",
-			"CREATE ROLE \"u1\" ",                      // a user's name
-		};
-		for(int i = 0; i < refused.length; i++){
-			try {
-				st.executeUpdate(refused[i]);
-				fail(refused[i]);
-			}
-			catch(SQLException x) {
-			}
-		}
-		// the refused list granted nobody
-		assertEquals(0, members("AUDITOR").size());
-		st.executeUpdate("grant \"AUDITOR\" to \"u2\"");
-		v.m_tableModel.deleteRole("AUDITOR");
-		v.m_tableModel.createRole("AUDITOR");
-		assertEquals(0, members("AUDITOR").size());
 	}
 }

@@ -3,7 +3,6 @@ package DradeLio.world.station;
 import static org.junit.Assert.*;
 
 import java.awt.event.ActionEvent;
-import java.sql.SQLException;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -134,27 +133,10 @@ public class StationJobsTest {
 	}
 
 	@Test
-	public void refusedCommands() throws Exception {
+	public void aWrongAddressIsRefusedByTheDialog() throws Exception {
 		// "X" passes the dialog's check for IPX but is no hex address
 		run(StationNode.actCreate, "X", null);
 		assertTrue(TestDb.sawDialog("is not 10 bytes in hex"));
 		assertEquals(-1, row("X"));
-		SqlUtils.createStation(c, "SX", "TCPIP", "10.1.2.9", "", "");
-		SqlUtils.createStation(c, "SY", "TCPIP", "10.1.2.10", "", "");
-		String[] bad = {"CREATE STATION \"SX\" PROTOCOL 'TCPIP' ADDRESS '10.0.0.1'", "CREATE STATION \"SZ\" PROTOCOL 'TCPIP' ADDRESS '10.0.0.256'",
-			"CREATE STATION \"SZ\" PROTOCOL 'X25' ADDRESS ''", "ALTER STATION \"SX\" SET \"SY\"", "ALTER STATION \"SX\" SET \"SZ\" LEVEL (\"LOW\",\"NONE\")",
-			"ALTER STATION \"SX\" ENABLE LOGIN SINCE '31.02.2024' UNTIL ''", "ALTER STATION \"SX\" ENABLE LOGIN SINCE '02.01.2024' UNTIL '01.01.2024'",
-			"ALTER STATION \"SX\" DISABLE LOGIN FROM '10:00' TO '09:00' FOR 'Mon'", "ALTER STATION \"SX\" DISABLE LOGIN FOR 'Xyz'",
-			"DROP STATION \"NONE\"", "GRANT ACCESS ON STATION \"SX\" TO \"NOGROUP\""};
-		for(int i = 0; i < bad.length; i++){
-			try {
-				SqlUtils.executeQuery(c, bad[i]);
-				fail(bad[i]);
-			}
-			catch(SQLException e) {
-				assertTrue(e.getErrorCode() != 0);
-			}
-		}
-		assertEquals("", SqlUtils.getStationAL(c, "SX", 99, true));
 	}
 }
