@@ -108,16 +108,8 @@ public class ExportDlgTest {
 	}
 
 	@Test
-	public void textRoundTrip() throws Exception {
-		// limiters, a NULL string as text, a line break, dates and NULLs come back as they were
-		exec("create table \"SYSTEM\".\"R1\" (I int, S varchar(60), D timestamp)");
-		exec("create table \"SYSTEM\".\"R2\" (I int, S varchar(60), D timestamp)");
-		exec("insert into \"SYSTEM\".\"R1\" select I, S, D from \"SYSTEM\".\"T1\"");
-		roundTrip("R1", "R2", false);
-	}
-
-	@Test
 	public void blobsInOneFileRoundTrip() throws Exception {
+		// limiters, a NULL string as text, a line break, dates, NULLs and BLOBs come back as they were
 		exec("create table \"SYSTEM\".\"T2\" (I int, S varchar(60), D timestamp, B blob)");
 		roundTrip("T1", "T2", true);
 	}
