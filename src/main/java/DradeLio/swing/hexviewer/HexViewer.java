@@ -139,7 +139,7 @@ public class HexViewer extends CenteredDialog implements BlobViewer, ActionListe
 		return true;
 	}
 
-	static byte[] readBytes(Object bytes) throws IOException
+	public static byte[] readBytes(Object bytes) throws IOException
 	{
 		if (bytes == null)
 			return new byte[0];

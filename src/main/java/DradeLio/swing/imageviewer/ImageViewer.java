@@ -4,6 +4,7 @@ import DradeLio.swing.BlobViewer;
 import DradeLio.swing.ButtonPanel;
 import DradeLio.swing.CenteredDialog;
 import DradeLio.swing.ImageFilter;
+import DradeLio.swing.hexviewer.HexViewer;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -13,7 +14,6 @@ import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -77,7 +77,7 @@ public class ImageViewer extends CenteredDialog implements BlobViewer, ActionLis
 	public boolean setBytes(Object bytes)
 	{
 		try {
-			byte[] data = readBytes(bytes);
+			byte[] data = HexViewer.readBytes(bytes);
 			BufferedImage image = ImageIO.read(new ByteArrayInputStream(data));
 			if (image == null)
 				return false;
@@ -88,19 +88,6 @@ public class ImageViewer extends CenteredDialog implements BlobViewer, ActionLis
 		catch (IOException e) {
 			return false;
 		}
-	}
-
-	static byte[] readBytes(Object bytes) throws IOException
-	{
-		if (bytes instanceof byte[])
-			return (byte[])bytes;
-		if (!(bytes instanceof InputStream))
-			throw new IOException("Not binary data");
-		InputStream is = (InputStream)bytes;
-		try { is.reset(); } catch (IOException e) {}
-		byte[] result = is.readAllBytes();
-		try { is.reset(); } catch (IOException e) {}
-		return result;
 	}
 
 	/**

@@ -2,6 +2,8 @@ package DradeLio.world.table;
 
 import DradeLio.sql.SqlUtils;
 import DradeLio.swing.LongTask;
+import DradeLio.swing.hexviewer.HexDataSource;
+import DradeLio.swing.hexviewer.HexNumberFormat;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -174,12 +176,8 @@ public class TextPorter implements Portable {
             byte[] bytes= result.getBytes(j);
             if (bytes==null)
               line.append(m_sNull);
-            else {
-              StringBuffer hex= new StringBuffer();
-              for (int k=0; k<bytes.length; k++)
-                hex.append(Character.forDigit((bytes[k]>>4)&0xF,16)).append(Character.forDigit(bytes[k]&0xF,16));
-              line.append(hex.toString().toUpperCase());
-            }
+            else
+              line.append(HexDataSource.convertCharsWithoutBlanks(new String(bytes, "ISO-8859-1")));
           } else {
             Object value= SqlUtils.isTimeTypes(type) ? result.getTimestamp(j) : result.getObject(j);
             if (value==null)
@@ -327,7 +325,7 @@ public class TextPorter implements Portable {
           } else if (SqlUtils.isByteTypes(type)) {
             byte[] bytes= new byte[value.length()/2];
             for (int k=0; k<bytes.length; k++)
-              bytes[k]= (byte)Integer.parseInt(value.substring(2*k, 2*k+2), 16);
+              bytes[k]= (byte)HexNumberFormat.parse(value.substring(2*k, 2*k+2));
             ((PreparedStatement)pstm).setBytes(c, bytes);
           } else if (SqlUtils.isTimeTypes(type))
             ((PreparedStatement)pstm).setTimestamp(c, new Timestamp(formatter.parse(value).getTime()));
