@@ -13,7 +13,6 @@ import javax.swing.tree.TreeCellRenderer;
 /**
  * Draws a tree node from the DefaultNodeData it carries as user object: name, tooltip, font,
  * leaf/open/closed icon, text and background colours, and a border around the selected node.
- * Other values are drawn as their text with the tree's colours.
  */
 public class ExplorerTreeCellRenderer extends JLabel implements TreeCellRenderer
 {
@@ -36,37 +35,20 @@ public class ExplorerTreeCellRenderer extends JLabel implements TreeCellRenderer
         boolean selected, boolean expanded, boolean leaf, int row,
         boolean hasFocus)
     {
-        Object data = value;
-        if (value instanceof DefaultMutableTreeNode)
-            data = ((DefaultMutableTreeNode) value).getUserObject();
-
+        // Every node of the explorer tree is a DefaultNode carrying its DefaultNodeData.
+        DefaultNodeData nodeData = (DefaultNodeData) ((DefaultMutableTreeNode) value).getUserObject();
         m_selected = selected;
-        Color foreground = null;
-        m_background = null;
-        m_borderColor = null;
-        m_drawsFocusBorderAroundIcon = false;
-        if (data instanceof DefaultNodeData)
-        {
-            DefaultNodeData nodeData = (DefaultNodeData) data;
-            setText(nodeData.getName());
-            setToolTipText(nodeData.getToolTip());
-            setFont(nodeData.getFont());
-            setIcon(leaf ? nodeData.getLeafIcon()
-                : (expanded ? nodeData.getOpenIcon() : nodeData.getClosedIcon()));
-            foreground = selected ? nodeData.getTextSelectionColor()
-                : nodeData.getTextNonSelectionColor();
-            m_background = selected ? nodeData.getBackgroundSelectionColor()
-                : nodeData.getBackgroundNonSelectionColor();
-            m_borderColor = nodeData.getBorderSelectionColor();
-            m_drawsFocusBorderAroundIcon = nodeData.drawsFocusBorderAroundIcon;
-        }
-        else
-        {
-            setText(value == null ? "" : value.toString());
-            setToolTipText(null);
-            setFont(tree.getFont());
-            setIcon(null);
-        }
+        setText(nodeData.getName());
+        setToolTipText(nodeData.getToolTip());
+        setFont(nodeData.getFont());
+        setIcon(leaf ? nodeData.getLeafIcon()
+            : (expanded ? nodeData.getOpenIcon() : nodeData.getClosedIcon()));
+        Color foreground = selected ? nodeData.getTextSelectionColor()
+            : nodeData.getTextNonSelectionColor();
+        m_background = selected ? nodeData.getBackgroundSelectionColor()
+            : nodeData.getBackgroundNonSelectionColor();
+        m_borderColor = nodeData.getBorderSelectionColor();
+        m_drawsFocusBorderAroundIcon = nodeData.drawsFocusBorderAroundIcon;
         // Colours the look and feel does not define fall back to the tree's own.
         setForeground(foreground != null ? foreground : tree.getForeground());
         if (m_background == null)

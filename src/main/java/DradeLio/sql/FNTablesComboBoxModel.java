@@ -42,16 +42,4 @@ public class FNTablesComboBoxModel extends TablesComboBoxModel
   {
     return m_tableModel.getRowCount ();
   }
-
-
-
-  public int getItemIndex (Object obj)
-  {
-    for (int i = 0, size = getSize (); i < size; i++)
-    {
-      if (getElementAt (i).equals (obj))
-        return i;
-    }
-    return -1;
-  }
 }

@@ -27,9 +27,4 @@ public class Permission {
     Index = dbc.readBoolean();
     return dbc.statusOper;
   }
-
-  public void dump() {
-    System.out.println("Select = "+this.Select+" Insert = "+this.Insert+" Update = "+this.Update+
-      " Delete = "+this.Delete+" Alter = "+this.Alter+" Index = "+this.Index);
-  }
 }

@@ -242,10 +242,6 @@ public class ExportDlg extends CenteredDialog implements ActionListener
 
 	protected void OnOk()
 	{
-		if (m_file.getText().trim().equals("")) {
-			JOptionPane.showMessageDialog(this, "A file name required.", getTitle(), JOptionPane.INFORMATION_MESSAGE);
-			return;
-		}
 		m_task = new LongTask();
 		m_done = false;
 		m_error = null;

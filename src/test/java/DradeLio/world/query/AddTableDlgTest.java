@@ -1,6 +1,5 @@
 package DradeLio.world.query;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.JFrame;
@@ -33,9 +32,10 @@ public class AddTableDlgTest {
 		assertTrue(found);
 
 		FNTablesComboBoxModel quoted = new FNTablesComboBoxModel(new TablesTableModel(null, c));
-		int i = quoted.getItemIndex("\"SYSTEM\".\"FNT\"");
-		assertTrue(i >= 0);
-		assertEquals("\"SYSTEM\".\"FNT\"", quoted.getElementAt(i));
+		found = false;
+		for(int i = 0; i < quoted.getSize(); i++)
+			if("\"SYSTEM\".\"FNT\"".equals(quoted.getElementAt(i))) found = true;
+		assertTrue(found);
 		dlg.dispose();
 		c.close();
 	}
