@@ -16,7 +16,7 @@ import DradeLio.sql.DradeLioConnection;
 import DradeLio.sql.SqlUtils;
 import jdbc.LinJdbc.DBConnect;
 
-/** C02, C11 and the rules under C03, C05, C07: tables started, their DDL written out and run again, dropped, pressed, tested. */
+/** C02, C03, C05-C07, C11: tables started, their DDL written out and run again, dropped, pressed, rebuilt, tested. */
 public class TableDdlJobsTest {
 	static DradeLioConnection c;
 

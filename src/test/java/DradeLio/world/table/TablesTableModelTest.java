@@ -10,10 +10,10 @@ import org.junit.Test;
 import DradeLio.TestDb;
 import DradeLio.sql.DradeLioConnection;
 import DradeLio.sql.TablesComboBoxModel;
-import jdbc.LinJdbc.PreparedStatementEx;
 
 /**
- * The Tables list (C01, C03-C07, C10) through TablesTableModel, as TableViewer drives it.
+ * The Tables list (C01, C04, C10) through TablesTableModel, as TableViewer drives it; C03 and
+ * C05-C07 are in TableDdlJobsTest.
  */
 public class TablesTableModelTest {
 	static DradeLioConnection c;
@@ -73,41 +73,12 @@ public class TablesTableModelTest {
 	}
 
 	@Test
-	public void deleteWithCascade() throws Exception {
-		exec("create table \"SYSTEM\".\"DEL1\" (i int)");
-		exec("create view \"SYSTEM\".\"DEL1V\" as select * from \"SYSTEM\".\"DEL1\"");
-		TablesTableModel m = new TablesTableModel(null, c);
-		m.deleteTable(find(m, "SYSTEM", "DEL1"), true);
-		assertEquals(-1, find(m, "SYSTEM", "DEL1"));
-	}
-
-	@Test
 	public void rename() throws Exception {
 		exec("create table \"SYSTEM\".\"REN1\" (i int)");
 		TablesTableModel m = new TablesTableModel(null, c);
 		m.renameTable(find(m, "SYSTEM", "REN1"), "Ren 2");
 		assertEquals(-1, find(m, "SYSTEM", "REN1"));
 		assertTrue(find(m, "SYSTEM", "Ren 2") >= 0);
-	}
-
-	@Test
-	public void pressAndRebuild() throws Exception {
-		exec("create table \"SYSTEM\".\"PR1\" (i int)");
-		exec("insert into \"SYSTEM\".\"PR1\" values(1)");
-		TablesTableModel m = new TablesTableModel(null, c);
-		m.pressTable(find(m, "SYSTEM", "PR1"));
-		m.rebuildTable(find(m, "SYSTEM", "PR1"));
-		assertTrue(find(m, "SYSTEM", "PR1") >= 0);
-	}
-
-	@Test
-	public void testOfASoundTableFindsNoErrors() throws Exception {
-		exec("create table \"SYSTEM\".\"TST1\" (i int)");
-		TablesTableModel m = new TablesTableModel(null, c);
-		PreparedStatementEx stmt = m.testTable(find(m, "SYSTEM", "TST1"));
-		java.sql.ResultSet rs = stmt.getResultSet();
-		assertTrue(rs == null || !rs.next());
-		stmt.close();
 	}
 
 	@Test
