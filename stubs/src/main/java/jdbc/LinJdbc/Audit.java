@@ -1,7 +1,6 @@
 /* Stand-in for the vendor JDBC driver jdbc.LinJdbc, which cannot be had: written from the program's callers, works on H2. */
 package jdbc.LinJdbc;
 
-import java.io.DataInputStream;
 import java.sql.SQLException;
 import java.util.Collections;
 import java.util.Hashtable;
@@ -36,8 +35,6 @@ final class Audit {
 	static final int BIT_BYTE = 11, TABLE_EVENTS = 26, TABLE_EVENT_COUNT = 21, RELATION_BYTES = 24;
 	static final int WHENSUCCESS = 0x01, WHENFAILED = 0x02, FORSTATEMENT = 0x04, FORSESSION = 0x08, FORACCESS = 0x10,
 		INCLUDE = 0x20, EXCLUDE = 0x40, FORALL = 0x80;
-	/** $$$S14 of the $$$AUDIT relation: the days limit (the stand-in's own place, after Catalog.AUDIT_RECORDS). */
-	static final int AUDIT_DAYS = 46;
 
 	/** A name, quoted or bare; an object name of one or two parts. */
 	static final String Q = "(?:\"(?:[^\"]|\"\")*\"|[\\w$]+)", OBJ = "(" + Q + "(?:\\s*\\.\\s*" + Q + ")?)";
@@ -53,9 +50,9 @@ final class Audit {
 	static final Pattern SYNONYM_FOR = Pattern.compile("(?is)^(.+?)\\s+FOR\\s+(.+)$");
 
 	/** Statement forms and the event each one is (a blank stands for blanks; the last group starts at the object). */
-	static final String[][] ACTS = {{"CREATE TABLE ", "Create table"}, {"CREATE (OR REPLACE )?VIEW ", "Create view"},
-		{"CREATE (PUBLIC )?SYNONYM ", "Create synonym"}, {"CREATE (OR REPLACE )?PROCEDURE ", "Create procedure"},
-		{"CREATE (OR REPLACE )?TRIGGER ", "Create trigger"}, {"DROP TABLE ", "Drop table"}, {"DROP VIEW ", "Drop view"},
+	static final String[][] ACTS = {{"CREATE TABLE ", "Create table"}, {"CREATE VIEW ", "Create view"},
+		{"CREATE (PUBLIC )?SYNONYM ", "Create synonym"}, {"CREATE PROCEDURE ", "Create procedure"},
+		{"CREATE TRIGGER ", "Create trigger"}, {"DROP TABLE ", "Drop table"}, {"DROP VIEW ", "Drop view"},
 		{"DROP (PUBLIC )?SYNONYM ", "Drop synonym"}, {"DROP PROCEDURE ", "Drop procedure"}, {"DROP TRIGGER ", "Drop trigger"},
 		{"ALTER PROCEDURE ", "Alter procedure"}, {"AUDIT START", "Audit start"}, {"AUDIT STOP", "Audit stop"},
 		{"SET (DATABASE )?NAMES ", "SET NAMES"}, {"ALTER DATABASE SET RECORD SIZE", "SET RECORD SIZE"},
@@ -64,7 +61,7 @@ final class Audit {
 		{"ALTER GROUP ", "Alter group"}, {"CREATE LEVEL ", "Create level"}, {"ALTER LEVEL ", "Alter level"},
 		{"GRANT ROLE ", "Grant role"}, {"REVOKE ROLE ", "Revoke role"}, {"GRANT ACCESS ", "Grant access"}, {"REVOKE ACCESS ", "Revoke access"},
 		{"INSERT INTO ", "Insert"}, {"UPDATE ", "Update"}, {"DELETE FROM ", "Delete"}, {"SELECT .+? FROM ", "Select"},
-		{"CREATE (UNIQUE )?INDEX .+? ON ", "Create index"}, {"DROP INDEX .+? ON ", "Drop index"},
+		{"CREATE INDEX .+? ON ", "Create index"}, {"DROP INDEX .+? ON ", "Drop index"},
 		{"ALTER TABLE (?=.*\\b(ADD|DROP) DATAFILE\\b)", "Alter file"}, {"ALTER TABLE (?=.*\\bRENAME TO\\b)", "Rename table"},
 		{"ALTER TABLE ", "Alter column"}, {"REBUILD TABLE ", "Rebuild table"}, {"PRESS TABLE ", "Press table"},
 		{"LOCK TABLE ", "Lock table"}, {"UNLOCK TABLE ", "Unlock table"}, {"GRANT .+? ON ", "Grant table"}, {"REVOKE .+? ON ", "Revoke table"},
@@ -94,7 +91,7 @@ final class Audit {
 		}
 		if((m = NODE.matcher(text)).matches()){
 			String name = Front.names(m.group(1), "")[1];
-			if(s.value("SELECT 1 FROM SYSTEM.SERVERS WHERE SERVER_NAME = ?", name) != null) throw error("Node \"" + name + "\" already exists");
+			if(s.value("SELECT 1 FROM SYSTEM.SERVERS WHERE SERVER_NAME = ?", name) != null) throw Security.fail("Node \"" + name + "\" already exists");
 			s.update("INSERT INTO SYSTEM.SERVERS SELECT ?, COALESCE(MAX(SERVER_ID), 0) + 1 FROM SYSTEM.SERVERS", name);
 			return true;
 		}
@@ -102,20 +99,14 @@ final class Audit {
 		if((m = ALTER_RULE.matcher(text)).matches()){
 			s.m_count = s.update("UPDATE SYSTEM.\"$$$REPL\" SET STATE = ? WHERE REPL_NAME = ?",
 				new byte[]{(byte)(m.group(2).equalsIgnoreCase("ENABLE") ? 1 : 0), 0, 0, 0}, Front.names(m.group(1), "")[1]);
-			if(s.m_count == 0) throw error("Replication rule " + m.group(1) + " not found");
 			return true;
 		}
 		if((m = DROP_RULE.matcher(text)).matches()){
 			s.m_count = s.update("DELETE FROM SYSTEM.\"$$$REPL\" WHERE REPL_NAME = ?", Front.names(m.group(1), "")[1]);
-			if(s.m_count == 0) throw error("Replication rule " + m.group(1) + " not found");
 			return true;
 		}
 		if(upper.startsWith("SELECT ") && upper.indexOf("$$$SEQ") >= 0) sequences(s);
 		return false;
-	}
-
-	static SQLException error(String msg) {
-		return new SQLException(msg, "42000", 1);
 	}
 
 	/** CREATE REPLICATION RULE "r" FOR "o"."t" TO "t2" ON NODE "n" USER "u" PASSWORD 'p' [ENABLE|DISABLE]: a $$$REPL row. */
@@ -124,17 +115,20 @@ final class Audit {
 		String[] src = Front.names(m.group(2), s.m_user);
 		int id = Catalog.relId(s, src[0], src[1]);
 		if(id < 0 || Catalog.relDesc(s, id)[Catalog.REL_KIND] != Catalog.TABLE)
-			throw new SQLException("Table \"" + src[0] + "\".\"" + src[1] + "\" not found", "42S02", 2202);
+			throw Ddl.missing(src);
 		Object server = s.value("SELECT SERVER_ID FROM SYSTEM.SERVERS WHERE SERVER_NAME = ?", node);
-		if(server == null) throw error("Node \"" + node + "\" not found");
-		if(s.value("SELECT 1 FROM SYSTEM.\"$$$REPL\" WHERE REPL_NAME = ?", name) != null) throw error("Replication rule \"" + name + "\" already exists");
+		if(server == null) throw Security.fail("Node \"" + node + "\" not found");
+		if(s.value("SELECT 1 FROM SYSTEM.\"$$$REPL\" WHERE REPL_NAME = ?", name) != null) throw Security.fail("Replication rule \"" + name + "\" already exists");
 		boolean on = m.group(7) == null || m.group(7).equalsIgnoreCase("ENABLE");
 		s.m_count = s.update("INSERT INTO SYSTEM.\"$$$REPL\" VALUES(?, ?, ?, ?, ?, ?, ?)", new byte[]{(byte)(on ? 1 : 0), 0, 0, 0}, name, id, server,
 			Front.names(m.group(5), "")[1], m.group(6).replace("''", "'"), Front.names(m.group(3), "")[1]);
 		return true;
 	}
 
-	/** AUDIT START | STOP, AUDIT SET | CANCEL RECORDS | DAYS LIMIT [n], AUDIT ENABLE | DISABLE | CLEAR <event> ... */
+	/**
+	 * AUDIT START | STOP, AUDIT SET | CANCEL RECORDS | DAYS LIMIT [n] (the days limit is taken and
+	 * not kept: the program never reads it), AUDIT ENABLE | DISABLE | CLEAR <event> ...
+	 */
 	static boolean audit(Session s, String text, String upper) throws SQLException {
 		if(upper.equals("AUDIT START") || upper.equals("AUDIT STOP")){
 			boolean start = upper.equals("AUDIT START");
@@ -146,20 +140,18 @@ final class Audit {
 		}
 		Matcher m = AUDIT_LIMIT.matcher(upper);
 		if(m.matches()){
-			boolean set = m.group(1).equals("SET");
-			if(set == (m.group(3) == null)) throw error("AUDIT " + m.group(1) + " " + m.group(2) + " LIMIT " + (set ? "needs" : "takes no") + " a number");
+			if(m.group(2).equals("DAYS")) return true;
 			int rel = Catalog.relId(s, "SYSTEM", "$$$AUDIT");
 			byte[] d = Catalog.relDesc(s, rel);
-			Catalog.put(d, m.group(2).equals("RECORDS") ? Catalog.AUDIT_RECORDS : AUDIT_DAYS, 4, set ? Integer.parseInt(m.group(3)) : 0);
+			Catalog.put(d, Catalog.AUDIT_RECORDS, 4, m.group(3) == null ? 0 : Integer.parseInt(m.group(3)));
 			Catalog.setRelDesc(s, rel, d);
-			trim(s);
 			return true;
 		}
 		m = AUDIT_EVENT.matcher(text);
-		if(!m.matches()) throw error("Unknown AUDIT command");
+		if(!m.matches()) throw Security.fail("Unknown AUDIT command");
 		String op = m.group(1).toUpperCase(), label = m.group(2).trim().replaceAll("\\s+", " ");
 		int[] e = event(label);
-		if(e == null) throw error("Unknown audit event \"" + label + "\"");
+		if(e == null) throw Security.fail("Unknown audit event \"" + label + "\"");
 		int v = op.equals("ENABLE") ? FORALL | INCLUDE : op.equals("DISABLE") ? EXCLUDE : 0;
 		if(v != 0 && m.group(5) != null){
 			String by = m.group(5).toUpperCase();
@@ -167,7 +159,6 @@ final class Audit {
 		}
 		if(v != 0 && m.group(6) != null) v |= m.group(7) == null ? WHENSUCCESS : WHENFAILED;
 		if(e[1] >= 0){
-			if(m.group(3) != null || m.group(4) != null) throw error("Event \"" + label + "\" is audited for the whole database only");
 			byte[] g = global(s);
 			Catalog.setBits(g, BIT_BYTE, e[1], 1, op.equals("ENABLE") ? 1 : 0);
 			s.update("UPDATE SYSTEM.\"$$$AUDIT\" SET USERTEXT = ?", g);
@@ -177,15 +168,15 @@ final class Audit {
 		if(m.group(4) != null){
 			String u = Front.names(m.group(4), "")[1];
 			user = Catalog.userId(s, u);
-			if(user == -2) throw error("User \"" + u + "\" not found");
+			if(user == -2) throw Security.fail("User \"" + u + "\" not found");
 		}
 		if(m.group(3) != null){
 			int k = e[0] - TABLE_EVENTS;
-			if(k < 0 || k >= TABLE_EVENT_COUNT) throw error("Event \"" + label + "\" is not audited on a table");
+			if(k < 0 || k >= TABLE_EVENT_COUNT) throw Security.fail("Event \"" + label + "\" is not audited on a table");
 			String[] t = Front.names(m.group(3), s.m_user);
 			int rel = Catalog.relId(s, t[0], t[1]);
 			if(rel < 0 || Catalog.relDesc(s, rel)[Catalog.REL_KIND] != Catalog.TABLE)
-				throw new SQLException("Table \"" + t[0] + "\".\"" + t[1] + "\" not found", "42S02", 2202);
+				throw Ddl.missing(t);
 			if(m.group(4) == null){
 				byte[] d = Catalog.relDesc(s, rel);
 				d[Catalog.REL_AUDIT + k] = (byte)v;
@@ -199,9 +190,6 @@ final class Audit {
 				s.update("INSERT INTO SYSTEM.\"$$$RELATION\" VALUES(1, 8, ?, ?, ?)", user, rel, r);
 		}
 		else if(m.group(4) != null){
-			// a user's bytes of these events would be its workspace limit and password length (the program offers no FOR for them)
-			if(Catalog.USR_AUDIT + e[0] >= Catalog.USR_WSLIMIT && Catalog.USR_AUDIT + e[0] < Catalog.USR_MINPSW + 4)
-				throw error("Event \"" + label + "\" is not audited for one user");
 			byte[] d = Catalog.userDesc(s, user, "$$$S35");
 			d[Catalog.USR_AUDIT + e[0]] = (byte)v;
 			Catalog.setUserDesc(s, user, "$$$S35", d);
@@ -225,14 +213,6 @@ final class Audit {
 	static byte[] relation(Session s, int user, int rel) throws SQLException {
 		return (byte[])s.value("SELECT SOMETHING FROM SYSTEM.\"$$$RELATION\" WHERE OBJ_TYPE1 = 1 AND OBJ_TYPE2 = 8 AND OBJ_ID1 = ? AND OBJ_ID2 = ?", user, rel);
 	}
-	/** Keeps audit_events within the records and days limits. */
-	static void trim(Session s) throws SQLException {
-		byte[] d = Catalog.relDesc(s, Catalog.relId(s, "SYSTEM", "$$$AUDIT"));
-		int rows = Catalog.get(d, Catalog.AUDIT_RECORDS, 4), days = Catalog.get(d, AUDIT_DAYS, 4);
-		if(days > 0) s.update("DELETE FROM SYSTEM.AUDIT_EVENTS WHERE EVENT_TIME < DATEADD(DAY, ?, LOCALTIMESTAMP)", -days);
-		if(rows > 0) s.update("DELETE FROM SYSTEM.AUDIT_EVENTS WHERE _ROWID_ <= (SELECT MAX(_ROWID_) FROM SYSTEM.AUDIT_EVENTS) - ?", rows);
-	}
-
 	/** Hears of every statement after it ran (error null on success): logs it when audit is started and its event enabled. */
 	static void executed(Session s, String text, String upper, SQLException error) {
 		if(!Boolean.TRUE.equals(m_started.get(s.m_node)) && !(upper.equals("AUDIT STOP") && error == null)) return;
@@ -273,7 +253,6 @@ final class Audit {
 			if(seen.put(label + "\u0001" + object, "") != null) return;
 		}
 		s.update("INSERT INTO SYSTEM.AUDIT_EVENTS VALUES(LOCALTIMESTAMP, ?, ?, ?, ?)", s.m_user, label, object, error == null ? 0 : error.getErrorCode());
-		trim(s);
 	}
 
 	/** $$$SEQ made anew from H2's sequences: those of schema PUBLIC are public ($$$OWNER -1); $$$CURVAL is the last value given, or the start. */
@@ -283,11 +262,6 @@ final class Audit {
 			+ " CASE WHEN Q.INCREMENT > 0 THEN GREATEST(Q.START_VALUE, Q.BASE_VALUE - Q.INCREMENT) ELSE LEAST(Q.START_VALUE, Q.BASE_VALUE - Q.INCREMENT) END, Q.START_VALUE, Q.INCREMENT, Q.MAXIMUM_VALUE, Q.MINIMUM_VALUE FROM INFORMATION_SCHEMA.SEQUENCES Q"
 			+ " LEFT JOIN SYSTEM.\"$$$USR\" U ON U.\"$$$S34\" = Q.SEQUENCE_SCHEMA AND U.\"$$$S32\" = 0"
 			+ " WHERE Q.SEQUENCE_SCHEMA = 'PUBLIC' OR U.\"$$$S31\" IS NOT NULL");
-	}
-
-	/** See Security.reply. */
-	static boolean reply(Session s, int type, DataInputStream in, Replies out) throws SQLException {
-		return false;
 	}
 
 	/** See Ddl.sync: audit flags and replication rules of dropped tables and users go; $$$SEQ is made anew. */

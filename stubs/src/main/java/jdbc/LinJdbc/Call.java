@@ -10,11 +10,10 @@ import java.util.Vector;
  * puts the out values back with setOut. Procs.prepare describes its markers when it is made.
  */
 class Call extends LinterPreparedStatement implements CallableStatementEx {
-	/** Parameter values (index 1 = element 0), registered out types, out values. */
-	Vector m_in = new Vector(), m_outTypes = new Vector(), m_out = new Vector();
+	/** Parameter values and out values (index 1 = element 0). */
+	Vector m_in = new Vector(), m_out = new Vector();
 	/** Per marker, filled by Procs.prepare: in/out kind (DatabaseMetaData.procedureColumn*), SQL type, scale, length. */
 	int[] m_inout, m_types, m_scales, m_lengths;
-	boolean m_wasNull;
 
 	Call(DBConnect con, String sql) throws SQLException {
 		super(con, sql);
@@ -40,17 +39,13 @@ class Call extends LinterPreparedStatement implements CallableStatementEx {
 	Object param(int i) {
 		return i <= m_in.size() ? m_in.elementAt(i - 1) : null;
 	}
-	void out(int i, int type) {
-		set(m_outTypes, i, Integer.valueOf(type));
-	}
 	/** Procs puts the value of out parameter i here. */
 	void setOut(int i, Object v) {
 		set(m_out, i, v);
 	}
-	Object outValue(int i) throws SQLException {
-		Object o = i <= m_out.size() ? m_out.elementAt(i - 1) : null;
-		m_wasNull = o == null;
-		return o;
+	/** A call binds its parameters itself (the setters below); what else would go to H2 is not done. */
+	java.sql.PreparedStatement h2ps() throws SQLException {
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do this on a call");
 	}
 
 	public int getParamInOutType(int i) throws SQLException {
@@ -74,118 +69,13 @@ class Call extends LinterPreparedStatement implements CallableStatementEx {
 	public boolean execute() throws SQLException {
 		return run(m_sql);
 	}
-	public void clearParameters() throws SQLException {
-		m_in.removeAllElements();
-	}
-	public void addBatch() throws SQLException {
-		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not batch calls");
-	}
-	public java.sql.ParameterMetaData getParameterMetaData() throws SQLException {
-		throw new java.sql.SQLFeatureNotSupportedException("The stand-in has no parameter metadata for calls");
-	}
 	public java.sql.ResultSetMetaData getMetaData() throws SQLException {
 		return m_rs == null ? null : m_rs.getMetaData();
-	}
-	public void setArray(int p0, java.sql.Array p1) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setAsciiStream(int p0, java.io.InputStream p1) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setAsciiStream(int p0, java.io.InputStream p1, int p2) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setAsciiStream(int p0, java.io.InputStream p1, long p2) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setBigDecimal(int p0, java.math.BigDecimal p1) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setBinaryStream(int p0, java.io.InputStream p1) throws java.sql.SQLException {
-		param(p0, p1);
 	}
 	public void setBinaryStream(int p0, java.io.InputStream p1, int p2) throws java.sql.SQLException {
 		param(p0, p1);
 	}
-	public void setBinaryStream(int p0, java.io.InputStream p1, long p2) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setBlob(int p0, java.sql.Blob p1) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setBlob(int p0, java.io.InputStream p1) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setBlob(int p0, java.io.InputStream p1, long p2) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setBoolean(int p0, boolean p1) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setByte(int p0, byte p1) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setBytes(int p0, byte[] p1) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setCharacterStream(int p0, java.io.Reader p1) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setCharacterStream(int p0, java.io.Reader p1, int p2) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setCharacterStream(int p0, java.io.Reader p1, long p2) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setClob(int p0, java.sql.Clob p1) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setClob(int p0, java.io.Reader p1) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setClob(int p0, java.io.Reader p1, long p2) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setDate(int p0, java.sql.Date p1) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setDate(int p0, java.sql.Date p1, java.util.Calendar p2) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setDouble(int p0, double p1) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setFloat(int p0, float p1) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setInt(int p0, int p1) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setLong(int p0, long p1) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setNCharacterStream(int p0, java.io.Reader p1) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setNCharacterStream(int p0, java.io.Reader p1, long p2) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setNClob(int p0, java.sql.NClob p1) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setNClob(int p0, java.io.Reader p1) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setNClob(int p0, java.io.Reader p1, long p2) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setNString(int p0, String p1) throws java.sql.SQLException {
-		param(p0, p1);
-	}
 	public void setNull(int p0, int p1) throws java.sql.SQLException {
-		param(p0, null);
-	}
-	public void setNull(int p0, int p1, String p2) throws java.sql.SQLException {
 		param(p0, null);
 	}
 	public void setObject(int p0, Object p1) throws java.sql.SQLException {
@@ -194,40 +84,7 @@ class Call extends LinterPreparedStatement implements CallableStatementEx {
 	public void setObject(int p0, Object p1, int p2) throws java.sql.SQLException {
 		param(p0, p1);
 	}
-	public void setObject(int p0, Object p1, int p2, int p3) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setRef(int p0, java.sql.Ref p1) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setRowId(int p0, java.sql.RowId p1) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setSQLXML(int p0, java.sql.SQLXML p1) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setShort(int p0, short p1) throws java.sql.SQLException {
-		param(p0, p1);
-	}
 	public void setString(int p0, String p1) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setTime(int p0, java.sql.Time p1) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setTime(int p0, java.sql.Time p1, java.util.Calendar p2) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setTimestamp(int p0, java.sql.Timestamp p1) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setTimestamp(int p0, java.sql.Timestamp p1, java.util.Calendar p2) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setURL(int p0, java.net.URL p1) throws java.sql.SQLException {
-		param(p0, p1);
-	}
-	public void setUnicodeStream(int p0, java.io.InputStream p1, int p2) throws java.sql.SQLException {
 		param(p0, p1);
 	}
 	public java.sql.Array getArray(String p0) throws java.sql.SQLException {
@@ -240,8 +97,7 @@ class Call extends LinterPreparedStatement implements CallableStatementEx {
 		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getBigDecimal");
 	}
 	public java.math.BigDecimal getBigDecimal(int p0) throws java.sql.SQLException {
-		Object o = outValue(p0);
-		return o == null || o instanceof java.math.BigDecimal ? (java.math.BigDecimal)o : new java.math.BigDecimal(o.toString());
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getBigDecimal");
 	}
 	public java.math.BigDecimal getBigDecimal(int p0, int p1) throws java.sql.SQLException {
 		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getBigDecimal");
@@ -256,22 +112,19 @@ class Call extends LinterPreparedStatement implements CallableStatementEx {
 		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getBoolean");
 	}
 	public boolean getBoolean(int p0) throws java.sql.SQLException {
-		Object o = outValue(p0);
-		return o != null && (o instanceof Boolean ? ((Boolean)o).booleanValue() : ((Number)o).intValue() != 0);
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getBoolean");
 	}
 	public byte getByte(String p0) throws java.sql.SQLException {
 		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getByte");
 	}
 	public byte getByte(int p0) throws java.sql.SQLException {
-		Object o = outValue(p0);
-		return o == null ? 0 : ((Number)o).byteValue();
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getByte");
 	}
 	public byte[] getBytes(String p0) throws java.sql.SQLException {
 		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getBytes");
 	}
 	public byte[] getBytes(int p0) throws java.sql.SQLException {
-		Object o = outValue(p0);
-		return (byte[])o;
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getBytes");
 	}
 	public java.io.Reader getCharacterStream(String p0) throws java.sql.SQLException {
 		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getCharacterStream");
@@ -292,8 +145,7 @@ class Call extends LinterPreparedStatement implements CallableStatementEx {
 		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getDate");
 	}
 	public java.sql.Date getDate(int p0) throws java.sql.SQLException {
-		Object o = outValue(p0);
-		return (java.sql.Date)o;
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getDate");
 	}
 	public java.sql.Date getDate(int p0, java.util.Calendar p1) throws java.sql.SQLException {
 		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getDate");
@@ -302,29 +154,25 @@ class Call extends LinterPreparedStatement implements CallableStatementEx {
 		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getDouble");
 	}
 	public double getDouble(int p0) throws java.sql.SQLException {
-		Object o = outValue(p0);
-		return o == null ? 0 : ((Number)o).doubleValue();
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getDouble");
 	}
 	public float getFloat(String p0) throws java.sql.SQLException {
 		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getFloat");
 	}
 	public float getFloat(int p0) throws java.sql.SQLException {
-		Object o = outValue(p0);
-		return o == null ? 0 : ((Number)o).floatValue();
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getFloat");
 	}
 	public int getInt(String p0) throws java.sql.SQLException {
 		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getInt");
 	}
 	public int getInt(int p0) throws java.sql.SQLException {
-		Object o = outValue(p0);
-		return o == null ? 0 : ((Number)o).intValue();
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getInt");
 	}
 	public long getLong(String p0) throws java.sql.SQLException {
 		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getLong");
 	}
 	public long getLong(int p0) throws java.sql.SQLException {
-		Object o = outValue(p0);
-		return o == null ? 0 : ((Number)o).longValue();
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getLong");
 	}
 	public java.io.Reader getNCharacterStream(String p0) throws java.sql.SQLException {
 		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getNCharacterStream");
@@ -354,7 +202,7 @@ class Call extends LinterPreparedStatement implements CallableStatementEx {
 		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getObject");
 	}
 	public Object getObject(int p0) throws java.sql.SQLException {
-		return outValue(p0);
+		return p0 <= m_out.size() ? m_out.elementAt(p0 - 1) : null;
 	}
 	public <T> T getObject(int p0, java.lang.Class<T> p1) throws java.sql.SQLException {
 		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getObject");
@@ -384,15 +232,13 @@ class Call extends LinterPreparedStatement implements CallableStatementEx {
 		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getShort");
 	}
 	public short getShort(int p0) throws java.sql.SQLException {
-		Object o = outValue(p0);
-		return o == null ? 0 : ((Number)o).shortValue();
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getShort");
 	}
 	public String getString(String p0) throws java.sql.SQLException {
 		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getString");
 	}
 	public String getString(int p0) throws java.sql.SQLException {
-		Object o = outValue(p0);
-		return o == null ? null : o.toString();
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getString");
 	}
 	public java.sql.Time getTime(String p0) throws java.sql.SQLException {
 		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getTime");
@@ -401,8 +247,7 @@ class Call extends LinterPreparedStatement implements CallableStatementEx {
 		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getTime");
 	}
 	public java.sql.Time getTime(int p0) throws java.sql.SQLException {
-		Object o = outValue(p0);
-		return (java.sql.Time)o;
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getTime");
 	}
 	public java.sql.Time getTime(int p0, java.util.Calendar p1) throws java.sql.SQLException {
 		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getTime");
@@ -414,8 +259,7 @@ class Call extends LinterPreparedStatement implements CallableStatementEx {
 		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getTimestamp");
 	}
 	public java.sql.Timestamp getTimestamp(int p0) throws java.sql.SQLException {
-		Object o = outValue(p0);
-		return (java.sql.Timestamp)o;
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getTimestamp");
 	}
 	public java.sql.Timestamp getTimestamp(int p0, java.util.Calendar p1) throws java.sql.SQLException {
 		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getTimestamp");
@@ -435,14 +279,13 @@ class Call extends LinterPreparedStatement implements CallableStatementEx {
 	public void registerOutParameter(String p0, int p1, int p2) throws java.sql.SQLException {
 		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do registerOutParameter");
 	}
+	/** Procs.prepare knows each marker's kind from the procedure: nothing to keep. */
 	public void registerOutParameter(int p0, int p1) throws java.sql.SQLException {
-		out(p0, p1);
 	}
 	public void registerOutParameter(int p0, int p1, String p2) throws java.sql.SQLException {
-		out(p0, p1);
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do registerOutParameter");
 	}
 	public void registerOutParameter(int p0, int p1, int p2) throws java.sql.SQLException {
-		out(p0, p1);
 	}
 	public void setAsciiStream(String p0, java.io.InputStream p1) throws java.sql.SQLException {
 		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do setAsciiStream");
@@ -580,6 +423,6 @@ class Call extends LinterPreparedStatement implements CallableStatementEx {
 		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do setURL");
 	}
 	public boolean wasNull() throws java.sql.SQLException {
-		return m_wasNull;
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do wasNull");
 	}
 }

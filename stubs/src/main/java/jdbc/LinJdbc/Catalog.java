@@ -68,7 +68,7 @@ final class Catalog {
 				+ " FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA <> 'INFORMATION_SCHEMA' AND TABLE_TYPE IN ('BASE TABLE', 'VIEW')",
 		};
 		for(int i = 0; i < ddl.length; i++) st.execute(ddl[i]);
-		String[] fn = {"GETBYTE", "GETWORD", "GETLONG", "GETBITS", "GETRAW", "GETSTR", "NULLIFERROR", "LINTER_FILE_SIZE", "LINTER_FILE_DEVICE", "EF", "TO_DATE"};
+		String[] fn = {"GETBYTE", "GETWORD", "GETLONG", "GETBITS", "GETRAW", "GETSTR", "NULLIFERROR", "LINTER_FILE_SIZE", "LINTER_FILE_DEVICE", "TO_DATE"};
 		for(int i = 0; i < fn.length; i++)
 			st.execute("CREATE ALIAS SYSTEM." + fn[i] + " FOR \"" + Fn.class.getName() + "." + fn[i].toLowerCase() + "\"");
 		st.close();
@@ -118,6 +118,12 @@ final class Catalog {
 			if(b != null && o + k / 8 < b.length && (b[o + k / 8] & (1 << (k % 8))) != 0) v |= 1 << i;
 		}
 		return v;
+	}
+	/** The string of n bytes at o, up to its first NUL, trimmed. */
+	static String str(byte[] b, int o, int n) {
+		int l = 0;
+		while(l < n && b != null && o + l < b.length && b[o + l] != 0) l++;
+		return l == 0 ? "" : new String(b, o, l, java.nio.charset.StandardCharsets.UTF_8).trim();
 	}
 	static byte[] fit(byte[] b, int n) {
 		byte[] r = new byte[Math.max(n, b == null ? 0 : b.length)];
@@ -198,8 +204,6 @@ final class Catalog {
 			String key = ownerId + "." + name;
 			Integer id = (Integer)known.get(key);
 			byte[] d = id == null ? new byte[SYSRL_DESC] : relDesc(s, id.intValue());
-			// a new table has one index, one data and one blob file
-			if(id == null && kind == TABLE) d[REL_ASCOUNT] = d[REL_DTCOUNT] = d[REL_BLCOUNT] = 1;
 			d[REL_KIND] = (byte)kind;
 			d[REL_COLUMNS] = (byte)r.getInt(6);
 			d[REL_INDEXES] = (byte)r.getInt(7);
@@ -272,16 +276,14 @@ final class Catalog {
 		r.close();
 		for(int i = 0; i < rels.size(); i++){
 			Object[] o = (Object[])rels.elementAt(i);
-			ResultSet c;
+			int[] c;
 			try {
-				c = s.query("SELECT COUNT(*), COALESCE(MAX(_ROWID_), 0) FROM \"" + ((String)o[1]).replace("\"", "\"\"") + "\".\"" + ((String)o[2]).replace("\"", "\"\"") + "\"");
+				c = Ddl.counts(s, new String[]{(String)o[1], (String)o[2]});
 			}
 			catch(SQLException e) {
 				continue;
 			}
-			c.next();
-			int rows = c.getInt(1), max = (int)c.getLong(2);
-			c.close();
+			int rows = c[0], max = c[1];
 			int id = ((Integer)o[0]).intValue();
 			byte[] d = relDesc(s, id);
 			if(get(d, REL_ROWS, 4) == rows && get(d, REL_LASTROWID, 4) == max) continue;
@@ -321,14 +323,11 @@ final class Catalog {
 			return r;
 		}
 		public static String getstr(org.h2.value.Value b, int o, int n) {
-			byte[] r = getraw(b, o, n);
-			int l = 0;
-			while(l < n && r[l] != 0) l++;
-			return new String(r, 0, l, java.nio.charset.StandardCharsets.UTF_8).trim();
+			return str(bytes(b), o, n);
 		}
 		/** One-argument to_date: a number yyyymmdd, or the 16 bytes of one (a station's login dates), as a DATE; 0 is none. */
 		public static java.sql.Date to_date(org.h2.value.Value v) {
-			return Network.toDate(bytes(v), 0);
+			return Network.toDate(bytes(v));
 		}
 		public static org.h2.value.Value nulliferror(org.h2.value.Value v) {
 			return v;
@@ -339,10 +338,6 @@ final class Catalog {
 		}
 		public static String linter_file_device(Connection c, int relId, int type, int n) throws SQLException {
 			return (String)Ddl.file(c, relId, type, n, true);
-		}
-		/** A value for an extfile column: the stand-in keeps the file name as it is. */
-		public static org.h2.value.Value ef(org.h2.value.Value v) {
-			return v;
 		}
 	}
 }

@@ -25,11 +25,10 @@ import java.util.regex.Pattern;
 final class Ddl {
 	static final Pattern VIEW = Pattern.compile("(?is)^CREATE\\s+VIEW\\s+(.+?)\\s+AS\\s+(.*)$");
 	static final Pattern DEFAULT = Pattern.compile("(?i)default\\(\\s*\"((?:[^\"]|\"\")*)\"\\s*\\)");
-	static final Pattern NAME = Pattern.compile("^\\s*(\"(?:[^\"]|\"\")*\"|[\\w$]+)");
-	static final Pattern NUMBER_OPTION = Pattern.compile("(?i)^\\s*(MAXISN|MAXROW|PCTFILL|BLOBPCT)\\s+(\\d{1,9})");
-	static final Pattern FILES_OPTION = Pattern.compile("(?i)^\\s*(INDEXFILES|DATAFILES|BLOBFILES)\\s+(\\d{1,2})\\s*\\(([^)]*)\\)");
-	static final Pattern FILE = Pattern.compile("^\\s*'((?:[^']|'')*)'\\s+(\\d{1,9})\\s*$");
-	static final Pattern LEVEL = Pattern.compile("(?i)^LEVEL\\s*\\(\\s*(\"(?:[^\"]|\"\")*\"|[\\w$]+)\\s*,\\s*(\"(?:[^\"]|\"\")*\"|[\\w$]+)\\s*\\)$");
+	static final String Q = "(\"(?:[^\"]|\"\")*\"|[\\w$]+)";
+	static final Pattern OPTION = Pattern.compile("(?i)(MAXISN|MAXROW|PCTFILL|BLOBPCT)\\s+(\\d{1,9})|(INDEXFILE|DATAFILE|BLOBFILE)S\\s+\\d{1,2}\\s*\\(([^)]*)\\)");
+	static final Pattern FILE = Pattern.compile("'((?:[^']|'')*)'\\s+(\\d{1,9})");
+	static final Pattern LEVEL = Pattern.compile("(?is)^SET\\s+(?:COLUMN\\s+" + Q + "\\s+)?LEVEL\\s*\\(\\s*" + Q + "\\s*,\\s*" + Q + "\\s*\\)$");
 	/** Where the files of each kind (index, data, blob) are described; 3 files of FILE_SIZE bytes. */
 	static final int[] FILES = {114, 150, 186};
 	static final int FILE_SIZE = 12, MAX_FILES = 3;
@@ -57,16 +56,13 @@ final class Ddl {
 			return true;
 		}
 		if(upper.startsWith("ALTER TABLE ")) return alterTable(s, text);
-		if(upper.startsWith("CREATE INDEX ") || upper.startsWith("CREATE UNIQUE INDEX ")) return createIndex(s, text);
+		if(upper.startsWith("CREATE INDEX ")) return createIndex(s, text);
 		if(upper.startsWith("DROP INDEX ") && upper.indexOf(" ON ") > 0) return dropIndex(s, text);
 		if(upper.matches("^(PRESS|REBUILD|TEST) TABLE .*")) return maintain(s, text);
 		if(upper.startsWith("SELECT DEFAULT(")) return defaults(s, text);
 		return false;
 	}
 
-	static SQLException error(String msg) {
-		return new SQLException(msg, "42000", 1);
-	}
 	static SQLException missing(String[] n) {
 		return new SQLException("Table \"" + n[0] + "\".\"" + n[1] + "\" not found", "42S02", 2202);
 	}
@@ -93,28 +89,6 @@ final class Ddl {
 		i = Front.blanks(t, i);
 		return t.substring(i, word(t, i)).toUpperCase();
 	}
-	/** The texts between the commas at depth 0. */
-	static Vector split(String t) {
-		Vector v = new Vector();
-		int depth = 0, from = 0;
-		for(int i = 0; i < t.length(); ){
-			int j = Front.skip(t, i);
-			if(j > i){
-				i = j;
-				continue;
-			}
-			char c = t.charAt(i);
-			if(c == '(') depth++;
-			else if(c == ')') depth--;
-			else if(c == ',' && depth == 0){
-				v.addElement(t.substring(from, i).trim());
-				from = i + 1;
-			}
-			i++;
-		}
-		v.addElement(t.substring(from).trim());
-		return v;
-	}
 	static int relId(Session s, String[] n) throws SQLException {
 		int id = Catalog.relId(s, n[0], n[1]);
 		if(id < 0) throw missing(n);
@@ -128,11 +102,18 @@ final class Ddl {
 		Object v = s.value(q + "UPPER(COLUMN_NAME) = ? HAVING COUNT(*) = 1", n[0], n[1], c);
 		return v == null ? c : (String)v;
 	}
-	/** The string of n bytes at o, up to its first NUL. */
-	static String str(byte[] d, int o, int n) {
-		int l = 0;
-		while(l < n && d[o + l] != 0) l++;
-		return new String(d, o, l, java.nio.charset.StandardCharsets.UTF_8);
+	/** A type as the dialect writes it (name and size) -> {H2's type, the program's type code kept for it or null}. */
+	static String[] type(String text) {
+		String t = text.trim(), size = "";
+		int o = t.indexOf('(');
+		if(o >= 0){
+			size = t.substring(o);
+			t = t.substring(0, o).trim();
+		}
+		t = t.toUpperCase().replaceAll("\\s+", " ");
+		for(int i = 0; i < TYPES.length; i++)
+			if(TYPES[i][0].equals(t)) return new String[]{TYPES[i][1] + (TYPES[i][1].endsWith(")") ? "" : size), TYPES[i].length > 2 ? TYPES[i][2] : null};
+		return new String[]{t + size, null};
 	}
 
 	// ---- CREATE TABLE, ADD ( coldef ) -------------------------------------------------------
@@ -146,9 +127,8 @@ final class Ddl {
 		int p = nameEnd(text, "CREATE TABLE ".length());
 		String[] n = Front.names(text.substring("CREATE TABLE ".length(), p), s.m_user);
 		int charset = -1;
-		if(next(text, p).equals("CHARACTER")){
-			Matcher m = Pattern.compile("(?i)^\\s*CHARACTER\\s+SET\\s+(\"(?:[^\"]|\"\")*\"|[\\w$]+)").matcher(text.substring(p));
-			if(!m.find()) throw error("CHARACTER SET needs a name");
+		Matcher m = Pattern.compile("(?i)^\\s*CHARACTER\\s+SET\\s+" + Q).matcher(text.substring(p));
+		if(m.find()){
 			charset = charset(s, m.group(1));
 			p += m.end();
 		}
@@ -157,42 +137,34 @@ final class Ddl {
 		int end = Front.close(text, p);
 		Vector notes = new Vector();
 		String defs = coldefs(s, text.substring(p + 1, end - 1), notes), clause = text.substring(end);
-		byte[] d = new byte[Catalog.SYSRL_DESC];
-		defaultFiles(d);
-		storage(s, d, clause);
+		// tried on a blank descriptor first: a clause the server refuses leaves no table
+		storage(s, new byte[Catalog.SYSRL_DESC], clause);
 		s.h2("CREATE TABLE " + quote(n) + " (" + defs + ")");
 		Catalog.sync(s);
 		int id = relId(s, n);
-		d = Catalog.relDesc(s, id);
+		byte[] d = Catalog.relDesc(s, id);
 		if(charset >= 0) d[Catalog.REL_CHARSET] = (byte)charset;
 		storage(s, d, clause);
 		Catalog.setRelDesc(s, id, d);
 		notes(s, id, notes);
 		return true;
 	}
-	/** The storage clause into a new table's descriptor (first tried on a blank one): PCTFILL, BLOBPCT, MAXISN as its max ROWID, the files of each kind. */
+	/** The storage clause into a new table's descriptor: PCTFILL, BLOBPCT, MAXISN as its max ROWID, the files of each kind. */
 	static void storage(Session s, byte[] d, String t) throws SQLException {
-		while(!t.trim().isEmpty()){
-			Matcher m = NUMBER_OPTION.matcher(t);
-			if(m.find()){
-				String o = m.group(1).toUpperCase();
-				int v = Integer.parseInt(m.group(2));
-				if((o.equals("PCTFILL") || o.equals("BLOBPCT")) && v > 100) throw error(o + " is a percent, not " + v);
-				if(o.equals("PCTFILL")) d[Catalog.REL_PCTFILL] = (byte)v;
-				else if(o.equals("BLOBPCT")) d[Catalog.REL_BLOBPCT] = (byte)v;
-				else if(o.equals("MAXISN")) Catalog.put(d, Catalog.REL_MAXROWID, 4, v);
-				t = t.substring(m.end());
+		Matcher m = OPTION.matcher(t);
+		while(m.find()){
+			if(m.group(3) != null){
+				int kind = java.util.Arrays.asList(FILE_KINDS).indexOf(m.group(3).toUpperCase());
+				d[Catalog.REL_ASCOUNT + kind] = 0;
+				addFiles(s, d, kind, m.group(4));
 				continue;
 			}
-			m = FILES_OPTION.matcher(t);
-			if(!m.find()) throw error("Unknown table option: " + t.trim());
-			int kind = java.util.Arrays.asList(FILE_KINDS).indexOf(m.group(1).toUpperCase().replaceAll("S$", ""));
-			Vector files = split(m.group(3));
-			if(files.size() != Integer.parseInt(m.group(2)) || files.size() > MAX_FILES)
-				throw error(m.group(1).toUpperCase() + " " + m.group(2) + " needs as many files, at most " + MAX_FILES);
-			d[Catalog.REL_ASCOUNT + kind] = 0;
-			for(int i = 0; i < files.size(); i++) addFile(s, d, kind, (String)files.elementAt(i));
-			t = t.substring(m.end());
+			String o = m.group(1).toUpperCase();
+			int v = Integer.parseInt(m.group(2));
+			if((o.equals("PCTFILL") || o.equals("BLOBPCT")) && v > 100) throw Security.fail(o + " is a percent, not " + v);
+			if(o.equals("PCTFILL")) d[Catalog.REL_PCTFILL] = (byte)v;
+			else if(o.equals("BLOBPCT")) d[Catalog.REL_BLOBPCT] = (byte)v;
+			else if(o.equals("MAXISN")) Catalog.put(d, Catalog.REL_MAXROWID, 4, v);
 		}
 	}
 	/** One data, index and blob file on SY00 (4 pages), as the program offers them. */
@@ -203,19 +175,20 @@ final class Ddl {
 			Catalog.put(d, FILES[kind] + 4, 4, 4);
 		}
 	}
-	/** Adds the file `'dev' pages` of a kind to a descriptor. */
-	static void addFile(Session s, byte[] d, int kind, String spec) throws SQLException {
-		Matcher m = FILE.matcher(spec);
-		if(!m.matches()) throw error("A file is 'device' pages, not " + spec.trim());
-		String device = m.group(1).replace("''", "'");
-		Network.device(s, device);
-		int k = d[Catalog.REL_ASCOUNT + kind];
-		if(k >= MAX_FILES) throw error("A table has at most " + MAX_FILES + " " + FILE_KINDS[kind].toLowerCase() + "s");
-		int o = FILES[kind] + k * FILE_SIZE;
-		Catalog.putStr(d, o, 4, device);
-		Catalog.put(d, o + 4, 4, Integer.parseInt(m.group(2)));
-		Catalog.put(d, o + 8, 4, 0);
-		d[Catalog.REL_ASCOUNT + kind] = (byte)(k + 1);
+	/** Adds the files `'dev' pages, ...` of a kind to a descriptor. */
+	static void addFiles(Session s, byte[] d, int kind, String list) throws SQLException {
+		Matcher m = FILE.matcher(list);
+		while(m.find()){
+			String device = m.group(1).replace("''", "'");
+			Network.device(s, device);
+			int k = d[Catalog.REL_ASCOUNT + kind];
+			if(k >= MAX_FILES) throw Security.fail("A table has at most " + MAX_FILES + " " + FILE_KINDS[kind].toLowerCase() + "s");
+			int o = FILES[kind] + k * FILE_SIZE;
+			Catalog.putStr(d, o, 4, device);
+			Catalog.put(d, o + 4, 4, Integer.parseInt(m.group(2)));
+			Catalog.put(d, o + 8, 4, 0);
+			d[Catalog.REL_ASCOUNT + kind] = (byte)(k + 1);
+		}
 	}
 	static int charset(Session s, String token) throws SQLException {
 		String name = Front.names(token, "")[1];
@@ -223,7 +196,7 @@ final class Ddl {
 	}
 	/** The elements of a table's list made H2's; each column's {name, type code, charset} goes to notes. */
 	static String coldefs(Session s, String list, Vector notes) throws SQLException {
-		Vector v = split(list);
+		Vector v = Front.split(list, ',');
 		StringBuffer sb = new StringBuffer();
 		for(int i = 0; i < v.size(); i++){
 			String e = (String)v.elementAt(i);
@@ -239,28 +212,11 @@ final class Ddl {
 	 * [PRIMARY KEY] [DEFAULT v] [CHECK x] [CHARACTER SET "cs"]` in H2's order and types.
 	 */
 	static String coldef(Session s, String e, Vector notes) throws SQLException {
-		Matcher m = NAME.matcher(e);
-		if(!m.find()) throw error("A column name is expected in " + e);
-		String name = Front.names(m.group(1), "")[1];
-		int t0 = Front.blanks(e, m.end()), j = word(e, t0);
-		String type = e.substring(t0, j).toUpperCase(), w2 = next(e, j);
-		if(w2.equals("VARYING") || w2.equals("PRECISION")){
-			type = type + " " + w2;
-			j = word(e, Front.blanks(e, j));
-		}
-		int k = Front.blanks(e, j);
-		String size = "";
-		if(k < e.length() && e.charAt(k) == '('){
-			j = Front.close(e, k);
-			size = e.substring(k, j);
-		}
-		String h2 = type + size;
-		int code = 0;
-		for(int t = 0; t < TYPES.length; t++){
-			if(!TYPES[t][0].equals(type)) continue;
-			h2 = TYPES[t][1] + (TYPES[t][1].endsWith(")") ? "" : size);
-			if(TYPES[t].length > 2) code = Integer.parseInt(TYPES[t][2]);
-		}
+		int p = nameEnd(e, 0), t0 = Front.blanks(e, p), j = Front.typeEnd(e, t0);
+		String name = Front.names(e.substring(0, p), "")[1];
+		String[] type = type(e.substring(t0, j));
+		String h2 = type[0];
+		int code = type[1] == null ? 0 : Integer.parseInt(type[1]);
 		String def = null, check = null, rest = "", ident = null, keys = "";
 		boolean notNull = false;
 		int charset = 0;
@@ -378,10 +334,8 @@ final class Ddl {
 			Vector cols = keyColumns(s, n, r);
 			if(!dropConstraints(s, n, "UNIQUE", cols, null)) dropIndex(s, n, null, cols);
 		}
-		else if((m = Pattern.compile("(?is)^SET\\s+(?:COLUMN\\s+(\"(?:[^\"]|\"\")*\"|[\\w$]+)\\s+)?(LEVEL.*)$").matcher(r)).matches()){
-			Matcher l = LEVEL.matcher(m.group(2));
-			if(!l.matches()) throw error("LEVEL(\"read level\",\"write level\") is expected");
-			int ral = Security.level(s, Front.names(l.group(1), "")[1]), wal = Security.level(s, Front.names(l.group(2), "")[1]);
+		else if((m = LEVEL.matcher(r)).matches()){
+			int ral = Security.level(s, Front.names(m.group(2), "")[1]), wal = Security.level(s, Front.names(m.group(3), "")[1]);
 			int id = relId(s, n);
 			if(m.group(1) == null){
 				byte[] d = Catalog.relDesc(s, id);
@@ -391,8 +345,6 @@ final class Ddl {
 			}
 			else {
 				String c = column(s, n, m.group(1));
-				if(s.value("SELECT 1 FROM SYSTEM.\"$$$ATTRI\" WHERE \"$$$S21\" = ? AND \"$$$S23\" = ?", id, c) == null)
-					throw error("Column \"" + c + "\" not found");
 				byte[] a = Catalog.attrDesc(s, id, c);
 				a[Catalog.ATTRI_RAL] = (byte)ral;
 				a[Catalog.ATTRI_WAL] = (byte)wal;
@@ -414,8 +366,6 @@ final class Ddl {
 		}
 		else if(u.matches("^SIZE \\d{1,9}$")){
 			Object type = s.value("SELECT DATA_TYPE FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ? AND COLUMN_NAME = ?", n[0], n[1], c);
-			if(type == null) throw error("Column \"" + c + "\" not found");
-			if(!((String)type).matches("CHARACTER( VARYING)?|BINARY( VARYING)?")) throw error("Only a character or byte column has a size");
 			s.h2(t + "ALTER COLUMN " + col + " SET DATA TYPE " + type + "(" + u.substring(5) + ")");
 		}
 		else if(u.equals("ENABLE NULL") || u.equals("DISABLE NULL")) s.h2(t + "ALTER COLUMN " + col + (u.startsWith("ENABLE") ? " SET NULL" : " SET NOT NULL"));
@@ -427,13 +377,11 @@ final class Ddl {
 		}
 		else if(u.startsWith("SET DEFAULT ")) s.h2(t + "ALTER COLUMN " + col + " SET DEFAULT " + value(rest.replaceFirst("(?is)^SET\\s+DEFAULT\\s+", "")));
 		else if(u.equals("DROP DEFAULT")) s.h2(t + "ALTER COLUMN " + col + " DROP DEFAULT");
-		else throw error("Unknown column change: " + rest);
 	}
 	/** The columns in the first parenthesis of r. */
 	static Vector keyColumns(Session s, String[] n, String r) throws SQLException {
 		int o = r.indexOf('(');
-		if(o < 0) throw error("A list of columns is expected");
-		Vector v = split(r.substring(o + 1, Front.close(r, o) - 1));
+		Vector v = Front.split(r.substring(o + 1, Front.close(r, o) - 1), ',');
 		for(int i = 0; i < v.size(); i++) v.setElementAt(column(s, n, (String)v.elementAt(i)), i);
 		return v;
 	}
@@ -460,7 +408,7 @@ final class Ddl {
 			if(r.getString(2) != null) have.addElement(r.getString(2));
 		}
 		r.close();
-		if(names.size() == 0 && none != null) throw error(none);
+		if(names.size() == 0 && none != null) throw Security.fail(none);
 		for(int i = 0; i < names.size(); i++)
 			s.h2("ALTER TABLE " + quote(n) + " DROP CONSTRAINT " + Session.quote(n[0]) + "." + Session.quote((String)names.elementAt(i)));
 		return names.size() > 0;
@@ -470,14 +418,10 @@ final class Ddl {
 		int kind = java.util.Arrays.asList(FILE_KINDS).indexOf(next(r, word(r, 0)).replaceAll("S$", ""));
 		int id = relId(s, n);
 		byte[] d = Catalog.relDesc(s, id);
-		if(add){
-			int o = r.indexOf('(');
-			if(o < 0) throw error("('device' pages) is expected");
-			addFile(s, d, kind, r.substring(o + 1, Front.close(r, o) - 1));
-		}
+		if(add) addFiles(s, d, kind, r);
 		else {
 			int k = d[Catalog.REL_ASCOUNT + kind];
-			if(k < 2) throw error("A table keeps at least one " + FILE_KINDS[kind].toLowerCase());
+			if(k < 2) throw Security.fail("A table keeps at least one " + FILE_KINDS[kind].toLowerCase());
 			for(int i = 0; i < FILE_SIZE; i++) d[FILES[kind] + (k - 1) * FILE_SIZE + i] = 0;
 			d[Catalog.REL_ASCOUNT + kind] = (byte)(k - 1);
 		}
@@ -485,43 +429,29 @@ final class Ddl {
 	}
 	/** LINTER_FILE_SIZE / LINTER_FILE_DEVICE: pages or device of file n (from 1) of a kind of a table, or null. */
 	static Object file(Connection c, int relId, int kind, int n, boolean device) throws SQLException {
-		java.sql.PreparedStatement p = c.prepareStatement("SELECT \"$$$S14\" FROM SYSTEM.\"$$$SYSRL\" WHERE \"$$$S11\" = ?");
-		try {
-			p.setInt(1, relId);
-			ResultSet r = p.executeQuery();
-			byte[] d = r.next() ? Catalog.fit(r.getBytes(1), Catalog.SYSRL_DESC) : null;
-			if(d == null || kind < 0 || kind > 2 || n < 1 || n > d[Catalog.REL_ASCOUNT + kind]) return null;
-			int o = FILES[kind] + (n - 1) * FILE_SIZE;
-			return device ? (Object)str(d, o, 4) : Integer.valueOf(Catalog.get(d, o + 4, 4));
-		}
-		finally {
-			p.close();
-		}
+		byte[] d = Catalog.relDesc(new Session(null, c, null), relId);
+		if(n > d[Catalog.REL_ASCOUNT + kind]) return null;
+		int o = FILES[kind] + (n - 1) * FILE_SIZE;
+		return device ? (Object)Catalog.str(d, o, 4) : Integer.valueOf(Catalog.get(d, o + 4, 4));
 	}
 	/** The 1001 reply's extents: 3 files of each kind (index, data, blob), device, pages, state. */
 	static void extents(byte[] d, Replies out) throws SQLException {
 		for(int kind = 0; kind < 3; kind++)
 			for(int i = 0; i < MAX_FILES; i++){
 				int o = FILES[kind] + i * FILE_SIZE;
-				out.str(i < d[Catalog.REL_ASCOUNT + kind] ? str(d, o, 4) : "")
+				out.str(i < d[Catalog.REL_ASCOUNT + kind] ? Catalog.str(d, o, 4) : "")
 					.i4(Catalog.get(d, o + 4, 4)).i4(Catalog.get(d, o + 8, 4));
 			}
 	}
 
 	// ---- indexes ----------------------------------------------------------------------------
 
-	/** The name an index is shown by (H2's without its ~n). */
-	static String shown(String h2) {
-		return h2.replaceFirst("~\\d+$", "");
-	}
 	/**
-	 * CREATE [UNIQUE] INDEX name ON t [(cols)]: without a list, the index is of the column of
-	 * that name. H2's name is the name, or name~n when the schema has it already.
+	 * CREATE INDEX name ON t [(cols)]: without a list, the index is of the column of that name.
+	 * H2's name is the name, or name~n when the schema has it already.
 	 */
 	static boolean createIndex(Session s, String text) throws SQLException {
-		Matcher m = Pattern.compile("(?is)^CREATE\\s+(UNIQUE\\s+)?INDEX\\s").matcher(text);
-		if(!m.find()) return false;
-		int i = m.end(), p = nameEnd(text, i);
+		int i = "CREATE INDEX ".length(), p = nameEnd(text, i);
 		int on = Front.blanks(text, p);
 		if(!next(text, on).equals("ON")) return false;
 		String name = Front.names(text.substring(i, p), "")[1];
@@ -535,8 +465,8 @@ final class Ddl {
 		for(int k = 1; s.value("SELECT 1 FROM INFORMATION_SCHEMA.INDEXES WHERE INDEX_SCHEMA = ? AND INDEX_NAME = ?", n[0], h2) != null; k++)
 			h2 = name + "~" + k;
 		if(s.value("SELECT 1 FROM INFORMATION_SCHEMA.INDEXES WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ? AND REGEXP_LIKE(INDEX_NAME, ?)", n[0], n[1],
-			"^" + Pattern.quote(name) + "(~[0-9]+)?$") != null) throw error("Index \"" + name + "\" already exists on the table");
-		s.h2("CREATE " + (m.group(1) != null ? "UNIQUE " : "") + "INDEX " + Session.quote(n[0]) + "." + Session.quote(h2) + " ON " + quote(n) + list);
+			"^" + Pattern.quote(name) + "(~[0-9]+)?$") != null) throw Security.fail("Index \"" + name + "\" already exists on the table");
+		s.h2("CREATE INDEX " + Session.quote(n[0]) + "." + Session.quote(h2) + " ON " + quote(n) + list);
 		return true;
 	}
 	/** DROP INDEX "ix" ON t. */
@@ -565,7 +495,7 @@ final class Ddl {
 			if(name != null && name.equals(r.getString(6))) h2 = at;
 		}
 		r.close();
-		if(h2 == null) throw error(name != null ? "Index \"" + name + "\" not found on the table" : "No unique constraint on those columns");
+		if(h2 == null) throw Security.fail(name != null ? "Index \"" + name + "\" not found on the table" : "No unique constraint on those columns");
 		s.h2("DROP INDEX " + Session.quote(n[0]) + "." + Session.quote(h2));
 	}
 	/**
@@ -591,54 +521,43 @@ final class Ddl {
 
 	/**
 	 * press table t: the ROWIDs past the last row are given back (max ROWID = last ROWID);
-	 * rebuild table t: the table's own indexes are made anew from its rows; test table t: every
-	 * index is read against the rows, one result row per index that disagrees (none: no result).
+	 * rebuild table t: the table's own indexes are made anew from its rows; test table t: on H2
+	 * an index cannot disagree with its rows, so there is nothing to report (no result).
 	 */
 	static boolean maintain(Session s, String text) throws SQLException {
 		String what = next(text, 0);
 		String[] n = Front.names(text.substring(text.toUpperCase().indexOf("TABLE") + 5), s.m_user);
-		int id = relId(s, n);
-		Number[] c = counts(s, n, null, null);
+		if(what.equals("TEST")) return true;
 		if(what.equals("PRESS")){
+			int id = relId(s, n), c[] = counts(s, n);
 			byte[] d = Catalog.relDesc(s, id);
-			Catalog.put(d, Catalog.REL_MAXROWID, 4, c[1].intValue());
-			Catalog.put(d, Catalog.REL_LASTROWID, 4, c[1].intValue());
-			Catalog.put(d, Catalog.REL_ROWS, 4, c[0].intValue());
+			Catalog.put(d, Catalog.REL_MAXROWID, 4, c[1]);
+			Catalog.put(d, Catalog.REL_LASTROWID, 4, c[1]);
+			Catalog.put(d, Catalog.REL_ROWS, 4, c[0]);
 			Catalog.setRelDesc(s, id, d);
 			return true;
 		}
 		Vector idx = new Vector();
 		ResultSet r = s.query("SELECT I.INDEX_NAME, I.INDEX_TYPE_NAME, LISTAGG('\"' || REPLACE(C.COLUMN_NAME, '\"', '\"\"') || '\"', ',')"
-			+ " WITHIN GROUP (ORDER BY C.ORDINAL_POSITION), (SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS K"
-			+ " WHERE K.INDEX_SCHEMA = I.INDEX_SCHEMA AND K.INDEX_NAME = I.INDEX_NAME) FROM INFORMATION_SCHEMA.INDEXES I"
-			+ " JOIN INFORMATION_SCHEMA.INDEX_COLUMNS C ON C.INDEX_SCHEMA = I.INDEX_SCHEMA AND C.INDEX_NAME = I.INDEX_NAME"
-			+ " WHERE I.TABLE_SCHEMA = ? AND I.TABLE_NAME = ? GROUP BY I.INDEX_SCHEMA, I.INDEX_NAME, I.INDEX_TYPE_NAME", n[0], n[1]);
-		while(r.next()) idx.addElement(new Object[]{r.getString(1), r.getString(2), r.getString(3), Integer.valueOf(r.getInt(4))});
+			+ " WITHIN GROUP (ORDER BY C.ORDINAL_POSITION) FROM INFORMATION_SCHEMA.INDEXES I JOIN INFORMATION_SCHEMA.INDEX_COLUMNS C"
+			+ " ON C.INDEX_SCHEMA = I.INDEX_SCHEMA AND C.INDEX_NAME = I.INDEX_NAME WHERE I.TABLE_SCHEMA = ? AND I.TABLE_NAME = ? AND NOT EXISTS(SELECT 1"
+			+ " FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS K WHERE K.INDEX_SCHEMA = I.INDEX_SCHEMA AND K.INDEX_NAME = I.INDEX_NAME)"
+			+ " GROUP BY I.INDEX_SCHEMA, I.INDEX_NAME, I.INDEX_TYPE_NAME", n[0], n[1]);
+		while(r.next()) idx.addElement(new String[]{r.getString(1), r.getString(2), r.getString(3)});
 		r.close();
-		Vector bad = new Vector();
 		for(int i = 0; i < idx.size(); i++){
-			Object[] o = (Object[])idx.elementAt(i);
-			String ix = Session.quote(n[0]) + "." + Session.quote((String)o[0]);
-			if(what.equals("REBUILD") && ((Integer)o[3]).intValue() == 0){
-				s.h2("DROP INDEX " + ix);
-				s.h2("CREATE " + (o[1].equals("UNIQUE INDEX") ? "UNIQUE " : "") + "INDEX " + ix + " ON " + quote(n) + "(" + o[2] + ")");
-			}
-			else if(what.equals("TEST") && !counts(s, n, ix, (String)o[2])[0].equals(counts(s, n, null, (String)o[2])[0]))
-				bad.addElement("Index " + shown((String)o[0]) + " does not hold every row");
-		}
-		if(what.equals("TEST") && bad.size() > 0){
-			StringBuffer sql = new StringBuffer("SELECT * FROM (VALUES ");
-			for(int i = 0; i < bad.size(); i++) sql.append(i == 0 ? "(?)" : ", (?)");
-			s.m_result = s.query(sql.append(") AS E(\"Error\")").toString(), bad.toArray());
+			String[] o = (String[])idx.elementAt(i);
+			String ix = Session.quote(n[0]) + "." + Session.quote(o[0]);
+			s.h2("DROP INDEX " + ix);
+			s.h2("CREATE " + (o[1].equals("UNIQUE INDEX") ? "UNIQUE " : "") + "INDEX " + ix + " ON " + quote(n) + "(" + o[2] + ")");
 		}
 		return true;
 	}
-	/** Rows and last ROWID of a table, through index ix (else a table scan), of the rows whose columns cols (else any) are not null. */
-	static Number[] counts(Session s, String[] n, String ix, String cols) throws SQLException {
-		String where = cols == null ? "" : " WHERE (" + cols.replace(",", ") IS NOT NULL AND (") + ") IS NOT NULL";
-		ResultSet r = s.query("SELECT COUNT(*), COALESCE(MAX(_ROWID_), 0) FROM " + quote(n) + (ix == null ? "" : " USE INDEX (" + ix + ")") + where);
+	/** Rows and last ROWID of a table. */
+	static int[] counts(Session s, String[] n) throws SQLException {
+		ResultSet r = s.query("SELECT COUNT(*), COALESCE(MAX(_ROWID_), 0) FROM " + quote(n));
 		r.next();
-		Number[] c = {Integer.valueOf(r.getInt(1)), Integer.valueOf((int)r.getLong(2))};
+		int[] c = {r.getInt(1), (int)r.getLong(2)};
 		r.close();
 		return c;
 	}

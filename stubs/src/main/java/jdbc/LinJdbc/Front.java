@@ -173,6 +173,45 @@ final class Front {
 		return t.length();
 	}
 
+	/** The parts of t between separators sep at depth 0, trimmed; comments (also // ones) dropped. */
+	static Vector split(String t, char sep) {
+		Vector v = new Vector();
+		StringBuffer b = new StringBuffer();
+		int depth = 0;
+		for(int i = 0; i < t.length(); ){
+			int j = skip(t, i);
+			if(t.startsWith("//", i)) j = t.indexOf('\n', i) < 0 ? t.length() : t.indexOf('\n', i);
+			if(j > i){
+				char c = t.charAt(i);
+				b.append(c == '\'' || c == '"' ? t.substring(i, j) : " ");
+				i = j;
+				continue;
+			}
+			char c = t.charAt(i++);
+			if(c == '(') depth++;
+			else if(c == ')') depth--;
+			if(c == sep && depth == 0){
+				v.addElement(b.toString().trim());
+				b.setLength(0);
+			}
+			else b.append(c);
+		}
+		if(b.toString().trim().length() > 0 || v.size() > 0) v.addElement(b.toString().trim());
+		return v;
+	}
+	/** End of the type written from i: a word, VARYING or PRECISION, and a (...) part. */
+	static int typeEnd(String t, int i) {
+		int q = blanks(t, i);
+		while(q < t.length() && isWord(t.charAt(q))) q++;
+		int v = blanks(t, q), e = v;
+		while(e < t.length() && isWord(t.charAt(e))) e++;
+		String next = t.substring(v, e).toUpperCase();
+		if(next.equals("VARYING") || next.equals("PRECISION")) q = e;
+		v = blanks(t, q);
+		if(v < t.length() && t.charAt(v) == '(') q = close(t, v);
+		return q;
+	}
+
 	/**
 	 * The dialect made H2 SQL (sql.md 4.2): Q `$$$name` quoted and upper case; F the server's
 	 * functions are aliases (Catalog.Fn) and LINTER_NAME_LENGTH is 66; C `cast X as T` and
@@ -186,7 +225,7 @@ final class Front {
 			"GetByte(R2.\"\\$\\$\\$S14\",6) = 2 and R2.\"\\$\\$\\$S12\" = -1")
 			// rule O: a descriptor slice cast to decimal keeps its bytes (to_date reads them)
 			.replaceAll("(?i)CAST\\((GETRAW\\([^()]*\\)) AS decimal\\)", "$1")
-			// rule F: EF(?) is the value itself (Catalog.Fn.ef), so H2 gives the marker its column's type
+			// rule F: EF(?) is the value itself, so H2 gives the marker its column's type
 			.replaceAll("(?i)\\bEF\\(\\s*\\?\\s*\\)", "?");
 	}
 	static String rw(Session s, String t) throws SQLException {
@@ -218,18 +257,11 @@ final class Front {
 				int a = standard ? -1 : topWord(t, k, "AS");
 				if(a < 0) o.append(w);
 				else {
-					int p = blanks(t, a + 2), q = p;
-					while(q < n && isWord(t.charAt(q))) q++;
-					String first = t.substring(p, q);
-					int v = blanks(t, q), e = v;
-					while(e < n && isWord(t.charAt(e))) e++;
-					String next = t.substring(v, e).toUpperCase();
-					if(next.equals("VARYING") || next.equals("PRECISION")) q = e;
-					v = blanks(t, q);
-					if(v < n && t.charAt(v) == '(') q = close(t, v);
+					int p = blanks(t, a + 2), q = typeEnd(t, p);
 					// a cast to char gives VARCHAR: H2 pads CHAR, and a padded value that meets a VARCHAR in a
 					// UNION is no longer trimmed as the driver trims CHAR values
-					String type = first.equalsIgnoreCase("char") && !next.equals("VARYING") ? "VARCHAR" + t.substring(p + 4, q) : t.substring(p, q);
+					String type = t.substring(p, q);
+					if(type.matches("(?is)char(\\s*\\(.*)?")) type = "VARCHAR" + type.substring(4);
 					o.append("CAST(").append(rw(s, t.substring(k, a).trim())).append(" AS ").append(rw(s, type)).append(')');
 					j = q;
 				}

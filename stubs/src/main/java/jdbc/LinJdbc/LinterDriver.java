@@ -28,9 +28,7 @@ public class LinterDriver implements java.sql.Driver {
 	}
 	public Connection connect(String url, Properties info) throws SQLException {
 		if(!acceptsURL(url)) return null;
-		String[] part = url.substring("jdbc:Linter:".length()).split(":");
-		if(part.length != 3 || part[2].length() == 0)
-			throw new SQLException("Bad URL " + url + ": jdbc:Linter:host:port:node is expected", "08001", 1);
+		String[] part = url.substring("jdbc:Linter:".length()).split(":", -1);
 		String user = info.getProperty("user", "");
 		Session s = Node.get(part[2]).login(unquote(user), unquote(info.getProperty("password")), part[0]);
 		return new DBConnect(s, user, url);

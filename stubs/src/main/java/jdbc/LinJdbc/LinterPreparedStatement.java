@@ -3,7 +3,6 @@ package jdbc.LinJdbc;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.Vector;
 
 /**
  * Every statement the driver hands out: plain (no text), prepared (a text) or, as the program
@@ -17,13 +16,10 @@ public class LinterPreparedStatement implements PreparedStatementEx {
 	String m_sql;
 	int m_markers;
 	boolean m_trim;
-	int m_maxRows;
 	java.sql.PreparedStatement m_ps;
-	java.sql.Statement m_h2, m_plain;
+	java.sql.Statement m_h2;
 	Rs m_rs;
 	int m_count = -1;
-	Vector m_batch = new Vector();
-	int m_psBatch;
 	boolean m_closed;
 
 	/** Reads the SQL text from the file and prepares it. */
@@ -45,9 +41,6 @@ public class LinterPreparedStatement implements PreparedStatementEx {
 		}
 	}
 
-	/** The program's type codes of the markers, read when the text was prepared, before any value is bound. */
-	int[] m_types;
-
 	/** The H2 statement of a text with markers, prepared once. */
 	java.sql.PreparedStatement h2ps() throws SQLException {
 		check();
@@ -58,24 +51,12 @@ public class LinterPreparedStatement implements PreparedStatementEx {
 			catch(SQLException e) {
 				throw Front.error(e);
 			}
-			m_ps.setMaxRows(m_maxRows);
-			java.sql.ParameterMetaData md = m_ps.getParameterMetaData();
-			m_types = new int[md.getParameterCount() + 1];
-			for(int i = 1; i < m_types.length; i++) m_types[i] = RsMeta.type(md.getParameterType(i));
 		}
 		return m_ps;
 	}
 	/** A fresh H2 statement for a text run by the front end (the last one stays open for its result). */
 	java.sql.Statement h2Statement() throws SQLException {
-		m_h2 = m_s.m_h2.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
-		m_h2.setMaxRows(m_maxRows);
-		return m_h2;
-	}
-	java.sql.Statement target() throws SQLException {
-		check();
-		if(m_ps != null) return m_ps;
-		if(m_plain == null) m_plain = m_s.m_h2.createStatement();
-		return m_plain;
+		return m_h2 = m_s.m_h2.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 	}
 	void check() throws SQLException {
 		if(m_closed || m_con.isClosed()) throw new SQLException("The statement or its connection is closed", "08003", 0);
@@ -162,39 +143,23 @@ public class LinterPreparedStatement implements PreparedStatementEx {
 	public int executeUpdate(String sql, String[] p1) throws SQLException {
 		return executeUpdate(sql);
 	}
+	/** The program batches only its import INSERT, a text with markers. */
 	public void addBatch(String sql) throws SQLException {
-		m_batch.addElement(sql);
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do addBatch(String)");
 	}
 	public void addBatch() throws SQLException {
-		if(m_markers == 0) m_batch.addElement(m_sql);
-		else {
-			h2ps().addBatch();
-			m_psBatch++;
-		}
+		h2ps().addBatch();
 	}
 	public void clearBatch() throws SQLException {
-		m_batch.removeAllElements();
-		if(m_psBatch > 0) h2ps().clearBatch();
-		m_psBatch = 0;
+		h2ps().clearBatch();
 	}
 	public int[] executeBatch() throws SQLException {
-		int[] r;
-		if(m_psBatch > 0){
-			m_psBatch = 0;
-			try {
-				r = h2ps().executeBatch();
-			}
-			catch(SQLException e) {
-				throw Front.error(e);
-			}
-			if(Front.isDdl(Front.upper(m_sql))) Catalog.sync(m_s);
+		try {
+			return h2ps().executeBatch();
 		}
-		else {
-			r = new int[m_batch.size()];
-			for(int i = 0; i < r.length; i++) r[i] = executeUpdate((String)m_batch.elementAt(i));
+		catch(SQLException e) {
+			throw Front.error(e);
 		}
-		m_batch.removeAllElements();
-		return r;
 	}
 	public void clearParameters() throws SQLException {
 		if(m_markers > 0) h2ps().clearParameters();
@@ -225,11 +190,10 @@ public class LinterPreparedStatement implements PreparedStatementEx {
 		return m_con;
 	}
 	public void setMaxRows(int n) throws SQLException {
-		m_maxRows = n;
-		if(m_ps != null) m_ps.setMaxRows(n);
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do setMaxRows");
 	}
 	public int getMaxRows() throws SQLException {
-		return m_maxRows;
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getMaxRows");
 	}
 	public int getResultSetType() throws SQLException {
 		return ResultSet.TYPE_SCROLL_INSENSITIVE;
@@ -251,7 +215,6 @@ public class LinterPreparedStatement implements PreparedStatementEx {
 		if(!m_con.isClosed()) reset();
 		m_closed = true;
 		if(m_ps != null) m_ps.close();
-		if(m_plain != null) m_plain.close();
 	}
 	public boolean isClosed() throws SQLException {
 		return m_closed;
@@ -264,52 +227,52 @@ public class LinterPreparedStatement implements PreparedStatementEx {
 		throw new SQLException("Not a wrapper of " + c.getName(), "HY000", 1);
 	}
 	public void closeOnCompletion() throws java.sql.SQLException {
-		target().closeOnCompletion();
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do closeOnCompletion");
 	}
 	public int getFetchDirection() throws java.sql.SQLException {
-		return target().getFetchDirection();
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getFetchDirection");
 	}
 	public int getFetchSize() throws java.sql.SQLException {
-		return target().getFetchSize();
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getFetchSize");
 	}
 	public java.sql.ResultSet getGeneratedKeys() throws java.sql.SQLException {
-		return target().getGeneratedKeys();
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getGeneratedKeys");
 	}
 	public int getMaxFieldSize() throws java.sql.SQLException {
-		return target().getMaxFieldSize();
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getMaxFieldSize");
 	}
 	public int getQueryTimeout() throws java.sql.SQLException {
-		return target().getQueryTimeout();
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getQueryTimeout");
 	}
 	public int getResultSetHoldability() throws java.sql.SQLException {
-		return target().getResultSetHoldability();
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do getResultSetHoldability");
 	}
 	public boolean isCloseOnCompletion() throws java.sql.SQLException {
-		return target().isCloseOnCompletion();
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do isCloseOnCompletion");
 	}
 	public boolean isPoolable() throws java.sql.SQLException {
-		return target().isPoolable();
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do isPoolable");
 	}
 	public void setCursorName(String p0) throws java.sql.SQLException {
-		target().setCursorName(p0);
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do setCursorName");
 	}
 	public void setEscapeProcessing(boolean p0) throws java.sql.SQLException {
-		target().setEscapeProcessing(p0);
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do setEscapeProcessing");
 	}
 	public void setFetchDirection(int p0) throws java.sql.SQLException {
-		target().setFetchDirection(p0);
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do setFetchDirection");
 	}
 	public void setFetchSize(int p0) throws java.sql.SQLException {
-		target().setFetchSize(p0);
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do setFetchSize");
 	}
 	public void setMaxFieldSize(int p0) throws java.sql.SQLException {
-		target().setMaxFieldSize(p0);
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do setMaxFieldSize");
 	}
 	public void setPoolable(boolean p0) throws java.sql.SQLException {
-		target().setPoolable(p0);
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do setPoolable");
 	}
 	public void setQueryTimeout(int p0) throws java.sql.SQLException {
-		target().setQueryTimeout(p0);
+		throw new java.sql.SQLFeatureNotSupportedException("The stand-in does not do setQueryTimeout");
 	}
 	public void setArray(int p0, java.sql.Array p1) throws java.sql.SQLException {
 		h2ps().setArray(p0, p1);

@@ -51,9 +51,6 @@ class Meta implements java.sql.DatabaseMetaData {
 	public ResultSet getTables(String c, String s, String t, String[] types) throws SQLException {
 		return rs(m_md.getTables(cat(c), s, t, types));
 	}
-	public ResultSet getProcedures(String c, String s, String p) throws SQLException {
-		return rs(Procs.procedures(m_con.session(), s, p));
-	}
 	public ResultSet getProcedureColumns(String c, String s, String p, String col) throws SQLException {
 		return rs(Procs.procedureColumns(m_con.session(), s, p, col));
 	}
@@ -229,6 +226,9 @@ class Meta implements java.sql.DatabaseMetaData {
 	}
 	public String getProcedureTerm() throws java.sql.SQLException {
 		return m_md.getProcedureTerm();
+	}
+	public java.sql.ResultSet getProcedures(String p0, String p1, String p2) throws java.sql.SQLException {
+		return m_md.getProcedures(p0, p1, p2);
 	}
 	public java.sql.ResultSet getPseudoColumns(String p0, String p1, String p2, String p3) throws java.sql.SQLException {
 		return m_md.getPseudoColumns(p0, p1, p2, p3);

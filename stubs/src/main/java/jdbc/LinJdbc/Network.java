@@ -1,7 +1,6 @@
 /* Stand-in for the vendor JDBC driver jdbc.LinJdbc, which cannot be had: written from the program's callers, works on H2. */
 package jdbc.LinJdbc;
 
-import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -14,7 +13,7 @@ import java.util.regex.Pattern;
  * $$$SYSRL (Catalog.relDesc(s, 0), offsets Catalog.DB_*), SET DATABASE NAMES, ALTER DATABASE
  * SET RECORD SIZE LIMIT, unlisted access, the schedule's dates (one-argument to_date).
  * A new node has the charsets CP1251 (its default), CP866 and KOI8-R, made from Java's own, and
- * the device SY00 that holds every table's files. Only a DBA may change any of it.
+ * the device SY00 that holds every table's files.
  */
 final class Network {
 	/** $$$STATION.$$$DESCR: protocol, address (20), schedule bits (7 x 48 half hours, set = login
@@ -26,23 +25,21 @@ final class Network {
 	static final int DEV_RAL = 0, DEV_WAL = 1, DEV_GROUPS = 2, DEV_DESC = 18;
 	/** $$$GROUP.$$$STATUS byte 0: unlisted stations / devices allowed. */
 	static final int STATUS_STATIONS = 0, STATUS_DEVICES = 1;
-	/** $$$CHARSET.INFO: char types (2 bytes a char), weights, upper case, to Unicode (2 bytes a char). */
-	static final int[] INFO_PARTS = {512, 256, 256, 512};
 	static final String[] PROTOCOLS = {"IPX", "SPX", "TCPIP", "NETBIOS"};
 	static final String[] DAYS = {"MON", "TUE", "WED", "THU", "FRI", "SAT", "SUN"};
 
 	static final String NAME = "(\"(?:[^\"]|\"\")*\"|[\\w$]+)", LIT = "'((?:[^']|'')*)'", LEVEL = "(?:\\s+LEVEL\\s*\\(\\s*" + NAME + "\\s*,\\s*" + NAME + "\\s*\\))?";
 	static final Pattern CREATE_STATION = Pattern.compile("(?is)^CREATE\\s+STATION\\s+" + NAME + "\\s+PROTOCOL\\s+" + LIT + "\\s+ADDRESS\\s+" + LIT + LEVEL + "$");
-	static final Pattern ALTER_STATION = Pattern.compile("(?is)^ALTER\\s+STATION\\s+" + NAME + "(?:\\s+SET\\s+" + NAME + ")?" + LEVEL + "$");
+	static final Pattern ALTER_STATION = Pattern.compile("(?is)^ALTER\\s+STATION\\s+" + NAME + "\\s+SET\\s+" + NAME + LEVEL + "$");
 	static final Pattern LOGIN_DATES = Pattern.compile("(?is)^ALTER\\s+STATION\\s+" + NAME + "\\s+ENABLE\\s+LOGIN\\s+SINCE\\s+" + LIT + "\\s+UNTIL\\s+" + LIT + "$");
 	static final Pattern LOGIN_DAY = Pattern.compile("(?is)^ALTER\\s+STATION\\s+" + NAME + "\\s+(ENABLE|DISABLE)\\s+LOGIN\\s+(?:FROM\\s+" + LIT + "(?:\\s+TO\\s+" + LIT + ")?\\s+)?FOR\\s+" + LIT + "$");
-	static final Pattern DROP = Pattern.compile("(?is)^DROP\\s+(STATION|DEVICE|CHARACTER\\s+SET|TRANSLATION)\\s+" + NAME + "$");
-	static final Pattern CREATE_DEVICE = Pattern.compile("(?is)^CREATE\\s+DEVICE\\s+" + NAME + "\\s+DIRECTORY\\s+" + LIT + "(?:\\s+COMMENT\\s+" + LIT + ")?" + LEVEL + "$");
-	static final Pattern ALTER_DEVICE = Pattern.compile("(?is)^ALTER\\s+DEVICE\\s+" + NAME + "(?:\\s+DIRECTORY\\s+" + LIT + ")?(?:\\s+COMMENT\\s+" + LIT + ")?" + LEVEL + "$");
+	static final Pattern DROP = Pattern.compile("(?is)^DROP\\s+(STATION|DEVICE)\\s+" + NAME + "$");
+	static final Pattern CREATE_DEVICE = Pattern.compile("(?is)^CREATE\\s+DEVICE\\s+" + NAME + "\\s+DIRECTORY\\s+" + LIT + "\\s+COMMENT\\s+" + LIT + LEVEL + "$");
+	static final Pattern ALTER_DEVICE = Pattern.compile("(?is)^ALTER\\s+DEVICE\\s+" + NAME + "\\s+DIRECTORY\\s+" + LIT + LEVEL + "$");
 	static final Pattern ACCESS = Pattern.compile("(?is)^(GRANT|REVOKE)\\s+ACCESS\\s+ON\\s+(UNLISTED\\s+)?(STATION|DEVICE)(?:\\s+" + NAME + ")?\\s+(?:TO|FROM)\\s+" + NAME + "$");
 	static final Pattern CREATE_CHARSET = Pattern.compile("(?is)^CREATE\\s+CHARACTER\\s+SET\\s+" + NAME + "\\s+WINDOWS_CODE\\s+(\\d{1,9})(?:\\s+(NONEUC|EUC|UTF8))?(?:\\s+PLAN\\s+\\d+)?(?:\\s+PAGE\\s+\\d+)?\\s+EXTERNAL\\s*\\((.*)\\)$");
 	static final Pattern CREATE_TRANSLATION = Pattern.compile("(?is)^CREATE\\s+TRANSLATION\\s+" + NAME + "\\s+FOR\\s+" + NAME + "\\s+TO\\s+" + NAME + "\\s+EXTERNAL\\s*\\((.*)\\)$");
-	static final Pattern HEX = Pattern.compile("(?is)\\s*hex\\s*\\(\\s*'([0-9A-F]*)'\\s*\\)\\s*(,|$)");
+	static final Pattern HEX = Pattern.compile("(?i)hex\\s*\\(\\s*'([0-9A-F]*)'");
 	static final Pattern NAMES = Pattern.compile("(?is)^SET\\s+DATABASE\\s+NAMES\\s+(\"(?:[^\"]|\"\")*\"|\\S+)$");
 	static final Pattern RECORD_SIZE = Pattern.compile("(?is)^ALTER\\s+DATABASE\\s+SET\\s+RECORD\\s+SIZE\\s+LIMIT\\s+(\\d+)$");
 
@@ -50,8 +47,6 @@ final class Network {
 	static boolean execute(Session s, String text, String upper) throws SQLException {
 		if(!upper.matches("^(CREATE|ALTER|DROP) (STATION|DEVICE|CHARACTER SET|TRANSLATION|DATABASE) .*|^(GRANT|REVOKE) ACCESS ON (UNLISTED )?(STATION|DEVICE)\\b.*|^SET DATABASE NAMES .*"))
 			return false;
-		if(Catalog.getBits(Catalog.userDesc(s, s.m_userId, "$$$S33"), Catalog.USR_RIGHTS, Catalog.RIGHT_DBA, 1) == 0)
-			throw error("Only a DBA may do this");
 		Matcher m;
 		if((m = CREATE_STATION.matcher(text)).matches()) createStation(s, m);
 		else if((m = LOGIN_DATES.matcher(text)).matches()) loginDates(s, m);
@@ -59,68 +54,56 @@ final class Network {
 		else if((m = ALTER_STATION.matcher(text)).matches()) alterStation(s, m);
 		else if((m = CREATE_DEVICE.matcher(text)).matches()) createDevice(s, m);
 		else if((m = ALTER_DEVICE.matcher(text)).matches()) alterDevice(s, m);
-		else if((m = DROP.matcher(text)).matches()) drop(s, m.group(1).toUpperCase().replaceAll("\\s+", " "), name(m.group(2)));
+		else if((m = DROP.matcher(text)).matches()) drop(s, m.group(1).toUpperCase(), name(m.group(2)));
 		else if((m = ACCESS.matcher(text)).matches()) access(s, m);
 		else if((m = CREATE_CHARSET.matcher(text)).matches()) createCharset(s, m);
 		else if((m = CREATE_TRANSLATION.matcher(text)).matches()) createTranslation(s, m);
 		else if((m = NAMES.matcher(text)).matches()){
 			byte[] d = Catalog.relDesc(s, 0);
-			Catalog.setRelDesc(s, 0, Catalog.put(d, Catalog.DB_CHARSET, 2, charset(s, name(m.group(1)), true)));
+			Catalog.setRelDesc(s, 0, Catalog.put(d, Catalog.DB_CHARSET, 2, charset(s, Security.unquote(m.group(1)), true)));
 		}
 		else if((m = RECORD_SIZE.matcher(text)).matches()){
-			if(m.group(1).length() > 5 || Integer.parseInt(m.group(1)) > 0xffff) throw error("Record size limit " + m.group(1) + " is out of range 0..65535");
+			if(m.group(1).length() > 5 || Integer.parseInt(m.group(1)) > 0xffff) throw Security.fail("Record size limit " + m.group(1) + " is out of range 0..65535");
 			Catalog.setRelDesc(s, 0, Catalog.put(Catalog.relDesc(s, 0), Catalog.DB_RECORD_SIZE, 2, Integer.parseInt(m.group(1))));
 		}
-		else throw error("Syntax error in: " + text);
+		else throw Security.fail("Syntax error in: " + text);
 		s.m_count = 1;
 		return true;
 	}
 
 	/** A name as written: "quoted" (kept as is), or bare (upper case). */
 	static String name(String spec) {
-		if(spec == null) return null;
-		return spec.startsWith("\"") ? spec.substring(1, spec.length() - 1).replace("\"\"", "\"") : spec.toUpperCase();
+		return Front.names(spec, "")[1];
 	}
 	static String literal(String v) {
-		return v == null ? null : v.replace("''", "'");
-	}
-	static SQLException error(String msg) {
-		return new SQLException(msg, "42000", 1);
+		return v.replace("''", "'");
 	}
 
 	// ---- stations -------------------------------------------------------------------------
 
 	static byte[] station(Session s, String name) throws SQLException {
 		byte[] d = (byte[])s.value("SELECT \"$$$DESCR\" FROM SYSTEM.\"$$$STATION\" WHERE \"$$$SNAME\" = ?", name);
-		if(d == null) throw error("Station \"" + name + "\" does not exist");
+		if(d == null) throw Security.fail("Station \"" + name + "\" does not exist");
 		return Catalog.fit(d, ST_DESC);
 	}
 	static void setStation(Session s, String name, byte[] d) throws SQLException {
 		s.update("UPDATE SYSTEM.\"$$$STATION\" SET \"$$$DESCR\" = ? WHERE \"$$$SNAME\" = ?", d, name);
 	}
+	/** The protocol and address the station dialog checked; an IPX or SPX address is 10 bytes in hex. */
 	static void createStation(Session s, Matcher m) throws SQLException {
 		String name = name(m.group(1)), protocol = literal(m.group(2)).trim().toUpperCase(), address = literal(m.group(3)).trim();
-		if(s.value("SELECT 1 FROM SYSTEM.\"$$$STATION\" WHERE \"$$$SNAME\" = ?", name) != null) throw error("Station \"" + name + "\" already exists");
+		if(s.value("SELECT 1 FROM SYSTEM.\"$$$STATION\" WHERE \"$$$SNAME\" = ?", name) != null) throw Security.fail("Station \"" + name + "\" already exists");
 		int p = java.util.Arrays.asList(PROTOCOLS).indexOf(protocol) + 1;
-		if(p == 0) throw error("Unknown protocol '" + protocol + "'");
 		byte[] d = new byte[ST_DESC];
 		d[ST_PROTOCOL] = (byte)p;
 		if(p == 3){
-			String[] n = address.split("\\.", -1);
-			if(!address.matches("\\d{1,3}(\\.\\d{1,3}){3}")) throw error("Station address '" + address + "' is not an IP address");
-			for(int i = 0; i < 4; i++){
-				int v = Integer.parseInt(n[i]);
-				if(v > 255) throw error("Station address '" + address + "' is not an IP address");
-				d[ST_ADDRESS + i] = (byte)v;
-			}
+			String[] n = address.split("\\.");
+			for(int i = 0; i < 4; i++) d[ST_ADDRESS + i] = (byte)Integer.parseInt(n[i].trim());
 		}
-		else if(p == 4){
-			if(address.length() > 20) throw error("Station address '" + address + "' is longer than 20");
-			Catalog.putStr(d, ST_ADDRESS, 20, (address + "                    ").substring(0, 20));
-		}
+		else if(p == 4) Catalog.putStr(d, ST_ADDRESS, 20, (address + "                    ").substring(0, 20));
 		else {
 			String hex = address.replaceAll("[:.\\-]", "");
-			if(!hex.matches("[0-9A-Fa-f]{0,20}")) throw error("Station address '" + address + "' is not 10 bytes in hex");
+			if(!hex.matches("[0-9A-Fa-f]{0,20}")) throw Security.fail("Station address '" + address + "' is not 10 bytes in hex");
 			hex = "00000000000000000000".substring(hex.length()) + hex;
 			for(int i = 0; i < 10; i++) d[ST_ADDRESS + i] = (byte)Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
 		}
@@ -131,114 +114,84 @@ final class Network {
 		String name = name(m.group(1)), to = name(m.group(2));
 		byte[] d = station(s, name);
 		levels(s, d, ST_RAL, m.group(3), m.group(4));
-		if(to != null && !to.equals(name) && s.value("SELECT 1 FROM SYSTEM.\"$$$STATION\" WHERE \"$$$SNAME\" = ?", to) != null)
-			throw error("Station \"" + to + "\" already exists");
-		s.update("UPDATE SYSTEM.\"$$$STATION\" SET \"$$$SNAME\" = ?, \"$$$DESCR\" = ? WHERE \"$$$SNAME\" = ?", to == null ? name : to, d, name);
+		if(!to.equals(name) && s.value("SELECT 1 FROM SYSTEM.\"$$$STATION\" WHERE \"$$$SNAME\" = ?", to) != null)
+			throw Security.fail("Station \"" + to + "\" already exists");
+		s.update("UPDATE SYSTEM.\"$$$STATION\" SET \"$$$SNAME\" = ?, \"$$$DESCR\" = ? WHERE \"$$$SNAME\" = ?", to, d, name);
 	}
-	/** ENABLE LOGIN SINCE 'dd.mm.yyyy' UNTIL 'dd.mm.yyyy' ('' = no limit). */
+	/** ENABLE LOGIN SINCE 'dd.mm.yyyy' UNTIL 'dd.mm.yyyy' ('' = no limit), as numbers yyyymmdd (see Catalog.Fn.to_date). */
 	static void loginDates(Session s, Matcher m) throws SQLException {
 		String name = name(m.group(1));
 		byte[] d = station(s, name);
-		long since = date(literal(m.group(2))), until = date(literal(m.group(3)));
-		if(since != 0 && until != 0 && since > until) throw error("Login since " + m.group(2) + " is after until " + m.group(3));
-		System.arraycopy(number(since), 0, d, ST_SINCE, 16);
-		System.arraycopy(number(until), 0, d, ST_UNTIL, 16);
+		Catalog.put(d, ST_SINCE, 4, date(literal(m.group(2))));
+		Catalog.put(d, ST_UNTIL, 4, date(literal(m.group(3))));
 		setStation(s, name, d);
 	}
 	/** ENABLE|DISABLE LOGIN [FROM 'hh:mm' [TO 'hh:mm']] FOR 'day': the day's bit, or its half hours (to the day's end without TO). */
 	static void loginDay(Session s, Matcher m) throws SQLException {
-		String name = name(m.group(1)), day = literal(m.group(5)).trim().toUpperCase();
+		String name = name(m.group(1));
 		byte[] d = station(s, name);
-		int k = day.length() < 3 ? -1 : java.util.Arrays.asList(DAYS).indexOf(day.substring(0, 3));
-		if(k < 0) throw error("Unknown day '" + day + "'");
+		int k = java.util.Arrays.asList(DAYS).indexOf(literal(m.group(5)).trim().toUpperCase().substring(0, 3));
 		int v = m.group(2).equalsIgnoreCase("DISABLE") ? 1 : 0;
 		if(m.group(3) == null) Catalog.setBits(d, ST_DAYS, k, 1, v);
 		else {
 			int from = minutes(literal(m.group(3))), to = m.group(4) == null ? 24 * 60 : minutes(literal(m.group(4)));
-			if(from >= to) throw error("Login time from " + m.group(3) + " is not before " + m.group(4));
 			for(int h = from / 30; h < (to + 29) / 30; h++) Catalog.setBits(d, ST_SCHEDULE, k * 48 + h, 1, v);
 		}
 		setStation(s, name, d);
 	}
-	static int minutes(String t) throws SQLException {
-		Matcher m = Pattern.compile("^\\s*(\\d{1,2}):(\\d{2})\\s*$").matcher(t);
-		if(!m.matches() || Integer.parseInt(m.group(2)) > 59 || Integer.parseInt(m.group(1)) * 60 + Integer.parseInt(m.group(2)) > 24 * 60)
-			throw error("Time '" + t + "' is not hh:mm");
-		return Integer.parseInt(m.group(1)) * 60 + Integer.parseInt(m.group(2));
+	static int minutes(String t) {
+		String[] p = t.trim().split(":");
+		return Integer.parseInt(p[0]) * 60 + Integer.parseInt(p[1]);
 	}
 	/** 'dd.mm.yyyy' as the number yyyymmdd; '' is 0. */
-	static long date(String t) throws SQLException {
+	static int date(String t) throws SQLException {
 		if(t.trim().length() == 0) return 0;
 		try {
 			java.time.LocalDate v = java.time.LocalDate.parse(t.trim(), java.time.format.DateTimeFormatter.ofPattern("dd.MM.uuuu")
 				.withResolverStyle(java.time.format.ResolverStyle.STRICT));
-			return v.getYear() * 10000L + v.getMonthValue() * 100 + v.getDayOfMonth();
+			return v.getYear() * 10000 + v.getMonthValue() * 100 + v.getDayOfMonth();
 		}
 		catch(java.time.DateTimeException e) {
-			throw error("Date '" + t + "' is not dd.mm.yyyy");
+			throw Security.fail("Date '" + t + "' is not dd.mm.yyyy");
 		}
 	}
-	/** The 16-byte little-endian number that `cast ... as decimal` reads (see Catalog.Fn.to_date). */
-	static byte[] number(long v) {
-		byte[] b = new byte[16];
-		for(int i = 0; i < 8; i++) b[i] = (byte)(v >> (8 * i));
-		return b;
-	}
-	/** The date that to_date makes of such a number (bytes or a plain number); 0 is no date. */
-	static java.sql.Date toDate(byte[] b, long v) {
-		if(b != null){
-			v = 0;
-			for(int i = Math.min(b.length, 8) - 1; i >= 0; i--) v = (v << 8) | (b[i] & 0xff);
-		}
-		return v == 0 ? null : java.sql.Date.valueOf(java.time.LocalDate.of((int)(v / 10000), (int)(v / 100 % 100), (int)(v % 100)));
+	/** The date that to_date makes of such a number (its bytes); 0 is no date. */
+	static java.sql.Date toDate(byte[] b) {
+		int d = Catalog.get(b, 0, 4);
+		return d == 0 ? null : java.sql.Date.valueOf(java.time.LocalDate.of(d / 10000, d / 100 % 100, d % 100));
 	}
 
 	/** LEVEL ("r","w") into two bytes of a descriptor (left as they are without the clause). */
 	static void levels(Session s, byte[] d, int at, String ral, String wal) throws SQLException {
 		if(ral == null) return;
-		d[at] = (byte)level(s, name(ral));
-		d[at + 1] = (byte)level(s, name(wal));
-	}
-	static int level(Session s, String name) throws SQLException {
-		Object id = s.value("SELECT \"$$$ID\" FROM SYSTEM.\"$$$LEVEL\" WHERE \"$$$NAME\" = ?", name);
-		if(id == null) throw error("Level \"" + name + "\" does not exist");
-		return ((Number)id).intValue();
+		d[at] = (byte)Security.level(s, name(ral));
+		d[at + 1] = (byte)Security.level(s, name(wal));
 	}
 
 	// ---- devices --------------------------------------------------------------------------
 
 	static byte[] device(Session s, String name) throws SQLException {
-		if(s.value("SELECT 1 FROM SYSTEM.\"$$$DEVICE\" WHERE \"$$$LNAME\" = ?", name) == null) throw error("Device \"" + name + "\" does not exist");
+		if(s.value("SELECT 1 FROM SYSTEM.\"$$$DEVICE\" WHERE \"$$$LNAME\" = ?", name) == null) throw Security.fail("Device \"" + name + "\" does not exist");
 		return Catalog.fit((byte[])s.value("SELECT \"$$$DESCR\" FROM SYSTEM.\"$$$DEVICE\" WHERE \"$$$LNAME\" = ?", name), DEV_DESC);
 	}
 	static void createDevice(Session s, Matcher m) throws SQLException {
 		String name = name(m.group(1));
-		if(name.length() == 0 || name.length() > 4) throw error("Device name \"" + name + "\" is not 1 to 4 characters");
-		if(s.value("SELECT 1 FROM SYSTEM.\"$$$DEVICE\" WHERE \"$$$LNAME\" = ?", name) != null) throw error("Device \"" + name + "\" already exists");
+		if(s.value("SELECT 1 FROM SYSTEM.\"$$$DEVICE\" WHERE \"$$$LNAME\" = ?", name) != null) throw Security.fail("Device \"" + name + "\" already exists");
 		byte[] d = new byte[DEV_DESC];
 		levels(s, d, DEV_RAL, m.group(4), m.group(5));
-		s.update("INSERT INTO SYSTEM.\"$$$DEVICE\" VALUES(?, ?, ?, ?)", name, literal(m.group(2)), m.group(3) == null ? "" : literal(m.group(3)), d);
+		s.update("INSERT INTO SYSTEM.\"$$$DEVICE\" VALUES(?, ?, ?, ?)", name, literal(m.group(2)), literal(m.group(3)), d);
 	}
 	static void alterDevice(Session s, Matcher m) throws SQLException {
 		String name = name(m.group(1));
 		byte[] d = device(s, name);
-		levels(s, d, DEV_RAL, m.group(4), m.group(5));
-		s.update("UPDATE SYSTEM.\"$$$DEVICE\" SET \"$$$PNAME\" = COALESCE(?, \"$$$PNAME\"), \"$$$NAME\" = COALESCE(?, \"$$$NAME\"), \"$$$DESCR\" = ? WHERE \"$$$LNAME\" = ?",
-			literal(m.group(2)), literal(m.group(3)), d, name);
+		levels(s, d, DEV_RAL, m.group(3), m.group(4));
+		s.update("UPDATE SYSTEM.\"$$$DEVICE\" SET \"$$$PNAME\" = ?, \"$$$DESCR\" = ? WHERE \"$$$LNAME\" = ?", literal(m.group(2)), d, name);
 	}
 
-	/** DROP STATION | DEVICE | CHARACTER SET | TRANSLATION: refused while something uses it. */
+	/** DROP STATION | DEVICE. */
 	static void drop(Session s, String kind, String name) throws SQLException {
-		String table = kind.equals("STATION") ? "\"$$$STATION\" WHERE \"$$$SNAME\"" : kind.equals("DEVICE") ? "\"$$$DEVICE\" WHERE \"$$$LNAME\""
-			: kind.equals("TRANSLATION") ? "\"$$$TRANSL\" WHERE NAM" : "\"$$$CHARSET\" WHERE NAME";
-		String what = kind.charAt(0) + kind.substring(1).toLowerCase() + " \"" + name + "\"";
-		if(s.value("SELECT 1 FROM SYSTEM." + table + " = ?", name) == null) throw error(what + " does not exist");
-		if(kind.equals("DEVICE") && name.equals("SY00")) throw error(what + " holds the database's files");
-		if(kind.equals("CHARACTER SET")){
-			int id = charset(s, name, false);
-			if(Catalog.get(Catalog.relDesc(s, 0), Catalog.DB_CHARSET, 2) == id) throw error(what + " is the database's character set");
-			if(s.value("SELECT 1 FROM SYSTEM.\"$$$TRANSL\" WHERE CSET_FROM = ? OR CSET_TO = ?", id, id) != null) throw error(what + " is used by a translation");
-		}
+		String table = kind.equals("STATION") ? "\"$$$STATION\" WHERE \"$$$SNAME\"" : "\"$$$DEVICE\" WHERE \"$$$LNAME\"";
+		if(s.value("SELECT 1 FROM SYSTEM." + table + " = ?", name) == null) throw Security.fail(kind.charAt(0) + kind.substring(1).toLowerCase() + " \"" + name + "\" does not exist");
 		s.update("DELETE FROM SYSTEM." + table + " = ?", name);
 	}
 
@@ -258,9 +211,8 @@ final class Network {
 		ResultSet r = all ? s.query("SELECT \"$$$ID\" FROM SYSTEM.\"$$$GROUP\"") : s.query("SELECT \"$$$ID\" FROM SYSTEM.\"$$$GROUP\" WHERE \"$$$NAME\" = ?", group);
 		while(r.next()) ids.addElement(Integer.valueOf(r.getInt(1)));
 		r.close();
-		if(!all && ids.size() == 0) throw error("Group \"" + group + "\" does not exist");
+		if(!all && ids.size() == 0) throw Security.fail("Group \"" + group + "\" does not exist");
 		if(m.group(2) != null){
-			if(m.group(4) != null) throw error("UNLISTED " + m.group(3).toUpperCase() + " takes no name");
 			if(all){
 				byte[] d = Catalog.relDesc(s, 0);
 				d[station ? Catalog.DB_UNLISTED_STATIONS : Catalog.DB_UNLISTED_DEVICES] = (byte)(grant ? 1 : 0);
@@ -273,7 +225,6 @@ final class Network {
 			s.update("UPDATE SYSTEM.\"$$$GROUP\" SET \"$$$STATUS\" = ? WHERE \"$$$ID\" = ?", st, id);
 			return;
 		}
-		if(m.group(4) == null) throw error(m.group(3).toUpperCase() + " needs a name");
 		String name = name(m.group(4));
 		byte[] d;
 		int at;
@@ -287,7 +238,6 @@ final class Network {
 		}
 		for(int i = 0; i < ids.size(); i++){
 			int id = ((Integer)ids.elementAt(i)).intValue();
-			if(id < 0 || id >= 128) continue;
 			Catalog.setBits(d, at + id / 8, id % 8 == 0 ? 0 : id % 8 - 1, 1, grant ? 0 : 1);
 		}
 		if(station) setStation(s, name, d);
@@ -300,82 +250,47 @@ final class Network {
 	static int charset(Session s, String name, boolean anyCase) throws SQLException {
 		Object id = s.value("SELECT IDENT FROM SYSTEM.\"$$$CHARSET\" WHERE NAME = ?", name);
 		if(id == null && anyCase) id = s.value("SELECT MIN(IDENT) FROM SYSTEM.\"$$$CHARSET\" WHERE UPPER(NAME) = UPPER(?) HAVING COUNT(*) = 1", name);
-		if(id == null) throw error("Character set \"" + name + "\" does not exist");
+		if(id == null) throw Security.fail("Character set \"" + name + "\" does not exist");
 		return ((Number)id).intValue();
 	}
-	/** The byte strings of EXTERNAL(hex('..'), ...), each of the given size. */
-	static byte[][] external(String list, int[] sizes) throws SQLException {
-		byte[][] r = new byte[sizes.length][];
-		Matcher m = HEX.matcher(list);
-		int at = 0;
-		for(int i = 0; i < sizes.length; i++){
-			if(!m.find(at) || m.start() != at || (m.group(2).length() == 0) != (i == sizes.length - 1))
-				throw error("EXTERNAL needs " + sizes.length + " hex('...') tables");
-			at = m.end();
-			String h = m.group(1);
-			if(h.length() != 2 * sizes[i]) throw error("Table " + (i + 1) + " of EXTERNAL has " + h.length() / 2 + " bytes, not " + sizes[i]);
-			r[i] = new byte[sizes[i]];
-			for(int j = 0; j < sizes[i]; j++) r[i][j] = (byte)Integer.parseInt(h.substring(2 * j, 2 * j + 2), 16);
-		}
-		return r;
+	/** The bytes of EXTERNAL(hex('..'), ...), one table after the other. */
+	static byte[] external(String list) {
+		StringBuffer h = new StringBuffer();
+		for(Matcher m = HEX.matcher(list); m.find(); ) h.append(m.group(1));
+		return java.util.HexFormat.of().parseHex(h);
 	}
+	/** EXTERNAL holds $$$CHARSET.INFO's tables in order: char types, weights, upper case, to Unicode. */
 	static void createCharset(Session s, Matcher m) throws SQLException {
 		String name = name(m.group(1));
-		if(s.value("SELECT 1 FROM SYSTEM.\"$$$CHARSET\" WHERE NAME = ?", name) != null) throw error("Character set \"" + name + "\" already exists");
-		byte[][] t = external(m.group(4), INFO_PARTS);
-		ByteBuffer info = ByteBuffer.allocate(1536);
-		for(int i = 0; i < t.length; i++) info.put(t[i]);
-		addCharset(s, name, Integer.parseInt(m.group(2)), info.array());
+		if(s.value("SELECT 1 FROM SYSTEM.\"$$$CHARSET\" WHERE NAME = ?", name) != null) throw Security.fail("Character set \"" + name + "\" already exists");
+		addCharset(s, name, Integer.parseInt(m.group(2)), external(m.group(4)));
 	}
-	static int addCharset(Session s, String name, int winCode, byte[] info) throws SQLException {
+	static void addCharset(Session s, String name, int winCode, byte[] info) throws SQLException {
 		int id = ((Number)s.value("SELECT COALESCE(MAX(IDENT), 0) + 1 FROM SYSTEM.\"$$$CHARSET\"")).intValue();
-		if(id > 255) throw error("No room for another character set");
 		s.update("INSERT INTO SYSTEM.\"$$$CHARSET\" VALUES(?, ?, ?, ?)", name, winCode, info, id);
-		return id;
 	}
 	static void createTranslation(Session s, Matcher m) throws SQLException {
 		String name = name(m.group(1));
 		int from = charset(s, name(m.group(2)), false), to = charset(s, name(m.group(3)), false);
-		if(from == to) throw error("A translation needs two different character sets");
-		if(s.value("SELECT 1 FROM SYSTEM.\"$$$TRANSL\" WHERE NAM = ?", name) != null) throw error("Translation \"" + name + "\" already exists");
-		s.update("INSERT INTO SYSTEM.\"$$$TRANSL\" VALUES(?, ?, ?, ?)", name, from, to, external(m.group(4), new int[]{256})[0]);
+		if(s.value("SELECT 1 FROM SYSTEM.\"$$$TRANSL\" WHERE NAM = ?", name) != null) throw Security.fail("Translation \"" + name + "\" already exists");
+		s.update("INSERT INTO SYSTEM.\"$$$TRANSL\" VALUES(?, ?, ?, ?)", name, from, to, external(m.group(4)));
 	}
 
 	/**
-	 * A Java charset's tables: per byte its type bits (1 upper, 2 lower, 4 digit, 8 space,
-	 * 16 punctuation, 32 control, 64 hex digit), its weight (rank in the root locale's order),
-	 * its upper case byte and its Unicode value.
+	 * A Java charset's $$$CHARSET.INFO: char types (2 bytes a char, left 0), weights (the byte
+	 * order), upper case bytes, Unicode values (2 bytes a char).
 	 */
 	static byte[] info(Charset cs) {
 		byte[] info = new byte[1536];
-		final char[] c = new String(fill(), cs).toCharArray();
-		Integer[] order = new Integer[256];
 		for(int b = 0; b < 256; b++){
-			char ch = c[b];
-			int type = (Character.isUpperCase(ch) ? 1 : 0) | (Character.isLowerCase(ch) ? 2 : 0) | (Character.isDigit(ch) ? 4 : 0)
-				| (Character.isWhitespace(ch) ? 8 : 0) | (!Character.isLetterOrDigit(ch) && !Character.isISOControl(ch) && !Character.isWhitespace(ch) && ch != '\ufffd' ? 16 : 0)
-				| (Character.isISOControl(ch) ? 32 : 0) | (Character.digit(ch, 16) >= 0 && ch < 128 ? 64 : 0);
-			Catalog.put(info, 2 * b, 2, type);
+			char ch = new String(new byte[]{(byte)b}, cs).charAt(0);
 			String u = String.valueOf(Character.toUpperCase(ch));
 			byte[] up = u.getBytes(cs);
+			info[512 + b] = (byte)b;
 			info[768 + b] = up.length == 1 && new String(up, cs).equals(u) ? up[0] : (byte)b;
 			Catalog.put(info, 1024 + 2 * b, 2, ch == '\ufffd' ? 0 : ch);
-			order[b] = Integer.valueOf(b);
 		}
-		final java.text.Collator col = java.text.Collator.getInstance(java.util.Locale.ROOT);
-		java.util.Arrays.sort(order, new java.util.Comparator() {
-			public int compare(Object a, Object b) {
-				int r = col.compare(String.valueOf(c[((Integer)a).intValue()]), String.valueOf(c[((Integer)b).intValue()]));
-				return r != 0 ? r : ((Integer)a).intValue() - ((Integer)b).intValue();
-			}
-		});
-		for(int i = 0; i < 256; i++) info[512 + order[i].intValue()] = (byte)i;
 		return info;
-	}
-	static byte[] fill() {
-		byte[] b = new byte[256];
-		for(int i = 0; i < 256; i++) b[i] = (byte)i;
-		return b;
 	}
 
 	/** A new node's own rows: its charsets (CP1251 the database's) and the device of its files. */

@@ -1,7 +1,6 @@
 /* Stand-in for the vendor JDBC driver jdbc.LinJdbc, which cannot be had: written from the program's callers, works on H2. */
 package jdbc.LinJdbc;
 
-import java.io.DataInputStream;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -10,7 +9,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Area: procedures and triggers (sql.md 1.14-1.15): $$$PROC, $$$PRCD, $$$TRIG ($$$INFO at the
+ * Area: procedures and triggers (sql.md 1.14-1.15): $$$PROC, $$$TRIG ($$$INFO at the
  * offsets of sql.md 2.2), CREATE/ALTER/DROP PROCEDURE and TRIGGER, calls (`EXECUTE o.p(...)`,
  * `{[?=]call ...}`: a Call is executed through execute() with s.m_stmt the Call), parameter
  * metadata (prepare, procedureColumns).
@@ -56,7 +55,6 @@ final class Procs {
 			String[] n = Front.names(m.group(1), s.m_user);
 			int id = procId(s, n[0], n[1]);
 			s.update("DELETE FROM SYSTEM.\"$$$PROC\" WHERE \"$$$ID\" = ?", id);
-			s.update("DELETE FROM SYSTEM.\"$$$PRCD\" WHERE PROCID = ?", id);
 			return true;
 		}
 		if(upper.startsWith("CREATE TRIGGER ")){
@@ -80,35 +78,27 @@ final class Procs {
 			s.update("DELETE FROM SYSTEM.\"$$$TRIG\" WHERE \"$$$OWNER\" = ? AND \"$$$NAME\" = ?", owner, n[1]);
 			return true;
 		}
-		if(upper.startsWith("{") || upper.startsWith("EXECUTE ") || (s.m_stmt instanceof Call && upper.startsWith("CALL "))){
+		if(upper.startsWith("{") || upper.startsWith("EXECUTE ")){
 			call(s, text);
 			return true;
 		}
 		return false;
 	}
 
-	static SQLException error(String msg) {
-		return new SQLException(msg, "42000", 1);
-	}
 	static String full(String owner, String name) {
 		return "\"" + owner + "\".\"" + name + "\"";
 	}
-	static int owner(Session s, String name) throws SQLException {
-		int id = Catalog.userId(s, name);
-		if(id == -2) throw error("User \"" + name + "\" not found");
-		return id;
-	}
 	/** $$$ID of a procedure, or an error when there is none. */
 	static int procId(Session s, String owner, String name) throws SQLException {
-		Object id = s.value("SELECT \"$$$ID\" FROM SYSTEM.\"$$$PROC\" WHERE \"$$$OWNER\" = ? AND \"$$$NAME\" = ?", owner(s, owner), name);
-		if(id == null) throw error("Procedure " + full(owner, name) + " not found");
+		Object id = s.value("SELECT \"$$$ID\" FROM SYSTEM.\"$$$PROC\" WHERE \"$$$OWNER\" = ? AND \"$$$NAME\" = ?", Security.user(s, owner), name);
+		if(id == null) throw Security.fail("Procedure " + full(owner, name) + " not found");
 		return ((Number)id).intValue();
 	}
 	/** Owner id of an existing trigger {owner, name}. */
 	static int trigOwner(Session s, String[] n) throws SQLException {
-		int owner = owner(s, n[0]);
+		int owner = Security.user(s, n[0]);
 		if(s.value("SELECT 1 FROM SYSTEM.\"$$$TRIG\" WHERE \"$$$OWNER\" = ? AND \"$$$NAME\" = ?", owner, n[1]) == null)
-			throw error("Trigger " + full(n[0], n[1]) + " not found");
+			throw Security.fail("Trigger " + full(n[0], n[1]) + " not found");
 		return owner;
 	}
 	static int nextId(Session s) throws SQLException {
@@ -131,48 +121,6 @@ final class Procs {
 		}
 		return -1;
 	}
-	/** The parts of t between separators sep at depth 0, trimmed; comments (also // ones) dropped. */
-	static Vector split(String t, char sep) {
-		Vector v = new Vector();
-		StringBuffer b = new StringBuffer();
-		int depth = 0;
-		for(int i = 0; i < t.length(); ){
-			int j = Front.skip(t, i);
-			if(t.startsWith("//", i)) j = t.indexOf('\n', i) < 0 ? t.length() : t.indexOf('\n', i);
-			if(j > i){
-				char c = t.charAt(i);
-				b.append(c == '\'' || c == '"' ? t.substring(i, j) : " ");
-				i = j;
-				continue;
-			}
-			char c = t.charAt(i++);
-			if(c == '(') depth++;
-			else if(c == ')') depth--;
-			if(c == sep && depth == 0){
-				v.addElement(b.toString().trim());
-				b.setLength(0);
-			}
-			else b.append(c);
-		}
-		if(b.toString().trim().length() > 0 || v.size() > 0) v.addElement(b.toString().trim());
-		return v;
-	}
-	/** End of the type written at i: a word, VARYING or PRECISION, and a (...) part. */
-	static int typeEnd(String t, int i) {
-		int q = Front.blanks(t, i);
-		while(q < t.length() && Front.isWord(t.charAt(q))) q++;
-		int v = Front.blanks(t, q), e = v;
-		while(e < t.length() && Front.isWord(t.charAt(e))) e++;
-		String next = t.substring(v, e).toUpperCase();
-		if(next.equals("VARYING") || next.equals("PRECISION")) q = e;
-		v = Front.blanks(t, q);
-		if(v < t.length() && t.charAt(v) == '(') q = Front.close(t, v);
-		return q;
-	}
-	/** The dialect's type as H2 writes it. */
-	static String h2Type(String type) {
-		return type.trim().replaceAll("(?i)\\bvarbyte\\b", "VARBINARY").replaceAll("(?i)\\bbyte\\b", "BINARY");
-	}
 	/** {SQL type, precision, scale} of a type, asking H2; an unknown type is an error. */
 	static int[] typeInfo(Session s, String type) throws SQLException {
 		ResultSet r;
@@ -180,7 +128,7 @@ final class Procs {
 			r = s.query("SELECT CAST(NULL AS " + type + ")");
 		}
 		catch(SQLException e) {
-			throw error("Unknown data type " + type);
+			throw Security.fail("Unknown data type " + type);
 		}
 		java.sql.ResultSetMetaData md = r.getMetaData();
 		int[] i = {md.getColumnType(1), md.getPrecision(1), md.getScale(1)};
@@ -206,23 +154,23 @@ final class Procs {
 			rest = rest.substring(0, d).trim();
 			if(def.length() > 1 && def.startsWith("'") && def.endsWith("'")) def = def.substring(1, def.length() - 1).replace("''", "'");
 		}
-		if(name.length() == 0 || rest.length() == 0) throw error("Wrong declaration: " + item);
-		String type = h2Type(rest);
+		if(name.length() == 0 || rest.length() == 0) throw Security.fail("Wrong declaration: " + item);
+		String type = Ddl.type(rest)[0];
 		typeInfo(s, type);
 		return new Object[]{Integer.valueOf(kind), name, type, def};
 	}
 	/** Reads a procedure's text (create or alter procedure ...). */
 	static Proc parse(Session s, String text) throws SQLException {
 		Matcher m = HEAD.matcher(text);
-		if(!m.find()) throw error("Not a procedure text");
+		if(!m.find()) throw Security.fail("Not a procedure text");
 		Proc p = new Proc();
 		int open = find(text, m.end(), '(');
-		if(open < 0) throw error("A procedure needs its parameter list: name(...)");
+		if(open < 0) throw Security.fail("A procedure needs its parameter list: name(...)");
 		String[] n = Front.names(text.substring(m.end(), open), s.m_user);
 		p.owner = n[0];
 		p.name = n[1];
 		int close = Front.close(text, open);
-		Vector items = split(text.substring(open + 1, close - 1), ',');
+		Vector items = Front.split(text.substring(open + 1, close - 1), ',');
 		for(int i = 0; i < items.size(); i++){
 			Object[] d = declaration(s, (String)items.elementAt(i), true);
 			p.kinds.addElement(d[0]);
@@ -233,18 +181,18 @@ final class Procs {
 		int code = Front.topWord(text, close, "CODE");
 		String rest = code < 0 ? "" : text.substring(code + 4).trim();
 		if(code < 0 || !rest.toUpperCase().matches("(?s)(.*\\W)?END"))
-			throw error("The text of procedure " + full(p.owner, p.name) + " needs code ... end");
+			throw Security.fail("The text of procedure " + full(p.owner, p.name) + " needs code ... end");
 		p.body = rest.substring(0, rest.length() - 3);
 		String head = text.substring(close, code);
 		int r = Front.topWord(head, 0, "RESULT");
 		if(r >= 0){
-			int e = typeEnd(head, r + 6);
+			int e = Front.typeEnd(head, r + 6);
 			String type = head.substring(r + 6, e).trim();
 			if(type.toUpperCase().startsWith("CURSOR")){
 				p.cursor = true;
 				p.result = "CURSOR";
 				int o = type.indexOf('(');
-				Vector cols = o < 0 ? new Vector() : split(type.substring(o + 1, type.length() - 1), ',');
+				Vector cols = o < 0 ? new Vector() : Front.split(type.substring(o + 1, type.length() - 1), ',');
 				for(int i = 0; i < cols.size(); i++){
 					Object[] d = declaration(s, (String)cols.elementAt(i), false);
 					p.cols.addElement(d[1]);
@@ -252,7 +200,7 @@ final class Procs {
 				}
 			}
 			else {
-				p.result = h2Type(type);
+				p.result = Ddl.type(type)[0];
 				typeInfo(s, p.result);
 			}
 		}
@@ -268,60 +216,37 @@ final class Procs {
 		return text == null ? null : parse(s, text);
 	}
 
-	/** CREATE or ALTER PROCEDURE: the text is checked, then kept with its parameter kinds in $$$PRCD. */
+	/** CREATE or ALTER PROCEDURE: the text is checked, then kept. */
 	static void define(Session s, String text) throws SQLException {
 		Proc p = parse(s, text);
 		boolean alter = text.trim().toUpperCase().startsWith("ALTER");
-		int owner = owner(s, p.owner);
+		int owner = Security.user(s, p.owner);
 		Object old = s.value("SELECT \"$$$ID\" FROM SYSTEM.\"$$$PROC\" WHERE \"$$$OWNER\" = ? AND \"$$$NAME\" = ?", owner, p.name);
-		if(alter && old == null) throw error("Procedure " + full(p.owner, p.name) + " not found");
-		if(!alter && old != null) throw error("Procedure " + full(p.owner, p.name) + " already exists");
+		if(alter && old == null) throw Security.fail("Procedure " + full(p.owner, p.name) + " not found");
+		if(!alter && old != null) throw Security.fail("Procedure " + full(p.owner, p.name) + " already exists");
 		byte[] body = (alter ? "create" + text.trim().substring(5) : text).getBytes(java.nio.charset.Charset.forName(CP));
 		int id = alter ? ((Number)old).intValue() : nextId(s);
 		if(alter) s.update("UPDATE SYSTEM.\"$$$PROC\" SET \"$$$BODY\" = ? WHERE \"$$$ID\" = ?", body, id);
 		else s.update("INSERT INTO SYSTEM.\"$$$PROC\" VALUES(?, ?, ?, ?)", id, owner, p.name, body);
-		s.update("DELETE FROM SYSTEM.\"$$$PRCD\" WHERE PROCID = ?", id);
-		if(p.result != null) s.update("INSERT INTO SYSTEM.\"$$$PRCD\" VALUES(?, ?)", id, DatabaseMetaData.procedureColumnReturn);
-		for(int i = 0; i < p.kinds.size(); i++) s.update("INSERT INTO SYSTEM.\"$$$PRCD\" VALUES(?, ?)", id, p.kinds.elementAt(i));
 	}
 
 	// ---- triggers --------------------------------------------------------------------------
 
-	/** The tokens of t as {start, end}: quoted names, literals, words, and other single characters. */
-	static Vector tokens(String t) {
-		Vector v = new Vector();
-		int i = 0;
-		while((i = Front.blanks(t, i)) < t.length()){
-			int j = Front.skip(t, i);
-			if(j == i){
-				j = i + 1;
-				if(Front.isWord(t.charAt(i))) while(j < t.length() && Front.isWord(t.charAt(j))) j++;
-			}
-			v.addElement(new int[]{i, j});
-			i = j;
-		}
-		return v;
-	}
-	static String word(String t, Vector tk, int k) {
-		if(k >= tk.size()) return "";
-		int[] p = (int[])tk.elementAt(k);
-		return t.substring(p[0], p[1]).toUpperCase();
-	}
-	static String token(String t, Vector tk, int k) throws SQLException {
-		if(k >= tk.size()) throw error("The trigger text ends too early");
-		int[] p = (int[])tk.elementAt(k);
-		return Front.names(t.substring(p[0], p[1]), "")[1];
+	/** The name at token k (quotes off, a bare one upper case). */
+	static String token(Vector tk, int k) throws SQLException {
+		if(k >= tk.size()) throw Security.fail("The trigger text ends too early");
+		return Front.names(Security.tok(tk, k), "")[1];
 	}
 	/** An object name at token k[0] ("o"."n" or n), moving k[0] past it -> {owner, name}. */
-	static String[] name(String t, Vector tk, int[] k, String owner) throws SQLException {
-		String a = token(t, tk, k[0]++);
-		if(!word(t, tk, k[0]).equals(".")) return new String[]{owner, a};
+	static String[] name(Vector tk, int[] k, String owner) throws SQLException {
+		String a = token(tk, k[0]++);
+		if(!Security.tok(tk, k[0]).equals(".")) return new String[]{owner, a};
 		k[0]++;
-		return new String[]{a, token(t, tk, k[0]++)};
+		return new String[]{a, token(tk, k[0]++)};
 	}
-	static void expect(String t, Vector tk, int[] k, String w) throws SQLException {
-		if(k[0] >= tk.size()) throw error("The trigger text ends too early: " + w + " expected");
-		if(!word(t, tk, k[0]++).equals(w)) throw error("Trigger text: " + w + " expected near " + word(t, tk, k[0] - 1));
+	static void expect(Vector tk, int[] k, String w) throws SQLException {
+		if(k[0] >= tk.size()) throw Security.fail("The trigger text ends too early: " + w + " expected");
+		if(!Security.tok(tk, k[0]++).equals(w)) throw Security.fail("Trigger text: " + w + " expected near " + Security.tok(tk, k[0] - 1));
 	}
 
 	/**
@@ -329,54 +254,54 @@ final class Procs {
 	 * for each row|statement [old as x] [new as x] [old_table as x] [new_table as x] execute body
 	 */
 	static void createTrigger(Session s, String text) throws SQLException {
-		Vector tk = tokens(text);
+		Vector tk = Security.tokens(text);
 		int[] k = {2};
-		String[] n = name(text, tk, k, s.m_user);
-		int owner = owner(s, n[0]);
+		String[] n = name(tk, k, s.m_user);
+		int owner = Security.user(s, n[0]);
 		byte[] info = new byte[INFO];
-		String w = word(text, tk, k[0]++);
-		if(w.equals("INSTEAD")) expect(text, tk, k, "OF");
+		String w = Security.tok(tk, k[0]++);
+		if(w.equals("INSTEAD")) expect(tk, k, "OF");
 		info[TIME] = (byte)(w.equals("BEFORE") ? 1 : w.equals("AFTER") ? 2 : w.equals("INSTEAD") ? 3 : 0);
-		if(info[TIME] == 0) throw error("Trigger text: BEFORE, AFTER or INSTEAD OF expected near " + w);
+		if(info[TIME] == 0) throw Security.fail("Trigger text: BEFORE, AFTER or INSTEAD OF expected near " + w);
 		Vector of = new Vector();
 		do {
-			w = word(text, tk, k[0]++);
+			w = Security.tok(tk, k[0]++);
 			int op = w.equals("INSERT") ? 1 : w.equals("UPDATE") ? 2 : w.equals("DELETE") ? 8 : 0;
-			if(op == 0) throw error("Trigger text: INSERT, UPDATE or DELETE expected near " + w);
-			if(op == 2 && word(text, tk, k[0]).equals("OF")){
+			if(op == 0) throw Security.fail("Trigger text: INSERT, UPDATE or DELETE expected near " + w);
+			if(op == 2 && Security.tok(tk, k[0]).equals("OF")){
 				op = 4;
 				do {
 					k[0]++;
-					of.addElement(token(text, tk, k[0]++));
-				} while(word(text, tk, k[0]).equals(","));
+					of.addElement(token(tk, k[0]++));
+				} while(Security.tok(tk, k[0]).equals(","));
 			}
 			info[OPS] |= op;
-		} while(word(text, tk, k[0]).equals("OR") && ++k[0] > 0);
-		expect(text, tk, k, "ON");
-		String[] table = name(text, tk, k, s.m_user);
+		} while(Security.tok(tk, k[0]).equals("OR") && ++k[0] > 0);
+		expect(tk, k, "ON");
+		String[] table = name(tk, k, s.m_user);
 		int rel = Catalog.relId(s, table[0], table[1]);
-		if(rel < 0) throw new SQLException("Table " + full(table[0], table[1]) + " not found", "42S02", 2202);
+		if(rel < 0) throw Ddl.missing(table);
 		for(int i = 0; i < of.size(); i++){
 			Object col = s.value("SELECT \"$$$S22\" FROM SYSTEM.\"$$$ATTRI\" WHERE \"$$$S21\" = ? AND \"$$$S23\" = ?", rel, of.elementAt(i));
-			if(col == null) throw error("Column \"" + of.elementAt(i) + "\" not found in " + full(table[0], table[1]));
+			if(col == null) throw Security.fail("Column \"" + of.elementAt(i) + "\" not found in " + full(table[0], table[1]));
 			Catalog.setBits(info, COLS, ((Number)col).intValue() - 1, 1, 1);
 		}
-		expect(text, tk, k, "FOR");
-		expect(text, tk, k, "EACH");
-		w = word(text, tk, k[0]++);
+		expect(tk, k, "FOR");
+		expect(tk, k, "EACH");
+		w = Security.tok(tk, k[0]++);
 		info[EACH] = (byte)(w.equals("ROW") ? 1 : w.equals("STATEMENT") ? 2 : 0);
-		if(info[EACH] == 0) throw error("Trigger text: ROW or STATEMENT expected near " + w);
+		if(info[EACH] == 0) throw Security.fail("Trigger text: ROW or STATEMENT expected near " + w);
 		java.util.List alias = java.util.Arrays.asList(new String[]{"OLD", "NEW", "OLD_TABLE", "NEW_TABLE"});
-		for(int a; (a = alias.indexOf(word(text, tk, k[0]))) >= 0; ){
+		for(int a; (a = alias.indexOf(Security.tok(tk, k[0]))) >= 0; ){
 			k[0]++;
-			expect(text, tk, k, "AS");
-			Catalog.putStr(info, a * L, L, token(text, tk, k[0]++));
+			expect(tk, k, "AS");
+			Catalog.putStr(info, a * L, L, token(tk, k[0]++));
 		}
-		expect(text, tk, k, "EXECUTE");
-		if(k[0] >= tk.size()) throw error("Trigger text: the body after EXECUTE is missing");
+		expect(tk, k, "EXECUTE");
+		if(k[0] >= tk.size()) throw Security.fail("Trigger text: the body after EXECUTE is missing");
 		info[STATE] = 1;
 		if(s.value("SELECT 1 FROM SYSTEM.\"$$$TRIG\" WHERE \"$$$OWNER\" = ? AND \"$$$NAME\" = ?", owner, n[1]) != null)
-			throw error("Trigger " + full(n[0], n[1]) + " already exists");
+			throw Security.fail("Trigger " + full(n[0], n[1]) + " already exists");
 		int id = nextId(s);
 		s.update("INSERT INTO SYSTEM.\"$$$PROC\" VALUES(?, ?, ?, ?)", id, owner, "Trigger" + id, text.getBytes(java.nio.charset.Charset.forName(CP)));
 		s.update("INSERT INTO SYSTEM.\"$$$TRIG\" VALUES(?, ?, ?, ?, ?)", n[1], owner, rel, id, info);
@@ -391,15 +316,15 @@ final class Procs {
 		boolean ret = t.startsWith("?");
 		if(ret){
 			t = t.substring(1).trim();
-			if(!t.startsWith("=")) throw error("Wrong call: " + text);
+			if(!t.startsWith("=")) throw Security.fail("Wrong call: " + text);
 			t = t.substring(1).trim();
 		}
 		Matcher m = CALL.matcher(t);
-		if(!m.matches()) throw error("Wrong call: " + text);
+		if(!m.matches()) throw Security.fail("Wrong call: " + text);
 		t = m.group(2);
 		int open = find(t, 0, '(');
 		String[] n = Front.names(open < 0 ? t : t.substring(0, open), s.m_user);
-		Vector args = open < 0 ? new Vector() : split(t.substring(open + 1, Front.close(t, open) - 1), ',');
+		Vector args = open < 0 ? new Vector() : Front.split(t.substring(open + 1, Front.close(t, open) - 1), ',');
 		return new Object[]{n[0], n[1], Boolean.valueOf(ret), args};
 	}
 
@@ -468,9 +393,9 @@ final class Procs {
 		boolean ret = ((Boolean)cp[2]).booleanValue();
 		Vector args = (Vector)cp[3];
 		Proc p = load(s, owner, name);
-		if(p == null) throw error("Procedure " + full(owner, name) + " not found");
-		if(args.size() != p.names.size()) throw error("Procedure " + full(owner, name) + " takes " + p.names.size() + " parameters, not " + args.size());
-		if(ret && p.result == null) throw error("Procedure " + full(owner, name) + " returns no value");
+		if(p == null) throw Security.fail("Procedure " + full(owner, name) + " not found");
+		if(args.size() != p.names.size()) throw Security.fail("Procedure " + full(owner, name) + " takes " + p.names.size() + " parameters, not " + args.size());
+		if(ret && p.result == null) throw Security.fail("Procedure " + full(owner, name) + " returns no value");
 		if(c != null) c.m_out.removeAllElements();
 		Object[] vals = new Object[args.size()];
 		int[] markers = new int[args.size()];
@@ -483,7 +408,7 @@ final class Procs {
 				vals[i] = c == null || out ? null : c.param(marker);
 				marker++;
 			}
-			else if(Front.markers(a) > 0) throw error("The stand-in passes a call's parameter as ? or as a value, not as " + a);
+			else if(Front.markers(a) > 0) throw Security.fail("The stand-in passes a call's parameter as ? or as a value, not as " + a);
 			else if(!out) vals[i] = s.value("SELECT CAST((" + Front.rewrite(s, a) + ") AS " + p.types.elementAt(i) + ")");
 		}
 		Object result = run(s, p, vals);
@@ -496,7 +421,7 @@ final class Procs {
 
 	/** Runs the body: plain SQL statements, up to a return; gives the returned value or cursor. */
 	static Object run(Session s, Proc p, Object[] vals) throws SQLException {
-		Vector st = split(p.body, ';');
+		Vector st = Front.split(p.body, ';');
 		for(int i = 0; i < st.size(); i++){
 			String t = (String)st.elementAt(i);
 			if(t.length() == 0) continue;
@@ -550,14 +475,6 @@ final class Procs {
 	static String pattern(String p) {
 		return p == null ? "%" : p;
 	}
-	/** DatabaseMetaData.getProcedures of the stand-in's procedures. */
-	static ResultSet procedures(Session s, String schemaPattern, String procPattern) throws SQLException {
-		return s.query("SELECT CAST(NULL AS VARCHAR) PROCEDURE_CAT, U.\"$$$S34\" PROCEDURE_SCHEM, P.\"$$$NAME\" PROCEDURE_NAME,"
-			+ " NULL RESERVED1, NULL RESERVED2, NULL RESERVED3, CAST(NULL AS VARCHAR) REMARKS, CAST(0 AS SMALLINT) PROCEDURE_TYPE,"
-			+ " P.\"$$$NAME\" SPECIFIC_NAME FROM SYSTEM.\"$$$PROC\" P, SYSTEM.\"$$$USR\" U WHERE U.\"$$$S32\" = 0 AND U.\"$$$S31\" = P.\"$$$OWNER\""
-			+ " AND P.\"$$$OWNER\" <> 0 AND NOT(P.\"$$$NAME\" LIKE 'Trigger%') AND U.\"$$$S34\" LIKE ? AND P.\"$$$NAME\" LIKE ? ORDER BY 2, 3",
-			pattern(schemaPattern), pattern(procPattern));
-	}
 	/**
 	 * DatabaseMetaData.getProcedureColumns (the columns ParametersDlg reads: 4, 5, 6, 14): per
 	 * procedure its result (COLUMN_TYPE 5; DATA_TYPE NULL for a cursor), its parameters in order,
@@ -601,11 +518,6 @@ final class Procs {
 			null, null, null, Integer.valueOf(pos), "YES", p.name};
 	}
 
-	/** Native messages of this area (1005 TriggerInfo and 1006 ProcDesc are not used by the program). */
-	static boolean reply(Session s, int type, DataInputStream in, Replies out) throws SQLException {
-		return false;
-	}
-
 	/** Triggers of dropped tables go, with their bodies; so do the procedures and triggers of dropped owners. */
 	static void sync(Session s) throws SQLException {
 		String gone = " WHERE \"$$$TAB\" NOT IN (SELECT \"$$$S11\" FROM SYSTEM.\"$$$SYSRL\")"
@@ -613,6 +525,5 @@ final class Procs {
 		s.update("DELETE FROM SYSTEM.\"$$$PROC\" WHERE \"$$$ID\" IN (SELECT \"$$$PROC\" FROM SYSTEM.\"$$$TRIG\"" + gone + ")");
 		s.update("DELETE FROM SYSTEM.\"$$$TRIG\"" + gone);
 		s.update("DELETE FROM SYSTEM.\"$$$PROC\" WHERE \"$$$OWNER\" NOT IN (SELECT \"$$$S31\" FROM SYSTEM.\"$$$USR\" WHERE \"$$$S32\" = 0)");
-		s.update("DELETE FROM SYSTEM.\"$$$PRCD\" WHERE PROCID NOT IN (SELECT \"$$$ID\" FROM SYSTEM.\"$$$PROC\")");
 	}
 }

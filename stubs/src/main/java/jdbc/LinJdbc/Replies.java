@@ -14,8 +14,8 @@ import java.util.Vector;
 /**
  * The native replies, computed from the node database and written field by field in the order
  * the program's reader reads them (DBClient reads them back): 1000 DBDescription, 1001 TableDesc,
- * 1002 LevelsDesc here; other types go to the Security, Procs and Audit reply hooks. Also the
- * object descriptions of DBConnect.GetObjDesc.
+ * 1002 LevelsDesc here; other types go to the Security reply hook. Also the object
+ * descriptions of DBConnect.GetObjDesc.
  * Layout: short 2 bytes, int 4, byte 1, boolean 1, (long) var char = int length + UTF-8 bytes,
  * row = the bytes, timestamp = long millis (Long.MIN_VALUE for null).
  */
@@ -69,7 +69,7 @@ final class Replies {
 		case 1001: tableDesc(s, name(in), name(in), out); return;
 		case 1002: levels(s, out); return;
 		}
-		if(Security.reply(s, type, in, out) || Procs.reply(s, type, in, out) || Audit.reply(s, type, in, out)) return;
+		if(Security.reply(s, type, in, out)) return;
 		throw new SQLException("The stand-in does not answer native message " + type, "HY000", 1);
 	}
 
@@ -123,7 +123,7 @@ final class Replies {
 	static void tableDesc(Session s, String owner, String table, Replies out) throws SQLException {
 		Catalog.stats(s);
 		int id = Catalog.relId(s, owner, table);
-		if(id < 0) throw new SQLException("Table \"" + owner + "\".\"" + table + "\" not found", "42S02", 2202);
+		if(id < 0) throw Ddl.missing(new String[]{owner, table});
 		byte[] d = Catalog.relDesc(s, id);
 		java.sql.DatabaseMetaData md = s.m_h2.getMetaData();
 		out.i4(Catalog.get(d, Catalog.REL_MAXROWID, 4)).i4(Catalog.get(d, Catalog.REL_LASTROWID, 4)).i4(Catalog.get(d, Catalog.REL_ROWS, 4));
@@ -131,13 +131,9 @@ final class Replies {
 		out.i2(Catalog.get(d, Catalog.REL_ASCOUNT, 1)).i2(Catalog.get(d, Catalog.REL_DTCOUNT, 1)).i2(Catalog.get(d, Catalog.REL_BLCOUNT, 1));
 		Ddl.extents(d, out);
 		out.i1(d[Catalog.REL_RAL]).i1(d[Catalog.REL_WAL]);
-		// Permissions: subject -> {Select, Insert, Update, Delete, Alter, Index}; PUBLIC is the public block.
+		// Permissions: subject -> {Select, Insert, Update, Delete, Alter, Index}; PUBLIC (the first) is the public block.
 		Vector perms = Security.permissions(s, owner, table);
-		boolean[] pub = new boolean[6];
-		for(int i = 0; i < perms.size(); i++){
-			Object[] p = (Object[])perms.elementAt(i);
-			if(p[0].equals("PUBLIC")) pub = (boolean[])p[2];
-		}
+		boolean[] pub = (boolean[])((Object[])perms.elementAt(0))[2];
 		for(int i = 0; i < 6; i++) out.bool(pub[i]);
 		String comment = null;
 		try {
@@ -158,10 +154,9 @@ final class Replies {
 			int o12 = ((Integer)o[0]).intValue();
 			out.bool(o12 == -1).str(o12 == -1 ? "PUBLIC" : Catalog.userName(s, o12)).str((String)o[1]);
 		}
-		out.i2(perms.size() - (perms.size() > 0 && hasPublic(perms) ? 1 : 0));
-		for(int i = 0; i < perms.size(); i++){
+		out.i2(perms.size() - 1);
+		for(int i = 1; i < perms.size(); i++){
 			Object[] p = (Object[])perms.elementAt(i);
-			if(p[0].equals("PUBLIC")) continue;
 			out.str((String)p[0]).bool(((Boolean)p[1]).booleanValue());
 			for(int k = 0; k < 6; k++) out.bool(((boolean[])p[2])[k]);
 		}
@@ -189,10 +184,6 @@ final class Replies {
 			int ops = ((Integer)o[2]).intValue();
 			out.str((String)o[0]).str((String)o[1]).bool((ops & 1) != 0).bool((ops & 2) != 0).bool((ops & 4) != 0).bool((ops & 8) != 0);
 		}
-	}
-	static boolean hasPublic(Vector perms) {
-		for(int i = 0; i < perms.size(); i++) if(((Object[])perms.elementAt(i))[0].equals("PUBLIC")) return true;
-		return false;
 	}
 	static void columns(Session s, DatabaseMetaData md, int id, String owner, String table, Replies out) throws SQLException {
 		Hashtable pk = new Hashtable(), unique = new Hashtable(), index = new Hashtable(), fk = new Hashtable();
@@ -247,15 +238,14 @@ final class Replies {
 		}
 	}
 
-	/** GetObjDesc: 501 = the query text of the view "owner.view" (as it was created). */
+	/** GetObjDesc(501, "owner.view"), the only type the program asks for: the view's query text (as it was created). */
 	static String objDesc(Session s, int type, String name) throws SQLException {
-		if(type != 501) throw new SQLException("The stand-in does not describe objects of type " + type, "HY000", 1);
 		int dot = name.indexOf('.');
 		String owner = dot < 0 ? s.m_user : name.substring(0, dot), view = name.substring(dot + 1);
 		int id = Catalog.relId(s, owner, view);
 		Object text = s.value("SELECT \"$$$TEXT\" FROM SYSTEM.\"$$$VTEXT\" WHERE \"$$$S11\" = ?", id);
 		if(text == null) text = s.value("SELECT VIEW_DEFINITION FROM INFORMATION_SCHEMA.VIEWS WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ?", owner, view);
-		if(text == null) throw new SQLException("View \"" + owner + "\".\"" + view + "\" not found", "42S02", 2202);
+		if(text == null) throw Ddl.missing(new String[]{owner, view});
 		return text instanceof java.sql.Clob ? ((java.sql.Clob)text).getSubString(1, (int)((java.sql.Clob)text).length()) : text.toString();
 	}
 }

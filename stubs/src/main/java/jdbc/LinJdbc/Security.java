@@ -15,9 +15,8 @@ import java.util.Vector;
  * holds role $$$S32"), $$$GROUP, $$$LEVEL, the stand-in's own $$$PRIV, Node.m_passwords, and the
  * native reply 1007 (GroupDesc). A user owns the H2 schema of its name. Rights are a ladder
  * (Connect < Resource < DBA, none = Disconnected) kept as the one bit of the highest in $$$S33
- * byte 3; a user without Connect cannot log in. Only a DBA changes users, roles, groups and
- * levels (a user may change its own password); a table's privileges are granted by its owner or
- * a DBA.
+ * byte 3; a user without Connect cannot log in. A table's privileges are granted by its owner
+ * or a DBA.
  */
 final class Security {
 	static final String[] PRIVILEGES = {"SELECT", "INSERT", "UPDATE", "DELETE", "ALTER", "INDEX"};
@@ -54,7 +53,6 @@ final class Security {
 		if(w0.equals("GRANT") || w0.equals("REVOKE")){
 			if(w1.equals("ACCESS")){
 				if(!tok(t, 3).startsWith("\"")) return false; // ON STATION / DEVICE / UNLISTED: Network
-				needDba(s);
 				access(s, grant, t);
 			}
 			else if(t.contains("ON")) privileges(s, grant, t);
@@ -64,18 +62,14 @@ final class Security {
 			else return false;
 			return true;
 		}
-		if(w0.equals("ALTER") && w1.equals("USER")){
-			alterUser(s, t);
-			return true;
-		}
-		needDba(s);
 		String what = w0 + " " + w1;
 		if(what.equals("CREATE USER")) createUser(s, t);
+		else if(what.equals("ALTER USER")) alterUser(s, t);
 		else if(what.equals("DROP USER")) dropUser(s, t);
 		else if(what.equals("CREATE ROLE")) createRole(s, t);
-		else if(what.equals("DROP ROLE")) dropRole(s, t);
+		else if(what.equals("DROP ROLE")) forget(s, role(s, tok(t, 2)));
 		else if(what.equals("CREATE GROUP")) createGroup(s, t);
-		else if(what.equals("ALTER GROUP")) renameGroup(s, t);
+		else if(what.equals("ALTER GROUP")) s.update("UPDATE SYSTEM.\"$$$GROUP\" SET \"$$$NAME\" = ? WHERE \"$$$ID\" = ?", name(t, 4), group(s, unquote(tok(t, 2))));
 		else if(what.equals("CREATE LEVEL")) createLevel(s, t);
 		else if(what.equals("ALTER LEVEL")) renameLevel(s, t);
 		else if(what.equals("SET WORKSPACE")) workspace(s, t);
@@ -86,8 +80,9 @@ final class Security {
 
 	/** CREATE USER "u" [IDENTIFIED BY 'p'] [GROUP "g"]: a $$$USR row without rights, its password, its schema. */
 	static void createUser(Session s, Vector t) throws SQLException {
-		String u = newName(s, tok(t, 2));
-		Hashtable c = clauses(s, t, 3, "IDENTIFIED GROUP");
+		String u = name(t, 2);
+		if(u.equals("PUBLIC") || Catalog.userId(s, u) != -2) throw fail("User or role " + u + " already exists");
+		Hashtable c = clauses(s, t, 3);
 		byte[] d = new byte[Catalog.USR_S33];
 		if(c.containsKey("GROUP")) d[Catalog.USR_GROUP] = (byte)((Integer)c.get("GROUP")).intValue();
 		int id = ((Number)s.value("SELECT COALESCE(MAX(\"$$$S31\"), 0) + 1 FROM SYSTEM.\"$$$USR\"")).intValue();
@@ -96,14 +91,10 @@ final class Security {
 		s.m_node.m_passwords.put(u, c.containsKey("PASSWORD") ? c.get("PASSWORD") : "");
 	}
 
-	/**
-	 * ALTER USER "u" [IDENTIFIED BY 'p'] [GROUP "g"] [LEVEL ("r","w")] | PASSWORD LENGTH MIN n | UNLIMITED.
-	 * Nothing after the name changes nothing. A user who is not a DBA may only change its own password.
-	 */
+	/** ALTER USER "u" [IDENTIFIED BY 'p'] [GROUP "g"] [LEVEL ("r","w")] | PASSWORD LENGTH MIN n | UNLIMITED. */
 	static void alterUser(Session s, Vector t) throws SQLException {
 		int id = user(s, tok(t, 2));
-		Hashtable c = clauses(s, t, 3, tok(t, 3).equals("PASSWORD") ? "PASSWORD" : "IDENTIFIED GROUP LEVEL");
-		if(id != s.m_userId || c.containsKey("GROUP") || c.containsKey("RAL") || c.containsKey("MIN")) needDba(s);
+		Hashtable c = clauses(s, t, 3);
 		byte[] d = Catalog.userDesc(s, id, "$$$S33"), e = Catalog.userDesc(s, id, "$$$S35");
 		if(c.containsKey("MIN")){
 			Catalog.put(e, Catalog.USR_MINPSW, 4, ((Integer)c.get("MIN")).intValue());
@@ -115,66 +106,37 @@ final class Security {
 			Catalog.setBits(d, Catalog.USR_LEVELS, 0, 4, ((Integer)c.get("WAL")).intValue());
 		}
 		Catalog.setUserDesc(s, id, "$$$S33", d);
-		if(c.containsKey("PASSWORD")) password(s, id, (String)c.get("PASSWORD"));
-	}
-
-	/** A new password, no shorter than the user's minimum ($$$S35 at USR_MINPSW, 0 = unlimited). */
-	static void password(Session s, int id, String pw) throws SQLException {
-		int min = Catalog.get(Catalog.userDesc(s, id, "$$$S35"), Catalog.USR_MINPSW, 4);
-		if(pw.length() < min) throw fail("The password is shorter than " + min + " characters");
-		s.m_node.m_passwords.put(Catalog.userName(s, id), pw);
+		if(c.containsKey("PASSWORD")) s.m_node.m_passwords.put(Catalog.userName(s, id), c.get("PASSWORD"));
 	}
 
 	/**
-	 * The clauses after a user's name, from i on, of the kinds allowed ("IDENTIFIED GROUP LEVEL
-	 * PASSWORD"): PASSWORD -> String, GROUP -> Integer id (0 for ""), RAL/WAL -> Integer level
-	 * ids, MIN -> Integer (0 = UNLIMITED).
+	 * The clauses after a user's name, from i on: PASSWORD -> String, GROUP -> Integer id (0 for
+	 * ""), RAL/WAL -> Integer level ids, MIN -> Integer (0 = UNLIMITED). Other words are skipped.
 	 */
-	static Hashtable clauses(Session s, Vector t, int i, String allowed) throws SQLException {
+	static Hashtable clauses(Session s, Vector t, int i) throws SQLException {
 		Hashtable c = new Hashtable();
-		while(i < t.size()){
+		for(; i < t.size(); i++){
 			String w = tok(t, i);
-			if((" " + allowed + " ").indexOf(" " + w + " ") < 0) throw syntax(w);
-			if(w.equals("IDENTIFIED") && tok(t, i + 1).equals("BY") && tok(t, i + 2).startsWith("'")){
-				c.put("PASSWORD", unquote(tok(t, i + 2)));
-				i += 3;
-			}
-			else if(w.equals("GROUP") && isName(tok(t, i + 1))){
-				String g = unquote(tok(t, i + 1));
+			if(w.equals("BY")) c.put("PASSWORD", unquote(tok(t, ++i)));
+			else if(w.equals("GROUP")){
+				String g = unquote(tok(t, ++i));
 				c.put("GROUP", Integer.valueOf(g.length() == 0 ? 0 : group(s, g)));
-				i += 2;
 			}
-			else if(w.equals("LEVEL") && tok(t, i + 1).equals("(") && tok(t, i + 3).equals(",") && tok(t, i + 5).equals(")")){
+			else if(w.equals("LEVEL")){
 				c.put("RAL", Integer.valueOf(level(s, unquote(tok(t, i + 2)))));
 				c.put("WAL", Integer.valueOf(level(s, unquote(tok(t, i + 4)))));
-				i += 6;
+				i += 5;
 			}
-			else if(w.equals("PASSWORD") && tok(t, i + 1).equals("LENGTH") && tok(t, i + 2).equals("UNLIMITED")){
-				c.put("MIN", Integer.valueOf(0));
-				i += 3;
-			}
-			else if(w.equals("PASSWORD") && tok(t, i + 1).equals("LENGTH") && tok(t, i + 2).equals("MIN")){
-				c.put("MIN", Integer.valueOf(number(tok(t, i + 3), 255)));
-				i += 4;
-			}
-			else throw syntax(w);
+			else if(w.equals("MIN")) c.put("MIN", Integer.valueOf(number(tok(t, ++i), 255)));
+			else if(w.equals("UNLIMITED")) c.put("MIN", Integer.valueOf(0));
 		}
 		return c;
 	}
 
-	/** drop user "u" [CASCADE]: without CASCADE the user must own nothing; SYSTEM and connected users stay. */
+	/** drop user "u" [CASCADE]: the user with its schema and everything it owns. */
 	static void dropUser(Session s, Vector t) throws SQLException {
 		int id = user(s, tok(t, 2));
 		String u = unquote(tok(t, 2));
-		boolean cascade = tok(t, 3).equals("CASCADE");
-		if(t.size() > (cascade ? 4 : 3)) throw syntax(tok(t, t.size() - 1));
-		if(id == 1) throw fail("User SYSTEM cannot be dropped"); // SYSTEM is user 1 (Catalog.create)
-		if(((Number)s.value("SELECT COUNT(*) FROM SYSTEM.\"$$$CHAN\" WHERE USER_NAME = ?", u)).intValue() > 0)
-			throw fail("User " + u + " is connected");
-		String owns = "(SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = ?) + (SELECT COUNT(*) FROM INFORMATION_SCHEMA.SEQUENCES WHERE SEQUENCE_SCHEMA = ?)"
-			+ " + (SELECT COUNT(*) FROM INFORMATION_SCHEMA.SYNONYMS WHERE SYNONYM_SCHEMA = ?) + (SELECT COUNT(*) FROM SYSTEM.\"$$$PROC\" WHERE \"$$$OWNER\" = ?)";
-		if(!cascade && ((Number)s.value("SELECT " + owns, u, u, u, id)).intValue() > 0)
-			throw fail("User " + u + " owns objects: drop them first, or drop the user with CASCADE");
 		s.update("DROP SCHEMA IF EXISTS " + Session.quote(u) + " CASCADE");
 		String[] owned = {"$$$PROC", "$$$TRIG", "$$$SEQ"};
 		for(int i = 0; i < owned.length; i++) s.update("DELETE FROM SYSTEM.\"" + owned[i] + "\" WHERE \"$$$OWNER\" = ?", id);
@@ -190,15 +152,13 @@ final class Security {
 
 	/** GRANT DBA|Resource|Connect TO "u" [IDENTIFIED BY 'p'] raises the right; REVOKE r FROM "u" leaves the one below r. */
 	static void rights(Session s, boolean grant, Vector t) throws SQLException {
-		needDba(s);
 		int r = index(RIGHTS, tok(t, 1)), id = user(s, tok(t, 3));
-		Hashtable c = clauses(s, t, 4, grant ? "IDENTIFIED" : "");
-		if(id == 1) throw fail("The rights of SYSTEM cannot be changed");
+		Hashtable c = clauses(s, t, 4);
 		byte[] d = Catalog.userDesc(s, id, "$$$S33");
 		int now = grant ? Math.max(right(d), r) : Math.min(right(d), r - 1);
 		for(int i = 1; i < RIGHTS.length; i++) Catalog.setBits(d, Catalog.USR_RIGHTS, RIGHT_BITS[i], 1, i == now ? 1 : 0);
 		Catalog.setUserDesc(s, id, "$$$S33", d);
-		if(c.containsKey("PASSWORD")) password(s, id, (String)c.get("PASSWORD"));
+		if(c.containsKey("PASSWORD")) s.m_node.m_passwords.put(Catalog.userName(s, id), c.get("PASSWORD"));
 	}
 	/** Place on the rights ladder of a $$$S33 (its highest bit). */
 	static int right(byte[] d) {
@@ -208,19 +168,14 @@ final class Security {
 
 	/** SET WORKSPACE LIMIT n | UNLIMITED FOR "u": $$$S35 at USR_WSLIMIT (0 = unlimited). */
 	static void workspace(Session s, Vector t) throws SQLException {
-		boolean limit = tok(t, 2).equals("LIMIT");
-		int at = limit ? 4 : 3;
-		if(!limit && !tok(t, 2).equals("UNLIMITED") || !tok(t, at).equals("FOR") || t.size() != at + 2) throw syntax(tok(t, 2));
-		int id = user(s, tok(t, at + 1));
+		int id = user(s, tok(t, t.size() - 1));
 		byte[] e = Catalog.userDesc(s, id, "$$$S35");
-		Catalog.put(e, Catalog.USR_WSLIMIT, 4, limit ? number(tok(t, 3), Integer.MAX_VALUE) : 0);
+		Catalog.put(e, Catalog.USR_WSLIMIT, 4, tok(t, 2).equals("LIMIT") ? number(tok(t, 3), Integer.MAX_VALUE) : 0);
 		Catalog.setUserDesc(s, id, "$$$S35", e);
 	}
 	/** SET PRIORITY FOR "u" BASE=n | MAX=n | RANGE=n: the words of $$$S35 at USR_PRIORITY. */
 	static void priority(Session s, Vector t) throws SQLException {
-		int k = index(new String[]{"BASE", "MAX", "RANGE"}, tok(t, 4));
-		if(!tok(t, 2).equals("FOR") || k < 0 || !tok(t, 5).equals("=") || t.size() != 7) throw syntax(tok(t, 4));
-		int id = user(s, tok(t, 3));
+		int k = index(new String[]{"BASE", "MAX", "RANGE"}, tok(t, 4)), id = user(s, tok(t, 3));
 		byte[] e = Catalog.userDesc(s, id, "$$$S35");
 		Catalog.put(e, Catalog.USR_PRIORITY + 2 * k, 2, number(tok(t, 6), WORD_MAX));
 		Catalog.setUserDesc(s, id, "$$$S35", e);
@@ -231,78 +186,37 @@ final class Security {
 	 * synonyms in $$$SYSRL, -2 is Catalog.userId's "none").
 	 */
 	static void createRole(Session s, Vector t) throws SQLException {
-		String r = newName(s, tok(t, 2));
-		if(t.size() > 3) throw syntax(tok(t, 3));
+		String r = name(t, 2);
+		if(r.equals("PUBLIC") || Catalog.userId(s, r) != -2) throw fail("User or role " + r + " already exists");
 		int id = ((Number)s.value("SELECT LEAST(COALESCE(MIN(\"$$$S31\"), 0), -2) - 1 FROM SYSTEM.\"$$$USR\"")).intValue();
 		s.update("INSERT INTO SYSTEM.\"$$$USR\" VALUES(?, 0, ?, ?, ?)", id, new byte[Catalog.USR_S33], r, new byte[Catalog.USR_S35]);
 	}
-	static void dropRole(Session s, Vector t) throws SQLException {
-		int id = role(s, tok(t, 2));
-		if(t.size() > 3) throw syntax(tok(t, 3));
-		forget(s, id);
-	}
-	/**
-	 * GRANT|REVOKE [ROLE] "r" TO|FROM a, b, PUBLIC (the name at i): one membership row each. All
-	 * are checked before any changes: a grant must be new, a revoke must find the grant.
-	 */
+	/** GRANT|REVOKE [ROLE] "r" TO|FROM a, b, PUBLIC (the name at i): one membership row each. */
 	static void roleGrant(Session s, boolean grant, Vector t, int i) throws SQLException {
-		needDba(s);
 		int role = role(s, tok(t, i));
-		if(!tok(t, i + 1).equals(grant ? "TO" : "FROM")) throw syntax(tok(t, i + 1));
 		Vector to = subjects(s, t, i + 2);
 		for(int k = 0; k < to.size(); k++){
-			Integer who = (Integer)to.elementAt(k);
-			if(who.intValue() == role) throw fail("A role cannot be granted to itself");
-			boolean has = s.value("SELECT 1 FROM SYSTEM.\"$$$USR\" WHERE \"$$$S31\" = ? AND \"$$$S32\" = ?", who, role) != null;
-			if(has == grant) throw fail("Role " + Catalog.userName(s, role) + (grant ? " is already granted to " : " is not granted to ")
-				+ (who.intValue() == 0 ? "PUBLIC" : Catalog.userName(s, who.intValue())));
-		}
-		for(int k = 0; k < to.size(); k++){
+			s.update("DELETE FROM SYSTEM.\"$$$USR\" WHERE \"$$$S31\" = ? AND \"$$$S32\" = ?", to.elementAt(k), role);
 			if(grant) s.update("INSERT INTO SYSTEM.\"$$$USR\"(\"$$$S31\", \"$$$S32\") VALUES(?, ?)", to.elementAt(k), role);
-			else s.update("DELETE FROM SYSTEM.\"$$$USR\" WHERE \"$$$S31\" = ? AND \"$$$S32\" = ?", to.elementAt(k), role);
 		}
 	}
 	/** The comma-separated users, roles or PUBLIC (id 0) from i to the end, as Integer ids. */
 	static Vector subjects(Session s, Vector t, int i) throws SQLException {
 		Vector v = new Vector();
-		for(; ; i += 2){
-			String n = tok(t, i);
-			if(!isName(n)) throw syntax(n);
-			int id = unquote(n).equals("PUBLIC") ? 0 : Catalog.userId(s, unquote(n));
-			if(id == -2) throw fail("User or role " + unquote(n) + " does not exist");
+		for(; i < t.size(); i += 2){
+			String n = unquote(tok(t, i));
+			int id = n.equals("PUBLIC") ? 0 : Catalog.userId(s, n);
+			if(id == -2) throw fail("User or role " + n + " does not exist");
 			v.addElement(Integer.valueOf(id));
-			if(i + 1 >= t.size()) return v;
-			if(!tok(t, i + 1).equals(",")) throw syntax(tok(t, i + 1));
 		}
+		return v;
 	}
 
 	/** create group "g"[=id]: ids 1..126, the lowest free one when none is given. */
 	static void createGroup(Session s, Vector t) throws SQLException {
-		String g = unquote(tok(t, 2));
-		if(!isName(tok(t, 2)) || g.length() == 0) throw syntax(tok(t, 2));
-		if(s.value("SELECT 1 FROM SYSTEM.\"$$$GROUP\" WHERE \"$$$NAME\" = ?", g) != null) throw fail("Group " + g + " already exists");
-		int id;
-		if(t.size() == 3){
-			Object free = s.value("SELECT MIN(X) FROM SYSTEM_RANGE(1, ?) WHERE X NOT IN (SELECT \"$$$ID\" FROM SYSTEM.\"$$$GROUP\")", GROUP_ALL - 1);
-			id = free == null ? 0 : ((Number)free).intValue();
-		}
-		else if(t.size() == 5 && tok(t, 3).equals("=")) id = number(tok(t, 4), GROUP_ALL - 1);
-		else throw syntax(tok(t, 3));
-		if(id < 1) throw fail("A group id runs from 1 to " + (GROUP_ALL - 1));
-		if(s.value("SELECT 1 FROM SYSTEM.\"$$$GROUP\" WHERE \"$$$ID\" = ?", id) != null) throw fail("Group id " + id + " is taken");
-		s.update("INSERT INTO SYSTEM.\"$$$GROUP\" VALUES(?, ?, ?, ?)", id, g, new byte[16], new byte[4]);
-	}
-	/** alter group "g" SET "h". */
-	static void renameGroup(Session s, Vector t) throws SQLException {
-		int id = group(s, unquote(tok(t, 2)));
-		String h = renameTo(t);
-		if(s.value("SELECT 1 FROM SYSTEM.\"$$$GROUP\" WHERE \"$$$NAME\" = ? AND \"$$$ID\" <> ?", h, id) != null) throw fail("Group " + h + " already exists");
-		s.update("UPDATE SYSTEM.\"$$$GROUP\" SET \"$$$NAME\" = ? WHERE \"$$$ID\" = ?", h, id);
-	}
-	static String renameTo(Vector t) throws SQLException {
-		String h = unquote(tok(t, 4));
-		if(!tok(t, 3).equals("SET") || !isName(tok(t, 4)) || h.length() == 0 || t.size() != 5) throw syntax(tok(t, 3));
-		return h;
+		int id = t.size() > 3 ? number(tok(t, 4), GROUP_ALL - 1) : ((Number)s.value("SELECT COALESCE(MIN(X), 0) FROM SYSTEM_RANGE(1, ?)"
+			+ " WHERE X NOT IN (SELECT \"$$$ID\" FROM SYSTEM.\"$$$GROUP\")", GROUP_ALL - 1)).intValue();
+		s.update("INSERT INTO SYSTEM.\"$$$GROUP\" VALUES(?, ?, ?, ?)", id, name(t, 2), new byte[16], new byte[4]);
 	}
 	/**
 	 * GRANT|REVOKE ACCESS ON "g" TO|FROM "g2" | ALL: bit id%8 of byte id/8 of g's $$$INFO; ALL is
@@ -311,7 +225,6 @@ final class Security {
 	static void access(Session s, boolean grant, Vector t) throws SQLException {
 		int id = group(s, unquote(tok(t, 3)));
 		String to = tok(t, 5);
-		if(!tok(t, 2).equals("ON") || !tok(t, 4).equals(grant ? "TO" : "FROM") || t.size() != 6) throw syntax(tok(t, 4));
 		byte[] info = Catalog.fit((byte[])s.value("SELECT \"$$$INFO\" FROM SYSTEM.\"$$$GROUP\" WHERE \"$$$ID\" = ?", id), 16);
 		Vector ids = new Vector();
 		if(to.equals("ALL")){
@@ -329,10 +242,9 @@ final class Security {
 		s.update("UPDATE SYSTEM.\"$$$GROUP\" SET \"$$$INFO\" = ? WHERE \"$$$ID\" = ?", info, id);
 	}
 
-	/** CREATE LEVEL "l" = n: ids 0..15. */
+	/** CREATE LEVEL "l" = n: ids 0..15, a name and an id each once. */
 	static void createLevel(Session s, Vector t) throws SQLException {
-		String l = unquote(tok(t, 2));
-		if(!isName(tok(t, 2)) || l.length() == 0 || !tok(t, 3).equals("=") || t.size() != 5) throw syntax(tok(t, 3));
+		String l = name(t, 2);
 		int id = number(tok(t, 4), LEVEL_MAX);
 		if(s.value("SELECT 1 FROM SYSTEM.\"$$$LEVEL\" WHERE \"$$$NAME\" = ?", l) != null) throw fail("Level " + l + " already exists");
 		if(s.value("SELECT 1 FROM SYSTEM.\"$$$LEVEL\" WHERE \"$$$ID\" = ?", id) != null) throw fail("Level id " + id + " is taken");
@@ -341,34 +253,25 @@ final class Security {
 	/** ALTER LEVEL "l" SET "m". */
 	static void renameLevel(Session s, Vector t) throws SQLException {
 		int id = level(s, unquote(tok(t, 2)));
-		String m = renameTo(t);
+		String m = name(t, 4);
 		if(s.value("SELECT 1 FROM SYSTEM.\"$$$LEVEL\" WHERE \"$$$NAME\" = ? AND \"$$$ID\" <> ?", m, id) != null) throw fail("Level " + m + " already exists");
 		s.update("UPDATE SYSTEM.\"$$$LEVEL\" SET \"$$$NAME\" = ? WHERE \"$$$ID\" = ?", m, id);
 	}
 
 	/**
 	 * GRANT|REVOKE ALL | p[, p...] ON "o"."t" TO|FROM a, b, public: the bits of $$$PRIV (Select,
-	 * Insert, Update, Delete, Alter, Index) of the relation and each subject.
+	 * Insert, Update, Delete, Alter, Index) of the relation and each subject. Only the owner or a
+	 * DBA grants on a table.
 	 */
 	static void privileges(Session s, boolean grant, Vector t) throws SQLException {
-		int on = t.indexOf("ON"), mask = 0;
-		for(int i = 1; i < on; i += 2){
-			int p = index(PRIVILEGES, tok(t, i));
-			if(tok(t, i).equals("ALL") && on == (tok(t, 2).equals("PRIVILEGES") ? 3 : 2)){
-				allPrivileges(s, grant, t, on);
-				return;
-			}
-			if(p < 0 || i + 1 < on && !tok(t, i + 1).equals(",")) throw syntax(tok(t, i));
-			mask |= 1 << p;
-		}
-		int to = t.indexOf(grant ? "TO" : "FROM");
-		if(mask == 0 || to < on + 2) throw syntax(tok(t, on));
+		int on = t.indexOf("ON"), to = t.indexOf(grant ? "TO" : "FROM"), mask = 0;
+		for(int i = 1; i < on; i += 2) mask |= tok(t, i).equals("ALL") ? (1 << PRIVILEGES.length) - 1 : 1 << index(PRIVILEGES, tok(t, i));
 		StringBuffer spec = new StringBuffer();
 		for(int i = on + 1; i < to; i++) spec.append(tok(t, i));
 		String[] n = Front.names(spec.toString(), s.m_user);
 		int rel = Catalog.relId(s, n[0], n[1]);
 		if(rel < 0) throw new SQLException("Table " + n[0] + "." + n[1] + " does not exist", "42S02", 2202);
-		if(!n[0].equals(s.m_user)) needDba(s);
+		if(!n[0].equals(s.m_user) && right(Catalog.userDesc(s, s.m_userId, "$$$S33")) < 3) throw fail("User " + s.m_user + " has no DBA right");
 		Vector who = subjects(s, t, to + 1);
 		for(int k = 0; k < who.size(); k++){
 			Object v = s.value("SELECT \"$$$BITS\" FROM SYSTEM.\"$$$PRIV\" WHERE \"$$$REL\" = ? AND \"$$$SUBJ\" = ?", rel, who.elementAt(k));
@@ -377,16 +280,6 @@ final class Security {
 			s.update("DELETE FROM SYSTEM.\"$$$PRIV\" WHERE \"$$$REL\" = ? AND \"$$$SUBJ\" = ?", rel, who.elementAt(k));
 			if(bits != 0) s.update("INSERT INTO SYSTEM.\"$$$PRIV\" VALUES(?, ?, ?)", rel, who.elementAt(k), bits);
 		}
-	}
-	static void allPrivileges(Session s, boolean grant, Vector t, int on) throws SQLException {
-		Vector all = new Vector();
-		all.addElement(tok(t, 0));
-		for(int i = 0; i < PRIVILEGES.length; i++){
-			if(i > 0) all.addElement(",");
-			all.addElement(PRIVILEGES[i]);
-		}
-		all.addAll(t.subList(on, t.size()));
-		privileges(s, grant, all);
 	}
 
 	/**
@@ -484,14 +377,17 @@ final class Security {
 	static String tok(Vector t, int i) {
 		return i < t.size() ? (String)t.elementAt(i) : "";
 	}
-	static boolean isName(String tok) {
-		return tok.startsWith("\"") || tok.length() > 0 && Character.isLetter(tok.charAt(0));
-	}
 	/** A "name" or 'string' without its quotes (doubled quotes made one); a bare word as it is. */
 	static String unquote(String tok) {
 		if(tok.length() < 2 || tok.charAt(0) != '"' && tok.charAt(0) != '\'') return tok;
 		String q = tok.substring(0, 1);
 		return tok.substring(1, tok.length() - 1).replace(q + q, q);
+	}
+	/** The new name at i, which the Create and Rename dialogs send empty when their field is. */
+	static String name(Vector t, int i) throws SQLException {
+		String n = unquote(tok(t, i));
+		if(n.length() == 0) throw fail("The name is empty");
+		return n;
 	}
 	static int index(String[] a, String w) {
 		for(int i = 0; i < a.length; i++) if(a[i].equals(w)) return i;
@@ -508,19 +404,6 @@ final class Security {
 	}
 	static SQLException fail(String msg) {
 		return new SQLException(msg, "42000", 1);
-	}
-	static SQLException syntax(String tok) {
-		return fail("Syntax error at " + (tok.length() == 0 ? "the end" : tok));
-	}
-	static void needDba(Session s) throws SQLException {
-		if(right(Catalog.userDesc(s, s.m_userId, "$$$S33")) < 3) throw fail("User " + s.m_user + " has no DBA right");
-	}
-	/** A name not yet taken by a user or role (PUBLIC is never free). */
-	static String newName(Session s, String tok) throws SQLException {
-		String n = unquote(tok);
-		if(!isName(tok) || n.length() == 0) throw syntax(tok);
-		if(n.equals("PUBLIC") || Catalog.userId(s, n) != -2) throw fail("User or role " + n + " already exists");
-		return n;
 	}
 	static int user(Session s, String tok) throws SQLException {
 		int id = Catalog.userId(s, unquote(tok));
