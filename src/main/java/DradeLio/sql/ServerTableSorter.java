@@ -126,14 +126,14 @@ public class ServerTableSorter extends TableSorter
       m_rs = (ResultSetEx)m_stmt.executeQuery ();
       m_linterModel = new LinterTableModel (m_rs);
       setModel (m_linterModel);
-      // A TableMap model on the parent table is told the whole table changed so it picks up the
-      // new model.
+      // A TableMap model on the parent table is told the structure changed so it picks up the
+      // new model's columns.
       if (m_parent != null && m_parent instanceof JTable)
       {
         if (((JTable)m_parent).getModel() instanceof TableMap)
         {
           TableMap model = (TableMap)((JTable)m_parent).getModel();
-          model.tableChanged(new TableModelEvent(model));
+          model.tableChanged(new TableModelEvent(model, TableModelEvent.HEADER_ROW));
         }
       }
     }

@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -20,17 +23,32 @@ public class QueryEditorTest {
 	public static void setUp() throws Exception {
 		TestDb.closeDialogs();
 		c = TestDb.connect("query");
-		Explorer e = new Explorer("test");
-		DradeLio.world.RootNode root = new DradeLio.world.RootNode(e);
-		QueryNode n = new QueryNode(e, c);
-		root.add(n);
-		e.Create(root, 600, 420);
-		assertTrue(n.Select());
-		q = ((QueryViewer)n.getViewer()).m_editor[0];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				Explorer e = new Explorer("test");
+				DradeLio.world.RootNode root = new DradeLio.world.RootNode(e);
+				QueryNode n = new QueryNode(e, c);
+				root.add(n);
+				e.Create(root, 600, 420);
+				e.getTree().setSelectionPath(new TreePath(new Object[] {root, n}));
+				e.setVisible(true);
+				q = ((QueryViewer)n.getViewer()).m_editor[0];
+			}
+		});
 	}
-	static void run(String sql) {
-		q.getTextArea().setText(sql);
-		q.actionPerformed(new ActionEvent(q, 0, "Execute"));
+	/** Runs the text on the event thread, as the Execute button does in the shown window. */
+	static void run(final String sql) {
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					q.getTextArea().setText(sql);
+					q.actionPerformed(new ActionEvent(q, 0, "Execute"));
+				}
+			});
+		}
+		catch(Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	@Test
@@ -42,6 +60,15 @@ public class QueryEditorTest {
 		TestDb.press("Ok", "2", new Runnable() { public void run() { QueryEditorTest.run("select \"S\" from \"SYSTEM\".\"Q1\" where \"N\" = ?"); } });
 		assertEquals("Completed. Processing rows: 1.", q.m_status.getText().substring(0, 30));
 		assertEquals("three", q.m_model.getValueAt(0, 0));
+	}
+
+	@Test
+	public void aSecondSelectWithFewerColumnsShowsItsOwnColumns() {
+		run("create table \"SYSTEM\".\"Q2\" (\"N\" int, \"S\" char(8), \"M\" int);\ninsert into \"SYSTEM\".\"Q2\" values(1, 'one', 5)");
+		run("select \"N\", \"S\", \"M\" from \"SYSTEM\".\"Q2\"");
+		run("select \"S\" from \"SYSTEM\".\"Q2\"");
+		assertEquals(1, q.m_table.getColumnCount());
+		assertEquals("one", q.m_table.getValueAt(0, 0));
 	}
 
 	@Test
