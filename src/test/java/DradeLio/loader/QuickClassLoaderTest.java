@@ -2,6 +2,9 @@ package DradeLio.loader;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.net.URL;
 
 import org.junit.Test;
 
@@ -25,5 +28,12 @@ public class QuickClassLoaderTest {
 	public void theAppletLoaderPreloadsItsWholeList() throws Exception {
 		for(int i = 0; i < QuickLoader.preloadClassesNames.length; i++)
 			Class.forName(QuickLoader.preloadClassesNames[i]);
+	}
+
+	/** A11: the page that Loader opens beside its document base ships and holds the applet loader. */
+	@Test
+	public void theLoaderPageHoldsTheAppletLoader() throws Exception {
+		URL page = new URL(Loader.class.getProtectionDomain().getCodeSource().getLocation(), "ql.htm");
+		assertTrue(new String(page.openStream().readAllBytes()).contains("code=\"DradeLio.loader.QuickLoader\""));
 	}
 }
