@@ -13,12 +13,15 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Example of what a browser's applet host does, which Java 17 no longer has: it puts the applet
  * named on the command line into a frame, gives it a stub and a context whose code base and
  * document base are the file: directory its classes come from, and calls init() and start().
- * The arguments after the class name are the applet's parameters, as name=value.
+ * The arguments after the class name are the applet's parameters, as name=value. A document
+ * shown that holds an applet replaces this frame with that applet's, run the same way.
  *
  *   java -cp "target/example:target/classes:target/lib/*" AppletHost DradeLio.DradeLioApplet
  */
@@ -29,6 +32,7 @@ public class AppletHost implements AppletStub, AppletContext {
 	private Hashtable m_params = new Hashtable();
 	private Hashtable m_streams = new Hashtable();
 	private boolean m_active;
+	private Frame m_frame;
 
 	public static void main(String[] args) throws Exception {
 		if (args.length < 1) {
@@ -45,7 +49,7 @@ public class AppletHost implements AppletStub, AppletContext {
 		}
 		applet.setStub(host);
 
-		Frame frame = new Frame(args[0]);
+		Frame frame = host.m_frame = new Frame(args[0]);
 		frame.add(applet);
 		frame.setSize(640, 480);
 		frame.addWindowListener(new WindowAdapter() {
@@ -78,7 +82,7 @@ public class AppletHost implements AppletStub, AppletContext {
 	public AppletContext getAppletContext() { return this; }
 	public void appletResize(int width, int height) { m_applet.setSize(width, height); }
 
-	// AppletContext: one applet on the page; documents and status go to the console
+	// AppletContext: one applet on the page; status and other documents go to the console
 
 	public AudioClip getAudioClip(URL url) { return Applet.newAudioClip(url); }
 	public Image getImage(URL url) { return Toolkit.getDefaultToolkit().getImage(url); }
@@ -89,7 +93,18 @@ public class AppletHost implements AppletStub, AppletContext {
 		return v.elements();
 	}
 	public void showDocument(URL url) { showDocument(url, "_self"); }
-	public void showDocument(URL url, String target) { System.out.println("showDocument(" + target + "): " + url); }
+	public void showDocument(URL url, String target) {
+		System.out.println("showDocument(" + target + "): " + url);
+		try {
+			Matcher m = Pattern.compile("<applet[^>]*\\scode=\"([^\"]+)\"", Pattern.CASE_INSENSITIVE).matcher(new String(url.openStream().readAllBytes()));
+			if (m.find()) {
+				main(new String[] { m.group(1) });
+				m_frame.dispose();
+			}
+		} catch (Exception e) {
+			System.out.println(e);
+		}
+	}
 	public void showStatus(String status) { System.out.println("status: " + status); }
 	public void setStream(String key, InputStream stream) {
 		if (stream == null) m_streams.remove(key);
