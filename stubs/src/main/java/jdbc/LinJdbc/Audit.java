@@ -10,7 +10,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Area: audit, replication, sequences and synonyms (sql.md 1.10-1.13): AUDIT commands and the
+ * Area: audit, replication, sequences and synonyms: AUDIT commands and the
  * flags they set ($$$AUDIT.USERTEXT, $$$S14 at Catalog.REL_AUDIT, $$$S35 at Catalog.USR_AUDIT,
  * $$$RELATION), audit_events, $$$REPL, SERVERS, $$$SEQ, public sequences and synonyms (they
  * live in H2's schema PUBLIC; Catalog.sync lists synonyms in $$$SYSRL).

@@ -9,7 +9,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Area: the table DDL dialect (sql.md 1.16-1.17, 3, 4.2 rule D, 4.3). CREATE TABLE with the
+ * Area: the table DDL dialect. CREATE TABLE with the
  * dialect's types (byte, varbyte, nchar [varying], date, extfile), AUTOINC INITIAL(n), DEFAULT
  * SYSDATE / USER, CHARACTER SET (table and column) and the storage clauses; ALTER TABLE's
  * column forms (RENAME TO, SIZE, enable/disable null, ADD/DROP CHECK, SET/DROP DEFAULT), ADD

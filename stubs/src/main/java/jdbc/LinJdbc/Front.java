@@ -213,7 +213,7 @@ final class Front {
 	}
 
 	/**
-	 * The dialect made H2 SQL (sql.md 4.2): Q `$$$name` quoted and upper case; F the server's
+	 * The dialect made H2 SQL: Q `$$$name` quoted and upper case; F the server's
 	 * functions are aliases (Catalog.Fn) and LINTER_NAME_LENGTH is 66; C `cast X as T` and
 	 * `cast(X) as T` become CAST(X AS T); W ROWID becomes an INT _ROWID_ (ROWNUM() on a view);
 	 * J the unqualified descriptor columns of the synonym list's public branch get R2; O SYSDATE

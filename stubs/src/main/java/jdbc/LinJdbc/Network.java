@@ -8,8 +8,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Area: stations, devices, charsets, translations and the database parameters (sql.md 1.7-1.9,
- * SU10-20, SU31-32, SU37-41): $$$STATION, $$$DEVICE, $$$CHARSET, $$$TRANSL, the database row of
+ * Area: stations, devices, charsets, translations and the database parameters: $$$STATION,
+ * $$$DEVICE, $$$CHARSET, $$$TRANSL, the database row of
  * $$$SYSRL (Catalog.relDesc(s, 0), offsets Catalog.DB_*), SET DATABASE NAMES, ALTER DATABASE
  * SET RECORD SIZE LIMIT, unlisted access, the schedule's dates (one-argument to_date).
  * A new node has the charsets CP1251 (its default), CP866 and KOI8-R, made from Java's own, and

@@ -9,8 +9,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Area: procedures and triggers (sql.md 1.14-1.15): $$$PROC, $$$TRIG ($$$INFO at the
- * offsets of sql.md 2.2), CREATE/ALTER/DROP PROCEDURE and TRIGGER, calls (`EXECUTE o.p(...)`,
+ * Area: procedures and triggers: $$$PROC, $$$TRIG ($$$INFO at the offsets the program reads),
+ * CREATE/ALTER/DROP PROCEDURE and TRIGGER, calls (`EXECUTE o.p(...)`,
  * `{[?=]call ...}`: a Call is executed through execute() with s.m_stmt the Call), parameter
  * metadata (prepare, procedureColumns).
  * A procedure is kept as its source text in $$$PROC.$$$BODY (Cp866), as the program reads it back:

@@ -10,8 +10,8 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * Area: users, rights, roles, groups, levels, table privileges and group access (sql.md 1.3-1.6,
- * SU26-30, ACC1): $$$USR ($$$S33 / $$$S35 through Catalog.userDesc; membership rows "$$$S31
+ * Area: users, rights, roles, groups, levels, table privileges and group access: $$$USR
+ * ($$$S33 / $$$S35 through Catalog.userDesc; membership rows "$$$S31
  * holds role $$$S32"), $$$GROUP, $$$LEVEL, the stand-in's own $$$PRIV, Node.m_passwords, and the
  * native reply 1007 (GroupDesc). A user owns the H2 schema of its name. Rights are a ladder
  * (Connect < Resource < DBA, none = Disconnected) kept as the one bit of the highest in $$$S33
