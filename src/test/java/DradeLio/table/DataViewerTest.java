@@ -57,9 +57,9 @@ public class DataViewerTest {
 		final DradeLioConnection c = TestDb.connect("data1");
 		TestDb.closeDialogs();
 		Statement st = c.createStatement();
-		st.executeUpdate("create table \"SYSTEM\".\"E1\" (I int, S varchar(20), B varbinary(8))");
-		st.executeUpdate("insert into \"SYSTEM\".\"E1\" values(1, 'one', X'01')");
-		st.executeUpdate("insert into \"SYSTEM\".\"E1\" values(2, null, null)");
+		st.executeUpdate("create table \"SYSTEM\".\"E1\" (I int, S varchar(20), B varbinary(8), P blob)");
+		st.executeUpdate("insert into \"SYSTEM\".\"E1\" values(1, 'one', X'01', null)");
+		st.executeUpdate("insert into \"SYSTEM\".\"E1\" values(2, null, null, null)");
 		st.close();
 		final DataViewer[] v = new DataViewer[1];
 		onEdt(() -> v[0] = (DataViewer)select(new TablePropWindow(c, "SYSTEM", "E1", null, false), DataNode.class).getViewer());
@@ -71,6 +71,8 @@ public class DataViewerTest {
 		// a NULL BYTES cell leaves no trace on the next one
 		assertEquals("NULL", text(table, 1, 3));
 		assertEquals("BYTES", text(table, 0, 3));
+		// a NULL BLOB cell is an empty BLOB, as the server's driver reads it
+		assertEquals("BLOB( Size:0 )", text(table, 1, 4));
 		assertTrue(table.getDefaultEditor(InputStream.class) instanceof BinaryObjectEditor);
 		assertTrue(table.getDefaultEditor(byte[].class) instanceof BinaryObjectEditor);
 	}

@@ -142,7 +142,7 @@ public class TextPorter implements Portable {
           int type= rsmd.getColumnType(j);
           if (SqlUtils.isBlobType(type)) {
             InputStream is= result.getBinaryStream(j);
-            if (is==null) {
+            if (result.wasNull()) {
               line.append(m_sNull);
               continue;
             }

@@ -53,13 +53,15 @@ public class QueryEditorTest {
 
 	@Test
 	public void ddlUpdateAndSelectWithAParameter() {
-		run("create table \"SYSTEM\".\"Q1\" (\"N\" int, \"S\" char(8));\ninsert into \"SYSTEM\".\"Q1\" values(1, 'one');\ninsert into \"SYSTEM\".\"Q1\" values(2, 'two')");
+		run("create table \"SYSTEM\".\"Q1\" (\"N\" int, \"S\" char(8), \"B\" blob);\ninsert into \"SYSTEM\".\"Q1\" values(1, 'one', null);\ninsert into \"SYSTEM\".\"Q1\" values(2, 'two', null)");
 		assertTrue(q.m_status.getText(), q.m_status.getText().startsWith("Completed."));
 		run("update \"SYSTEM\".\"Q1\" set \"S\" = 'three' where \"N\" = 2");
 		assertTrue(q.m_status.getText(), q.m_status.getText().startsWith("Completed."));
-		TestDb.press("Ok", "2", new Runnable() { public void run() { QueryEditorTest.run("select \"S\" from \"SYSTEM\".\"Q1\" where \"N\" = ?"); } });
+		TestDb.press("Ok", "2", new Runnable() { public void run() { QueryEditorTest.run("select \"S\", \"B\" from \"SYSTEM\".\"Q1\" where \"N\" = ?"); } });
 		assertEquals("Completed. Processing rows: 1.", q.m_status.getText().substring(0, 30));
 		assertEquals("three", q.m_model.getValueAt(0, 0));
+		// a NULL BLOB reads as an empty stream
+		assertTrue(((DradeLio.swing.MaskItem)q.m_model.getValueAt(0, 1)).getObject() instanceof java.io.InputStream);
 	}
 
 	@Test

@@ -6,7 +6,8 @@ import java.sql.SQLException;
 
 /**
  * Every result set the driver hands out: a scrollable H2 result that knows its row count and,
- * after enableTrim(true), strips the blank padding of CHAR values.
+ * after enableTrim(true), strips the blank padding of CHAR values. A NULL BLOB reads as an empty
+ * stream, as the server's driver gives it.
  */
 class Rs implements ResultSetEx {
 	ResultSet m_rs;
@@ -122,10 +123,11 @@ class Rs implements ResultSetEx {
 		return m_rs.getBigDecimal(p0, p1);
 	}
 	public java.io.InputStream getBinaryStream(String p0) throws java.sql.SQLException {
-		return m_rs.getBinaryStream(p0);
+		return getBinaryStream(m_rs.findColumn(p0));
 	}
 	public java.io.InputStream getBinaryStream(int p0) throws java.sql.SQLException {
-		return m_rs.getBinaryStream(p0);
+		java.io.InputStream is = m_rs.getBinaryStream(p0);
+		return is != null ? is : new java.io.ByteArrayInputStream(new byte[0]);
 	}
 	public java.sql.Blob getBlob(String p0) throws java.sql.SQLException {
 		return m_rs.getBlob(p0);
