@@ -90,6 +90,21 @@ public class UserJobsTest {
 	}
 
 	@Test
+	public void aUserWhoOwnsObjectsIsDroppedOnlyWithCascade() throws Exception {
+		// H06: without the cascade box the server refuses, naming the reason; with it the user goes with her table
+		v.m_tableModel.createUser("dora", "Resource", "pw", null);
+		Statement st = c.createStatement();
+		st.executeUpdate("create table \"dora\".\"T1\" (A int)");
+		st.close();
+		v.m_table.setRowSelectionInterval(row("dora"), row("dora"));
+		act("Delete", "Ok", null);
+		assertTrue(TestDb.sawDialog("User dora owns objects"));
+		assertTrue(row("dora") >= 0);
+		v.m_tableModel.deleteUser("dora", true);
+		assertEquals(-1, row("dora"));
+	}
+
+	@Test
 	public void rightsAndGroupInTheGrid() throws Exception {
 		// H04, H05
 		v.m_tableModel.createUser("bob", "Connect", "pw", null);

@@ -133,12 +133,15 @@ final class Security {
 		return c;
 	}
 
-	/** drop user "u" [CASCADE]: the user with its schema and everything it owns. */
+	/** drop user "u" [CASCADE]: the user with its schema and everything it owns; a user who owns objects only with CASCADE. */
 	static void dropUser(Session s, Vector t) throws SQLException {
 		int id = user(s, tok(t, 2));
 		String u = unquote(tok(t, 2));
-		s.update("DROP SCHEMA IF EXISTS " + Session.quote(u) + " CASCADE");
 		String[] owned = {"$$$PROC", "$$$TRIG", "$$$SEQ"};
+		boolean owns = s.value("SELECT 1 FROM SYSTEM.\"$$$SYSRL\" WHERE \"$$$S12\" = ?", id) != null;
+		for(int i = 0; i < owned.length; i++) owns |= s.value("SELECT 1 FROM SYSTEM.\"" + owned[i] + "\" WHERE \"$$$OWNER\" = ?", id) != null;
+		if(owns && !tok(t, 3).equals("CASCADE")) throw fail("User " + u + " owns objects: drop it with CASCADE");
+		s.update("DROP SCHEMA IF EXISTS " + Session.quote(u) + " CASCADE");
 		for(int i = 0; i < owned.length; i++) s.update("DELETE FROM SYSTEM.\"" + owned[i] + "\" WHERE \"$$$OWNER\" = ?", id);
 		s.update("DELETE FROM SYSTEM.\"$$$RELATION\" WHERE OBJ_TYPE1 = 1 AND OBJ_ID1 = ?", id);
 		forget(s, id);
