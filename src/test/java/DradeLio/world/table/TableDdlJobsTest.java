@@ -111,6 +111,17 @@ public class TableDdlJobsTest {
 		assertEquals(2, t.MaxROWID);
 		assertEquals(2, t.RowCount);
 		assertNull(m.testTable(find(m, "PD")).getResultSet());
+		// a table dropped since the list was read is not found
+		exec("create table \"SYSTEM\".\"GONE\" (i int)");
+		TablesTableModel stale = new TablesTableModel(null, c);
+		exec("drop table \"SYSTEM\".\"GONE\"");
+		try {
+			stale.testTable(find(stale, "GONE"));
+			fail("GONE tested");
+		}
+		catch(java.sql.SQLException e) {
+			assertEquals(2202, e.getErrorCode());
+		}
 		m.rebuildTable(find(m, "PD"));
 		assertTrue(c.getTableDesc("SYSTEM", "PD").getColumn(0).Index);
 		// a table others refer to goes only with CASCADE, which takes their keys too

@@ -521,13 +521,17 @@ final class Ddl {
 
 	/**
 	 * press table t: the ROWIDs past the last row are given back (max ROWID = last ROWID);
-	 * rebuild table t: the table's own indexes are made anew from its rows; test table t: on H2
-	 * an index cannot disagree with its rows, so there is nothing to report (no result).
+	 * rebuild table t: the table's own indexes are made anew from its rows; test table t: the
+	 * table is looked up (a missing one is not found), and on H2 an index cannot disagree with its
+	 * rows, so there is nothing more to report (no result).
 	 */
 	static boolean maintain(Session s, String text) throws SQLException {
 		String what = next(text, 0);
 		String[] n = Front.names(text.substring(text.toUpperCase().indexOf("TABLE") + 5), s.m_user);
-		if(what.equals("TEST")) return true;
+		if(what.equals("TEST")){
+			relId(s, n);
+			return true;
+		}
 		if(what.equals("PRESS")){
 			int id = relId(s, n), c[] = counts(s, n);
 			byte[] d = Catalog.relDesc(s, id);
