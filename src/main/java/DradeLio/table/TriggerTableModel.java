@@ -539,6 +539,10 @@ implements MutableTableModel {
         int colCount = m_viewer.m_reader.columns.size();
         int selectedCount = 0;
 
+        // No mask (no column picked) is the plain case: all columns, no "of" list.
+        if (arrayValue == null)
+            return sqlText;
+
         // Bit i of the mask selects column i of the reader's column list, least significant bit
         // first. With three columns and mask 0x05, the result is "A","C".
         for(; index < colCount; ) {

@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import DradeLio.TestDb;
 import DradeLio.sql.DradeLioConnection;
+import DradeLio.swing.MaskItem;
 import jdbc.LinJdbc.DBConnect;
 
 /**
@@ -50,8 +51,17 @@ public class TriggerViewerTest {
 		// ticking State enables it
 		DataViewerTest.onEdt(() -> v.m_table.setValueAt(Boolean.TRUE, 0, 2));
 		assertEquals(Boolean.TRUE, v.m_table.getValueAt(0, 2));
+		// an update trigger with no column picked is on all columns
+		DataViewerTest.onEdt(() -> {
+			v.OnAddTrigger();
+			int r = v.m_table.getSelectedRow();
+			v.m_table.setValueAt("TRG2", r, 1);
+			v.m_table.setValueAt(new MaskItem(new byte[] {2}, false), r, 5);
+			assertTrue(v.OnUpdate());
+		});
+		assertEquals(2, v.m_table.getRowCount());
 		// what Delete trigger does once confirmed
 		DataViewerTest.onEdt(() -> assertTrue(v.m_model.deleteAt(v.m_sorter.convertRowIndexToModel(0))));
-		assertEquals(0, v.m_table.getRowCount());
+		assertEquals(1, v.m_table.getRowCount());
 	}
 }
