@@ -161,6 +161,7 @@ public class TrigPropWindow extends Explorer implements ActionListener {
   } // getTriggerName()
   
   public void updateTriggers() {
+    m_viewer.setChanged(true);
     m_viewer.Refresh();
   } // updateTriggers()
   

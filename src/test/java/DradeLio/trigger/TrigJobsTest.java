@@ -50,6 +50,8 @@ public class TrigJobsTest {
 		TrigPropWindow w = save("NONAME", -1, true, text + ";");
 		assertEquals("T1", w.getTriggerName());
 		w.dispose();
+		// F14: the Triggers list that opened the window shows it, with no Refresh by hand
+		assertEquals(1, TestDb.table(list).getRowCount());
 		// F12: listed, enabled
 		TrigsTableModel m = new TrigsTableModel(null, c);
 		int row = find(m, "T1");
