@@ -24,7 +24,7 @@ public class TestDb {
 	static Thread m_closer;
 	/** When set, a dialog with a button of this text gets it pressed instead of being disposed. */
 	public static volatile String m_press;
-	/** When set with m_press, every enabled text field of the dialog gets this text before the press. */
+	/** When set with m_press, every enabled text field of the dialog gets this text, and every list that holds it picks it, before the press. */
 	public static volatile String m_fill;
 	static java.util.Map m_pressed = new java.util.WeakHashMap();
 	/** Dialogs showing at the last look: one is handled only when still showing at the next, as one closed while its show() starts blocks that show() for ever. */
@@ -85,6 +85,7 @@ public class TestDb {
 	}
 	static void fill(Component c, String text) {
 		if(c instanceof javax.swing.JTextField && c.isEnabled()) ((javax.swing.JTextField)c).setText(text);
+		if(c instanceof javax.swing.JComboBox && c.isEnabled() && !((javax.swing.JComboBox)c).isEditable()) ((javax.swing.JComboBox)c).setSelectedItem(text);
 		if(c instanceof Container){
 			Component[] cs = ((Container)c).getComponents();
 			for(int i = 0; i < cs.length; i++) fill(cs[i], text);

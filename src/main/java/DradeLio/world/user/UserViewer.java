@@ -151,6 +151,25 @@ public class UserViewer extends DefaultViewer implements ActionListener {
 		}
 		SqlUtils.executeQuery(m_connect,sQuery);
 
+		// The access levels and priorities given in the dialog are set as Properties sets them.
+		String readAl= (String)dlg.m_UserRAL.getSelectedItem();
+		String writeAl= (String)dlg.m_UserWAL.getSelectedItem();
+		if (readAl!=null && !readAl.equals("") && writeAl!=null && !writeAl.equals("")) {
+			m_tableModel.alterUser(sUser,null,null,null,readAl,writeAl);
+		}
+		Number priority= dlg.m_UserBasePriority.getValue();
+		if (priority!=null) {
+			SqlUtils.executeQuery(m_connect,"SET PRIORITY FOR "+"\""+sUser+"\""+" BASE="+priority);
+		}
+		priority= dlg.m_UserMaxPriority.getValue();
+		if (priority!=null) {
+			SqlUtils.executeQuery(m_connect,"SET PRIORITY FOR "+"\""+sUser+"\""+" MAX="+priority);
+		}
+		priority= dlg.m_UserRangePriority.getValue();
+		if (priority!=null) {
+			SqlUtils.executeQuery(m_connect,"SET PRIORITY FOR "+"\""+sUser+"\""+" RANGE="+priority);
+		}
+
           // Selects the row after the old selection, which assumes the new user sorts directly
           // below it.
           m_table.setRowSelectionInterval(rowIndex+1,rowIndex+1);

@@ -30,6 +30,7 @@ public class UserJobsTest {
 		st.executeUpdate("create group \"G1\"");
 		st.executeUpdate("CREATE LEVEL \"L3\" = 3");
 		st.executeUpdate("CREATE LEVEL \"L5\" = 5");
+		st.executeUpdate("CREATE LEVEL \"7\" = 7");
 		st.close();
 		Explorer e = new Explorer("test");
 		RootNode root = new RootNode(e);
@@ -71,8 +72,13 @@ public class UserJobsTest {
 		int r = row("ann");
 		assertEquals("Connect", v.m_table.getValueAt(r, UserTableModel.RIGHTS_COLUMN));
 		assertTrue(canLogin("ann", "ann"));
+		// H02: the levels and priorities given in the dialog are set; every field "7", and level "7" picked as RAL and WAL
+		act("Create new", "Ok", "7");
+		assertEquals("7", SqlUtils.getUserAL(c, "7", 0, true));
+		assertEquals("7", SqlUtils.getUserAL(c, "7", 0, false));
+		assertArrayEquals(new Object[]{7, 7, 7}, read("select getword($$$S35,154),getword($$$S35,156),getword($$$S35,158)", "7"));
 		// H03: the properties dialog with every enabled field typed 7, then group and levels as its OK sends them
-		v.m_table.setRowSelectionInterval(r, r);
+		v.m_table.setRowSelectionInterval(row("ann"), row("ann"));
 		act("Properties", "Ok", "7");
 		assertTrue(canLogin("ann", "7"));
 		assertArrayEquals(new Object[]{7, 7}, read("select GetLong($$$S35,216), GetLong($$$S35,220)", "ann"));
