@@ -163,12 +163,12 @@ public class CreateTranslationDlg extends CenteredDialog implements ActionListen
          type = 1;
          msg = "Translation name is empty.";
       }
-      else if(m_cbCharsetFrom.getSelectedItem() == null)
+      else if("".equals(m_cbCharsetFrom.getSelectedItem()))
       {
          type = 1;
          msg = "\"Charset from\" is empty.";
       }
-      else if(m_cbCharsetTo.getSelectedItem() == null)
+      else if("".equals(m_cbCharsetTo.getSelectedItem()))
       {
          type = 1;
          msg = "\"Charset to\" is empty.";

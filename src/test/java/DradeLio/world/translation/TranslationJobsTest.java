@@ -48,6 +48,12 @@ public class TranslationJobsTest {
 
 	@Test
 	public void createFromTheDialogOnce() throws Exception {
+		// with no charset picked the dialog says which is empty
+		CreateTranslationDlg empty = new CreateTranslationDlg(null, "Create Translation", c);
+		empty.m_txtTranslationName.setText("T10");
+		empty.actionPerformed(new ActionEvent(empty, 0, "Ok"));
+		assertFalse(empty.m_ok);
+		assertTrue(TestDb.sawDialog("\"Charset from\" is empty."));
 		for(int i = 0; i < 2; i++){
 			CreateTranslationDlg dlg = new CreateTranslationDlg(null, "Create Translation", c);
 			dlg.m_txtTranslationName.setText("T10");
