@@ -17,7 +17,12 @@ public class LinterTableModelTest {
 		DradeLioConnection c = TestDb.connect("shellcash");
 		Statement st = c.createStatement();
 		st.executeUpdate("create table CASHT (N int)");
-		for(int i = 1; i <= 5; i++) st.executeUpdate("insert into CASHT values (" + i + ")");
+		java.sql.PreparedStatement ins = c.prepareStatement("insert into CASHT values (?)");
+		for(int i = 1; i <= 5; i++){
+			ins.setInt(1, i);
+			ins.executeUpdate();
+		}
+		ins.close();
 
 		PreparedStatementEx ps = (PreparedStatementEx)c.prepareStatement("select N from CASHT order by N");
 		LinterTableModel m = new LinterTableModel((ResultSetEx)ps.executeQuery(), 2);

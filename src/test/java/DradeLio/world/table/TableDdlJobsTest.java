@@ -102,7 +102,12 @@ public class TableDdlJobsTest {
 		exec("create table \"SYSTEM\".\"PM\" (\"K\" int primary key)");
 		exec("create table \"SYSTEM\".\"PD\" (\"K\" int, \"M\" int references \"SYSTEM\".\"PM\"(\"K\")) MAXISN 100");
 		exec("CREATE INDEX \"K\" ON \"SYSTEM\".\"PD\"");
-		for(int i = 1; i <= 5; i++) exec("insert into \"SYSTEM\".\"PD\" values(" + i + ", null)");
+		java.sql.PreparedStatement ins = c.prepareStatement("insert into \"SYSTEM\".\"PD\" values(?, null)");
+		for(int i = 1; i <= 5; i++){
+			ins.setInt(1, i);
+			ins.executeUpdate();
+		}
+		ins.close();
 		exec("delete from \"SYSTEM\".\"PD\" where \"K\" > 2");
 		TablesTableModel m = new TablesTableModel(null, c);
 		assertEquals(100, c.getTableDesc("SYSTEM", "PD").MaxROWID);

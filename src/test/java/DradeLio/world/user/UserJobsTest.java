@@ -57,7 +57,9 @@ public class UserJobsTest {
 		}
 	}
 	static Object[] read(String sql, String user) throws Exception {
-		ResultSet r = c.createStatement().executeQuery(sql + " from SYSTEM.$$$USR where $$$S32=0 and $$$S34 = '" + user + "'");
+		java.sql.PreparedStatement ps = c.prepareStatement(sql + " from SYSTEM.$$$USR where $$$S32=0 and $$$S34 = ?");
+		ps.setString(1, user);
+		ResultSet r = ps.executeQuery();
 		assertTrue(r.next());
 		Object[] o = new Object[r.getMetaData().getColumnCount()];
 		for(int i = 0; i < o.length; i++) o[i] = r.getObject(i + 1);
