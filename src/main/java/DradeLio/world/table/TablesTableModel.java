@@ -20,9 +20,6 @@ import jdbc.LinJdbc.ResultSetEx;
  * Class representing the table model for table list.
  */
 public class TablesTableModel extends TableSorter { // not just TableMap!
-	// static members
-	private static final boolean m_debug = false;
-
 	// data members
 	protected DradeLioConnection m_connect; // points to the corresponding connection parameters
 	protected Statement m_stmt;
@@ -38,11 +35,6 @@ public class TablesTableModel extends TableSorter { // not just TableMap!
 	 */
 	private static final String m_tableTypes = "'SYSTEM TABLE', 'TABLE' "; // without double quotes!
 	private String m_query; // contains current query string
-	/**
-	 * -1 means no sort column has been chosen yet.
-	 */
-	int m_orderColumn	= -1;
-	boolean m_isAscent = true;
 	protected Component m_parent; // to refresh the table on change of values 
 
 	private static final String m_queryTemplate =
@@ -81,16 +73,11 @@ public class TablesTableModel extends TableSorter { // not just TableMap!
 			m_query += " order by 1 ASC," + sort.substring(" order by ".length());
 	}
 
-	public void refresh() throws SQLException
-	{
-		refresh(getOrderColumn(), isAscentSort());
-	}
-	
 	/**
 	 * Executes query to synchronize tables structure with database.
 	 * Stores result set locally and passes it to LinterTableModel.
 	 */
-	public void refresh(int column, boolean isAscending) throws SQLException
+	public void refresh() throws SQLException
 	{
 		// The previous statement and result set are closed before new ones are made.
 		if (m_rs != null) ((ResultSet) m_rs).close();
@@ -98,8 +85,6 @@ public class TablesTableModel extends TableSorter { // not just TableMap!
 		m_rs = null;
 		
 		makeQuery();
-		setOrderColumn(column);
-		setAscentSort(isAscending);
 
 		m_stmt = m_connect.createStatement();
 		try {
@@ -138,7 +123,7 @@ public class TablesTableModel extends TableSorter { // not just TableMap!
 	public void sortByColumn(int column, boolean isAscending)
 	{
 		try{
-			refresh(column, isAscending);
+			refresh();
 			}
 		catch(SQLException exc){}
 	}
@@ -152,10 +137,6 @@ public class TablesTableModel extends TableSorter { // not just TableMap!
 			}
 		catch(SQLException exc){}
 	}
-	public int getOrderColumn(){return m_orderColumn;}
-	public void setOrderColumn(int column){m_orderColumn = column;}
-	public boolean isAscentSort(){return m_isAscent;}
-	public void setAscentSort(boolean isAscent){m_isAscent = isAscent;}
 
 	/**
 	 * Returns owner name by row.
