@@ -3,7 +3,6 @@ package DradeLio.loader;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.Hashtable;
-import java.util.Vector;
 
 /**
  * Class loader for the classes and resources that JarFile reads out of a JAR. Classes are kept
@@ -20,26 +19,23 @@ public class JarClassLoader extends ClassLoader {
     private Hashtable m_classBytes = new Hashtable();
     // resource name -> byte[]
     private Hashtable m_resources = new Hashtable();
-    // resource name -> MIME type, class files included
-    private Hashtable m_types = new Hashtable();
-    private Vector m_loadedFiles = new Vector();
 
     public JarClassLoader() {
         super(JarClassLoader.class.getClassLoader());
     }
 
+    /**
+     * JarFile names each class entry here and each JAR file it has read (addLoadedFile); nothing
+     * asks for them again.
+     */
     public void putClassResource(String name, String mime) {
-        m_types.put(name, mime);
     }
 
     public void putLocalResource(String name, byte[] data, String mime) {
         m_resources.put(name, data);
-        m_types.put(name, mime);
     }
 
     public void addLoadedFile(String canonicalPath) {
-        if (!m_loadedFiles.contains(canonicalPath))
-            m_loadedFiles.addElement(canonicalPath);
     }
 
     /**
@@ -65,12 +61,10 @@ public class JarClassLoader extends ClassLoader {
     }
 
     /**
-     * Entries of the JAR first, class files included; then the parent's resources.
+     * Entries of the JAR first, then the parent's resources.
      */
     public InputStream getResourceAsStream(String name) {
         byte[] bytes = (byte[]) m_resources.get(name);
-        if (bytes == null && m_types.containsKey(name) && name.endsWith(".class"))
-            bytes = (byte[]) m_classBytes.get(name.substring(0, name.length() - 6).replace('/', '.'));
         if (bytes != null)
             return new ByteArrayInputStream(bytes);
         return super.getResourceAsStream(name);
