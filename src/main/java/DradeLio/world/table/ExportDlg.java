@@ -204,9 +204,10 @@ public class ExportDlg extends CenteredDialog implements ActionListener
 		else if (command.equals("Ok"))
 			OnOk();
 		else if (command.equals("Cancel")) {
-			// A running transfer is stopped first; the dialog closes when it has ended.
+			// A running transfer is stopped first; the dialog closes when it has ended. The task
+			// keeps its current row, so the rows written so far are reported.
 			if (m_timer != null)
-				m_task.stop();
+				m_task.setStopped(true);
 			else
 				dispose();
 		}

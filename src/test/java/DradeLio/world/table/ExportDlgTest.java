@@ -88,6 +88,17 @@ public class ExportDlgTest {
 		assertArrayEquals(new byte[] { 0, 1, (byte)0xFF }, Files.readAllBytes(new File(dir, "t1_1_4.blb").toPath()));
 	}
 
+	@Test
+	public void cancelReportsTheRowsWritten() throws Exception {
+		// Cancel pressed while the export runs, here before its first row
+		ExportDlg dlg = new ExportDlg(null, c, "SYSTEM", "T1", false, new TextPorter());
+		dlg.m_file.setText(new File(dir, "cancel.txt").getPath());
+		dlg.m_task = new LongTask();
+		dlg.m_timer = new javax.swing.Timer(200, dlg);
+		dlg.actionPerformed(new java.awt.event.ActionEvent(dlg, 0, "Cancel"));
+		assertEquals(0, dlg.transfer(dlg.m_task));
+	}
+
 	/** Exports a table with the dialog's text options and imports the file into a copy. */
 	static void roundTrip(String from, String to, boolean blobsToOneFile) throws Exception {
 		File file = new File(dir, from + ".txt");
