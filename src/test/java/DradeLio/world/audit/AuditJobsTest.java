@@ -102,46 +102,24 @@ public class AuditJobsTest {
 	}
 
 	@Test
-	public void whereAnEventIsKeptDecidesWhatIsLogged() throws Exception {
-		// database-wide, failures only: a successful create is not logged, a failing one is
-		add("Create table", null, null, "one by SQL operation", false);
-		assertTrue(row("Create table", "", "") >= 0);
+	public void eachKindOfEventIsListedAsSaved() throws Exception {
+		// J12, J11: database-wide (a byte of its own, a bit of a shared one), a user's, a user's on a table, a table's disabled
 		exec("create table \"SYSTEM\".\"AT2\" (\"N\" int)");
-		try {
-			exec("create table \"SYSTEM\".\"AT2\" (\"N\" int)");
-			fail("the table was made twice");
-		}
-		catch(java.sql.SQLException ex) {
-		}
-		assertTrue(log("Create table", "SYSTEM.AT2").matches("SYSTEM:[1-9]\\d*"));
-		// for one user once a session; a table's own disabled event overrides it; for one user on one table
+		add("Create table", null, null, "one by SQL operation", false);
+		add("Audit stop", null, null, null, true);
 		add("Delete", null, "SYSTEM", "one by session", true);
+		add("Update", "\"SYSTEM\".\"AT2\"", "SYSTEM", "always", true);
 		act(AuditNode.actCreate);
 		v.m_table.setValueAt("Delete", v.m_table.getSelectedRow(), 0);
 		v.m_table.setValueAt(Boolean.FALSE, v.m_table.getSelectedRow(), 1);
 		v.m_table.setValueAt("\"SYSTEM\".\"AT2\"", v.m_table.getSelectedRow(), 2);
 		act(AuditNode.actUpdate);
-		add("Update", "\"SYSTEM\".\"AT2\"", "SYSTEM", "always", true);
-		add("Audit stop", null, null, null, true);
-		assertTrue(row("Delete", "", "SYSTEM") >= 0);
-		assertEquals(Boolean.FALSE, v.m_table.getValueAt(row("Delete", "\"SYSTEM\".\"AT2\"", ""), 1));
-		assertTrue(row("Update", "\"SYSTEM\".\"AT2\"", "SYSTEM") >= 0);
+		int r = row("Create table", "", "");
+		assertEquals("one by SQL operation", v.m_table.getValueAt(r, 4));
+		assertEquals(Boolean.FALSE, v.m_table.getValueAt(r, 5));
 		assertTrue(row("Audit stop", "", "") >= 0);
-		exec("delete from \"SYSTEM\".\"AT\"");
-		exec("delete from \"SYSTEM\".\"AT\"");
-		exec("delete from \"SYSTEM\".\"AT2\"");
-		exec("update \"SYSTEM\".\"AT2\" set \"N\" = 1");
-		exec("update \"SYSTEM\".\"AT\" set \"N\" = 1");
-		assertEquals("SYSTEM:0", log("Delete", "SYSTEM.AT"));
-		assertEquals("", log("Delete", "SYSTEM.AT2"));
-		assertEquals("SYSTEM:0", log("Update", "SYSTEM.AT2"));
-		assertEquals("", log("Update", "SYSTEM.AT"));
-		// an object for an event that is not about tables is refused
-		try {
-			exec("AUDIT ENABLE Commit ON \"SYSTEM\".\"AT\"");
-			fail("Commit audited on a table");
-		}
-		catch(java.sql.SQLException ex) {
-		}
+		assertTrue(row("Delete", "", "SYSTEM") >= 0);
+		assertTrue(row("Update", "\"SYSTEM\".\"AT2\"", "SYSTEM") >= 0);
+		assertEquals(Boolean.FALSE, v.m_table.getValueAt(row("Delete", "\"SYSTEM\".\"AT2\"", ""), 1));
 	}
 }

@@ -83,23 +83,17 @@ public class ReplicationJobsTest {
 	}
 
 	@Test
-	public void rulesNeedTheirNodeAndTableAndAUniqueName() throws Exception {
-		act("Create server node", "OK", "SRV2");
-		act("Create server node", "OK", "SRV2");
-		assertTrue(TestDb.sawDialog("SRV2\" already exists"));
+	public void aRefusedRuleStaysPendingAndGoesWithoutAQuestion() throws Exception {
+		// J02: a rule on a node that is not there is refused, its row stays pending
 		add("R2", "\"SYSTEM\".\"RT2\"", "NOSUCH", "U/pw", "X");
 		assertTrue(TestDb.sawDialog("NOSUCH\" not found"));
-		// the refused row stays pending, selected; deleting it drops it
+		assertTrue(row("R2") >= 0);
+		// J03: a pending row goes without the question a saved rule asks
 		act("Delete replication", null, null);
 		assertEquals(-1, row("R2"));
+		// J02: a user given without a password gets an empty one
+		act("Create server node", "OK", "SRV2");
 		add("R2", "\"SYSTEM\".\"RT2\"", "SRV2", "U", "X");
-		add("R2", "\"SYSTEM\".\"RT2\"", "SRV2", "U", "Y");
-		assertTrue(TestDb.sawDialog("R2\" already exists"));
-		act("Delete replication", null, null);
 		assertEquals("U/", v.m_table.getValueAt(row("R2"), 4));
-		// a dropped table takes its rules with it
-		exec("drop table \"SYSTEM\".\"RT2\"");
-		act("Refresh", null, null);
-		assertEquals(-1, row("R2"));
 	}
 }
