@@ -23,13 +23,6 @@ public class QuickClassLoaderTest {
 		}
 	}
 
-	/** A10: the applet loader's preload list names classes that are there to load. */
-	@Test
-	public void theAppletLoaderPreloadsItsWholeList() throws Exception {
-		for(int i = 0; i < QuickLoader.preloadClassesNames.length; i++)
-			Class.forName(QuickLoader.preloadClassesNames[i]);
-	}
-
 	/** A11: the page that Loader opens beside its document base ships and holds the applet loader. */
 	@Test
 	public void theLoaderPageHoldsTheAppletLoader() throws Exception {

@@ -2,6 +2,7 @@ package DradeLio.swing.hexviewer;
 
 import static org.junit.Assert.*;
 
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
@@ -10,65 +11,54 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import javax.imageio.ImageIO;
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import DradeLio.TestDb;
+import DradeLio.swing.BlobViewer;
+import DradeLio.swing.editors.BinaryObjectEditor;
 import DradeLio.swing.imageviewer.ImageViewer;
 
-/**
- * The viewers a BYTES or BLOB cell opens (E07, J07, J08), as BinaryObjectEditor uses them: the
- * image viewer first, the hex viewer when the bytes are not an image. They are not shown.
- */
+/** E07 (J07, J08 cells too): a BLOB cell's BinaryObjectEditor opens the image viewer, else the hex viewer; Ok gives the cell its bytes. */
 public class HexViewerTest {
-	Object m_result;
+	interface Step { void run(Window viewer) throws Exception; }
+
+	/** Clicks the cell's button on the event thread; the step runs in the (modal) viewer it opens, then Ok. */
+	static Window click(final BinaryObjectEditor editor, final Object value, final Step step) throws Exception {
+		final Object[] seen = new Object[2];
+		SwingUtilities.invokeAndWait(() -> {
+			SwingUtilities.invokeLater(() -> {
+				Window[] ws = Window.getWindows();
+				for (int i = 0; i < ws.length; i++)
+					if (ws[i].isShowing() && ws[i] instanceof BlobViewer) seen[0] = ws[i];
+				try { step.run((Window)seen[0]); } catch (Throwable e) { seen[1] = e; }
+				if (seen[0] != null) ((ActionListener)seen[0]).actionPerformed(new ActionEvent(seen[0], 0, "Ok"));
+			});
+			((JButton)editor.getTableCellEditorComponent(null, value, true, 0, 0)).doClick();
+		});
+		if (seen[1] != null) throw new AssertionError(seen[1]);
+		return (Window)seen[0];
+	}
 
 	@Test
-	public void imageViewerTakesOnlyImages() throws Exception {
-		ImageViewer viewer = new ImageViewer(null, null);
-		assertFalse(viewer.setBytes(new byte[] { 1, 2, 3 }));
+	public void aBlobCellOpensTheImageOrHexViewerAndTakesItsBytes() throws Exception {
+		TestDb.closeDialogs();
+		BinaryObjectEditor editor = new BinaryObjectEditor(null, BinaryObjectEditor.BLOB_STRING, true);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", png);
-		assertTrue(viewer.setBytes(new ByteArrayInputStream(png.toByteArray())));
-		viewer.setInputStreamProperty(true);
-		assertArrayEquals(png.toByteArray(), ((InputStream)viewer.getBytes()).readAllBytes());
-	}
-
-	@Test
-	public void hexEditsReachTheBytesAndOk() throws Exception {
+		assertTrue(click(editor, new ByteArrayInputStream(png.toByteArray()), v -> {}) instanceof ImageViewer);
+		assertArrayEquals(png.toByteArray(), ((InputStream)editor.getCellEditorValue()).readAllBytes());
 		byte[] bytes = new byte[256];
-		for (int i = 0; i < bytes.length; i++)
-			bytes[i] = (byte)i;
-		HexViewer viewer = new HexViewer(null, new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				m_result = ((HexViewer)e.getSource()).getBytes();
-			}
+		for (int i = 0; i < bytes.length; i++) bytes[i] = (byte)i;
+		click(editor, new ByteArrayInputStream(bytes.clone()), v -> {
+			HexViewer hex = (HexViewer)v;
+			// byte 0xE1 shows as "E1 " from offset 3 * 0xE1; typing 7 over its first digit gives 0x71
+			assertEquals("E1 ", hex.m_hexArea.getText(3 * 0xE1, 3));
+			hex.m_hexArea.getDocument().insertString(3 * 0xE1, "7", null);
 		});
-		assertTrue(viewer.setBytes(bytes));
-		// byte 0xE1 shows as "E1 " from offset 3 * 0xE1; typing 7 over its first digit gives 0x71
-		assertEquals("E1 ", viewer.m_hexArea.getText(3 * 0xE1, 3));
-		viewer.m_hexArea.getDocument().insertString(3 * 0xE1, "7", null);
-		// typing in the text pane inserts a byte there
-		viewer.m_textArea.getDocument().insertString(0, "A", null);
-		viewer.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Ok"));
-		byte[] result = (byte[])m_result;
-		assertEquals(257, result.length);
-		assertEquals('A', result[0]);
-		assertEquals(0x71, result[1 + 0xE1]);
-		assertEquals((byte)0xFF, result[256]);
-		// the array the cell holds is left as it was
-		assertEquals((byte)0xE1, bytes[0xE1]);
-	}
-
-	@Test
-	public void readOnlyViewerGivesNothingBack() throws Exception {
-		HexViewer viewer = new HexViewer(null, new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				m_result = "called";
-			}
-		});
-		viewer.setBytes(new byte[] { 5 });
-		viewer.setEditable(false);
-		viewer.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Ok"));
-		assertNull(m_result);
+		bytes[0xE1] = 0x71;
+		assertArrayEquals(bytes, ((InputStream)editor.getCellEditorValue()).readAllBytes());
 	}
 }

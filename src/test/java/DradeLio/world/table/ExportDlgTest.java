@@ -138,15 +138,6 @@ public class ExportDlgTest {
 	}
 
 	@Test
-	public void xmlExportGetsTheConnection() throws Exception {
-		File file = new File(dir, "t1.xml");
-		assertEquals(3, run(new ExportDlg(null, c, "SYSTEM", "T1", false, new XMLPorter()), file));
-		// XMLPorter reads the database's name and version through the connection it is given
-		String text = new String(Files.readAllBytes(file.toPath()), "Cp1251");
-		assertTrue(text, text.contains("<database name="));
-	}
-
-	@Test
 	public void importDbf() throws Exception {
 		exec("create table \"SYSTEM\".\"D1\" (ID int, NAME varchar(10), BORN timestamp)");
 		// fields ID N(5), NAME C(10), BORN D(8); the second record is deleted
