@@ -4,9 +4,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Label;
 import java.net.URL;
 
 import org.junit.Test;
+
+import DradeLio.DradeLioApplet;
+import DradeLio.MainWindow;
+import DradeLio.TestDb;
 
 public class QuickClassLoaderTest {
 	/** A09: the preloader loads its list in the background; a name that is missing is skipped. */
@@ -21,6 +30,31 @@ public class QuickClassLoaderTest {
 			else
 				assertNotNull(QuickClassLoader.preloadClassesNames[i], QuickClassLoader.preloadClasses[i]);
 		}
+	}
+
+	/** A10: the applet loader shows its splash and preloads its list, then runs the admin applet in its place. */
+	@Test
+	public void theAppletLoaderRunsTheAdminAppletInItsPlace() throws Exception {
+		TestDb.closeDialogs();
+		final URL base = QuickLoader.class.getProtectionDomain().getCodeSource().getLocation();
+		QuickLoader q = new QuickLoader();
+		q.setStub(new AppletStub() {
+			public boolean isActive() { return true; }
+			public URL getDocumentBase() { return base; }
+			public URL getCodeBase() { return base; }
+			public String getParameter(String name) { return null; }
+			public AppletContext getAppletContext() { return null; }
+			public void appletResize(int width, int height) {}
+		});
+		q.init();
+		q.start();
+		assertTrue(((Container)q.getComponent(0)).getComponent(1) instanceof Label);
+		for(int i = 0; i < 200 && !(q.getComponent(0) instanceof DradeLioApplet); i++) Thread.sleep(100);
+		assertTrue(q.getComponent(0) instanceof DradeLioApplet);
+		for(int i = 0; i < QuickLoader.numPreloadClasses; i++)
+			assertNotNull(QuickLoader.preloadClassesNames[i], QuickLoader.preloadClasses[i]);
+		Frame[] frames = Frame.getFrames();
+		for(int i = 0; i < frames.length; i++) if(frames[i] instanceof MainWindow) frames[i].dispose();
 	}
 
 	/** A11: the page that Loader opens beside its document base ships and holds the applet loader. */
