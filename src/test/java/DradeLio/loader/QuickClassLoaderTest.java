@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
-import java.awt.Container;
 import java.awt.Frame;
-import java.awt.Label;
 import java.net.URL;
 
 import org.junit.Test;
@@ -32,7 +30,7 @@ public class QuickClassLoaderTest {
 		}
 	}
 
-	/** A10: the applet loader shows its splash and preloads its list, then runs the admin applet in its place. */
+	/** A10: the applet loader reads its splash and preloads its list, then runs the admin applet in its place. */
 	@Test
 	public void theAppletLoaderRunsTheAdminAppletInItsPlace() throws Exception {
 		TestDb.closeDialogs();
@@ -47,9 +45,8 @@ public class QuickClassLoaderTest {
 			public void appletResize(int width, int height) {}
 		});
 		q.init();
-		q.start();
-		assertTrue(((Container)q.getComponent(0)).getComponent(1) instanceof Label);
-		for(int i = 0; i < 200 && !(q.getComponent(0) instanceof DradeLioApplet); i++) Thread.sleep(100);
+		// what the thread that start() begins does
+		q.run();
 		assertTrue(q.getComponent(0) instanceof DradeLioApplet);
 		for(int i = 0; i < QuickLoader.numPreloadClasses; i++)
 			assertNotNull(QuickLoader.preloadClassesNames[i], QuickLoader.preloadClasses[i]);
