@@ -88,6 +88,7 @@ public class MainWindow extends Explorer
           // not bound to this window.
           root.setExplorer(this);
         } catch (IOException e) {
+        } catch (ClassNotFoundException e) {
         }
       }
       // Applies on the first run, in applet mode, and after a failed read; the default is one
