@@ -304,9 +304,8 @@ public class FormLayout implements LayoutManager2 {
 
             if( kid.isVisible() ) {
                 FormConstraints	constraints = lookupConstraints(kid);
-                // The visit counter is reset only here, once per pass. Visits made during the
-                // second resolution, when the parent has no size yet, add to the count from the
-                // first.
+                // The visit counter is reset here, and again before the second resolution when
+                // the parent has no size yet.
                 constraints.visited = 0;
 
                 // Null insets are replaced in place, so the stored constraints keep the empty
@@ -393,6 +392,7 @@ public class FormLayout implements LayoutManager2 {
                     // stretched them against a parent that had no size.
                     constraints.tempWidth = constraints.prefWidth;
                     constraints.tempHeight = constraints.prefHeight;
+                    constraints.visited = 0;
                 }
             }
 
@@ -429,8 +429,9 @@ public class FormLayout implements LayoutManager2 {
                     + 2*margin_height
                     + insets.bottom;
 
-            // The parent is resized even when only a size was asked for, so measuring a parent
-            // with no size changes its bounds.
+            // The parent is resized so the second resolution sees real edges. When only a size
+            // was asked for, the old size is put back afterwards.
+            Dimension originalSize = parentSize;
             parent.setSize(greatestSize);
             parentSize = greatestSize;
             if (debug) System.out.println("***** greatest width:" + parentSize.width + ", height:" + parentSize.height);
@@ -443,6 +444,8 @@ public class FormLayout implements LayoutManager2 {
                     layoutComponent( parent, kid );
                 }
             }
+            if( !layoutParent )
+                parent.setSize(originalSize);
         }	// SMALLEST X,Y CHECK
 
         if( layoutParent )
