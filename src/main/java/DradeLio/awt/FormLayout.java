@@ -458,7 +458,9 @@ public class FormLayout implements LayoutManager2 {
 
                     // Bounds are applied only when laying out for real. A size query leaves the
                     // children where they were.
-                    kid.setBounds( constraints.tempX, constraints.tempY, constraints.tempWidth, constraints.tempHeight );
+                    kid.setBounds( constraints.tempX + constraints.insets.left, constraints.tempY + constraints.insets.top,
+                        constraints.tempWidth - constraints.insets.left - constraints.insets.right,
+                        constraints.tempHeight - constraints.insets.top - constraints.insets.bottom );
                     kid.validate();
 
                     if(debug){

@@ -445,7 +445,9 @@ public class RowColumnLayout implements LayoutManager
                 
             constraints = lookupConstraints( comp );
             // Bounds come from the temp fields that the packing pass filled in.
-            comp.setBounds( constraints.tempX, constraints.tempY, constraints.tempWidth, constraints.tempHeight );
+            comp.setBounds( constraints.tempX + constraints.insets.left, constraints.tempY + constraints.insets.top,
+                constraints.tempWidth - constraints.insets.left - constraints.insets.right,
+                constraints.tempHeight - constraints.insets.top - constraints.insets.bottom );
             comp.validate();
             if( debug ) {
                 System.out.print( new StringBuffer( "kid:" ).append( comp.getName() ).toString() );
@@ -518,7 +520,7 @@ public class RowColumnLayout implements LayoutManager
 			//
 			num_columns = num_rowcols;
 			// Integer division; for example, 6 children in 2 columns gives 3 rows.
-			num_rows = children.length / num_columns;
+			num_rows = ( children.length + num_columns - 1 ) / num_columns;
 
 			colwidth = bounds.width / num_columns;
 			rowheight = bounds.height / num_rows;
@@ -541,11 +543,10 @@ public class RowColumnLayout implements LayoutManager
 				int total_column_height = 0;
 
 				int child_index_test = child_index;
-				// Walks down one column. child_index counts cells visited so the walk stops after
-				// the last child.
+				// Walks down one column. The walk stops at the first cell past the last child.
 				for( row = 0; row < num_rows; row++, child_index++ )
 				{
-					if( child_index >= children.length ) break;
+					if( indexOf(row,column) >= children.length ) break;
 
 					comp = children[ indexOf(row,column) ];
 					if( !comp.isVisible() ) continue;
@@ -586,7 +587,7 @@ public class RowColumnLayout implements LayoutManager
                 
 						for( row = 0; row < num_rows; row++, child_index++ )
 						{
-							if( child_index >= children.length ) break;
+							if( indexOf(row,column) >= children.length ) break;
 
 							comp = children[ indexOf(row,column) ];
 							if( !comp.isVisible() ) continue;
@@ -609,8 +610,8 @@ public class RowColumnLayout implements LayoutManager
 			{
 				for( row = 0, y = top; row < num_rows; row++, child_index++ )
 				{
-					// The placement ends as soon as every child has been given a cell.
-					if( child_index >= children.length ) return;
+					// Cells past the last child are left empty.
+					if( indexOf(row,column) >= children.length ) continue;
 
 					comp = children[ indexOf(row,column) ];
 					if( !comp.isVisible() ) continue;
@@ -645,7 +646,7 @@ public class RowColumnLayout implements LayoutManager
 			//
 			num_rows = num_rowcols;
 			// Integer division; for example, 6 children in 2 rows gives 3 columns.
-			num_columns = children.length / num_rows;
+			num_columns = ( children.length + num_rows - 1 ) / num_rows;
 
 			colwidth = bounds.width / num_columns;
 			rowheight = bounds.height / num_rows;
