@@ -16,7 +16,7 @@ public class Manifest {
         DataInputStream dis = new DataInputStream(in);
         String buf;
         Vector tmpent = new Vector();
-        // A final section with no trailing blank line is never added.
+        // A final section with no trailing blank line is added after the loop.
         while ((buf = dis.readLine()) != null) {
             // The result of trim is discarded, so only truly empty lines separate sections.
             buf.trim();
@@ -29,6 +29,11 @@ public class Manifest {
             } else {
                 tmpent.addElement(buf);
             }
+        }
+        if (tmpent.size() > 0) {
+            String s[] = new String[tmpent.size()];
+            tmpent.copyInto(s);
+            addEntry(new ManifestEntry(s));
         }
     }
 
