@@ -17,11 +17,12 @@ public class ManifestEntry {
         String value = null;
         for (int i = 0; i < l.length; i++) {
             String s = l[i];
-            // A line starting with a space continues the previous value. The joined value is
-            // appended again as a new pair, so getValue still returns the first, shorter one.
+            // A line starting with a space continues the previous value. The joined value
+            // replaces the last pair, so getValue returns the whole value.
             if (s.startsWith(" ")) {
                 if (key != null) {
                     value = new StringBuffer(String.valueOf(value)).append(s.substring(1)).toString();
+                    m_values.removeElementAt(m_values.size() - 1);
                     addValue(key, value);
                 }
             } else {
