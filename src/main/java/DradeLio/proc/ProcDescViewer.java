@@ -237,7 +237,7 @@ public class ProcDescViewer extends DefaultViewer
 	if (!m_isModified)
 	    return true;
 
-	// Closing the dialog returns none of these options, and it is then treated like "No".
+	// Closing the dialog returns none of these options, and it is then treated like "Cancel".
 	switch (JOptionPane.showConfirmDialog(this, "Save changes ?", "Linter Administrator - Proc SQL", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE)) {
 	case JOptionPane.YES_OPTION:
 	    if (!saveChanges())
@@ -246,6 +246,7 @@ public class ProcDescViewer extends DefaultViewer
 	case JOptionPane.NO_OPTION:
 	    break;
 	case JOptionPane.CANCEL_OPTION:
+	default:
 	    return false;
 	}
 

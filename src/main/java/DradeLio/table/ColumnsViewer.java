@@ -247,6 +247,7 @@ public class ColumnsViewer extends DefaultViewer
             //восстанавливаем данные
             undoChanges();
             break;
+        case JOptionPane.CLOSED_OPTION :
         case JOptionPane.CANCEL_OPTION :
 
             return false;

@@ -136,7 +136,7 @@ public class DataViewer extends DefaultViewer implements ActionListener, ListSel
 			{
 				int	result = JOptionPane.showConfirmDialog(this, "Save changes ?", "Linter Administrator - Data", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 				// Cancel keeps the viewer open and skips cleanup.
-				if (result == JOptionPane.CANCEL_OPTION)
+				if (result == JOptionPane.CANCEL_OPTION || result == JOptionPane.CLOSED_OPTION)
 					return false;
 				if (result == JOptionPane.YES_OPTION)
 					b = OnUpdate();

@@ -165,7 +165,7 @@ public class IndexesViewer extends DefaultViewer {
 			if(row >= 0) {
 				int res = JOptionPane.showConfirmDialog(this, "Save changes ?", "Linter Administrator - Indexes",
 															JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-				if(res == JOptionPane.CANCEL_OPTION) {
+				if(res == JOptionPane.CANCEL_OPTION || res == JOptionPane.CLOSED_OPTION) {
 					return false;
 				}
 				// Yes saves the row and closes only if the save works. No drops the pending row,

@@ -409,7 +409,7 @@ public class ReferenceViewer
 		                                        JOptionPane.QUESTION_MESSAGE
 		                                      );
 		      
-		      if (option == JOptionPane.CANCEL_OPTION ) {
+		      if (option == JOptionPane.CANCEL_OPTION || option == JOptionPane.CLOSED_OPTION) {
 			      return false;
 		      }
             if (option == JOptionPane.YES_OPTION) {

@@ -177,7 +177,7 @@ public class TriggerViewer extends DefaultViewer implements ActionListener, List
       int insRow = m_model.getInsertRow();
       if(insRow >= 0) {
         int option = JOptionPane.showConfirmDialog(this, "Save changes ?", "Linter Administrator - Trigger", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-        if(option == JOptionPane.CANCEL_OPTION) // Cancel
+        if(option == JOptionPane.CANCEL_OPTION || option == JOptionPane.CLOSED_OPTION) // Cancel
           return false;
         else if(option == JOptionPane.YES_OPTION) { // Yes
           return OnUpdate();
