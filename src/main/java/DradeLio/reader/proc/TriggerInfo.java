@@ -16,8 +16,8 @@ public class TriggerInfo implements DBClientReader {
 
     /**
      * Both strings go out as a 2-byte length and then the text, and bsize must equal that total,
-     * e.g. owner "ab" and name "t1" give 2+2+2+2 = 8. Unlike ProcDesc, this sends and receives
-     * without taking the client lock.
+     * e.g. owner "ab" and name "t1" give 2+2+2+2 = 8. Like ProcDesc, this sends and receives
+     * while holding the client lock.
      */
     private void Create(DBClient d, String o, String p) throws SQLException 
     {
@@ -27,6 +27,7 @@ public class TriggerInfo implements DBClientReader {
         TriggerName = p;
 
         int bsize = 2 + TriggerOwner.length() + 2 + TriggerName.length();
+        synchronized (dbc) {
         dbc.sendMsg((short) 1005, (short) 0, (short) 0, "", bsize);
 
         dbc.sendShort((short) TriggerOwner.length());
@@ -35,6 +36,7 @@ public class TriggerInfo implements DBClientReader {
         dbc.sendStr(TriggerName);
 
         dbc.receiveMsg(this);
+        }
     }
 
     public TriggerInfo(DBConnect dbcon, String o, String p) throws SQLException 
