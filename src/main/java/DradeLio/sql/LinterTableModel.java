@@ -243,6 +243,10 @@ public class LinterTableModel extends AbstractTableModel
                                         obj = new ProxyBlobStream(m_conn, m_fullTableName, 
                                             m_md.getColumnName(i + 1), ((ResultSet)m_rs).getLong(m_rowIdPos));
                                     }
+                                    else if(((ResultSet)m_rs).getBinaryStream(i + 1) == null)
+                                    {
+                                        obj = null;
+                                    }
                                     else
                                     {
                                         InputStream bis = ((ResultSet)m_rs).getBinaryStream(i + 1);
