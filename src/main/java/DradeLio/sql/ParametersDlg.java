@@ -280,8 +280,9 @@ public class ParametersDlg extends CenteredDialog implements ActionListener {
 					}
 					else if(typ_ == Types.BIT) {
 						// The check box is given the value's text and then cleared, so the box
-						// shows no label; its selected state is not set from the value.
+						// shows no label; its selected state follows the value.
 						JCheckBox cb = new JCheckBox(rs != null ? rs.toString() : Boolean.FALSE.toString());
+						cb.setSelected(rs != null && (rs instanceof Number ? ((Number)rs).intValue() != 0 : Boolean.valueOf(rs.toString().trim()).booleanValue()));
 						cb.setText("");
 						com = cb;
 					}
@@ -466,9 +467,9 @@ public class ParametersDlg extends CenteredDialog implements ActionListener {
 			}
 		}
 		catch (SQLException ex) {
-			// A bind error is shown and leaves the remaining parameters unbound, yet m_ok is still
-			// set to true below.
+			// A bind error is shown and the dialog stays open, so m_ok stays false.
 			JOptionPane.showMessageDialog(null, ex.getMessage(), "Linter Administrator", JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		m_ok = true;
 		setVisible(false);
