@@ -85,6 +85,8 @@ public class ServerTableSorter extends TableSorter
   public void refresh (int orderColumn, boolean isAscent) throws SQLException
   {
     WaitCursor waitCursor = new WaitCursor (m_expl);
+    try
+    {
     boolean ok = true;
     if (m_stmt != null)
       m_stmt.close ();
@@ -137,8 +139,12 @@ public class ServerTableSorter extends TableSorter
         }
       }
     }
-    // Restore is skipped if any call above throws SQLException, so the wait cursor stays.
-    waitCursor.restore();
+    }
+    finally
+    {
+      // Restore runs even if any call above throws SQLException.
+      waitCursor.restore();
+    }
   }
 
 

@@ -132,6 +132,7 @@ public class ColumnsTableModel extends TableSorterEx {
 			return(false);
 
 		WaitCursor wait = new WaitCursor(m_expl);
+		try {
 
 		// A fresh description is fetched here so that the rows edited in the grid map one-to-one,
 		// by model index, onto m_readerChangable.columns, while m_reader keeps the state at
@@ -170,7 +171,9 @@ public class ColumnsTableModel extends TableSorterEx {
 			m_newColumnName.addElement(new String(colDesc.ColName));
 		}
 
+		} finally {
 		wait.restore();
+		}
 		return(true);
 	}
 

@@ -89,10 +89,13 @@ public class DataViewer extends DefaultViewer implements ActionListener, ListSel
 	public void refresh() throws SQLException
 	{
 		WaitCursor	cursor	= new WaitCursor(m_expl);
+		try {
 		String		query	= new String(new StringBuffer("select * from \"").append(m_ownerName).append("\".\"").append(m_tableName).append("\"").toString());
 		ResultSetEx	res		= (ResultSetEx)m_connect.createStatement().executeQuery(query);
 
+		} finally {
 		cursor.restore();
+		}
 	}
 	
 	//---------------------------------------------------------

@@ -52,6 +52,7 @@ public class IndexesTableModel extends TableMap implements MutableTableModel {
 	protected void refresh() throws SQLException {
 		// Start waiting cursor
 		WaitCursor cursor = new WaitCursor(m_expl);
+		try {
 
 		m_indNames.removeAllElements();
 		m_indCols.removeAllElements();
@@ -66,7 +67,9 @@ public class IndexesTableModel extends TableMap implements MutableTableModel {
 				m.tableChanged(new TableModelEvent(m));
 			}
 		}
+		} finally {
 		cursor.restore();
+		}
 	}
     /**
     * Returns an attribute value for the cell at <I>columnIndex</I>

@@ -98,9 +98,10 @@ public class ReferencesTableModel
    protected void refresh()
       throws SQLException
    {
-      // Shows a wait cursor while references load; it stays up if getTableReferences throws,
-      // because restore is skipped.
+      // Shows a wait cursor while references load; it is restored even if
+      // getTableReferences throws.
       WaitCursor waitCursor = new WaitCursor(m_expl);
+      try {
 
       // Set data
       //
@@ -122,7 +123,9 @@ public class ReferencesTableModel
             model.tableChanged( new TableModelEvent(model) );
          }
       }
+      } finally {
       waitCursor.restore();
+      }
    }
 
    //============================================================================

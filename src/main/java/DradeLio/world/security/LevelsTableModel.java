@@ -59,6 +59,7 @@ public LevelsTableModel(Explorer expl, DradeLioConnection connect) throws SQLExc
  public void refresh() throws SQLException
  {
     WaitCursor cur = new WaitCursor(m_expl);
+    try {
 
     m_reader = m_connect.getLevelsDesc();
     getDataVector().removeAllElements();
@@ -70,7 +71,9 @@ public LevelsTableModel(Explorer expl, DradeLioConnection connect) throws SQLExc
 
       addRow(row);
     }
+    } finally {
     cur.restore();
+    }
  }
  //------------ Изменяет значение в ячейке таблицы значением "value".
  public void setValueAt(Object value, int row, int col)
