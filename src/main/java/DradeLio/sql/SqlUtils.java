@@ -394,7 +394,7 @@ public class SqlUtils
   public static boolean isExistProc(DradeLioConnection dc, String sOwner, String sName)
   {
     String sSql = new StringBuffer(" select cast $$$s34 as char(128) as PROCEDURE_OWNER, cast $$$NAME as char(128) as PROCEDURE_NAME").append(" from SYSTEM.$$$USR, SYSTEM.$$$PROC").append(" where ").append(
-                    "  $$$s32 = 0 and $$$OWNER <> 0 and $$$OWNER = $$$s31").append("  PROCEDURE_OWNER=?").append(" and PROCEDURE_NAME=?").toString();
+                    "  $$$s32 = 0 and $$$OWNER <> 0 and $$$OWNER = $$$s31").append(" and $$$s34=?").append(" and $$$NAME=?").toString();
     boolean bRet = false;
     try
     {
