@@ -175,7 +175,7 @@ public class TablesComboBoxModel implements ComboBoxModel, ItemIndexModel
       if (objs != null)
       {
         if (objs[1] < 0)
-          objs [1] = i - 1;
+          objs [1] = objs [0];
         objs [2] = 0;
       }
     }
