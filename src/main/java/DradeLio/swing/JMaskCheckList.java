@@ -115,8 +115,8 @@ public class JMaskCheckList extends JCheckList
 		ListModel model = getModel();
 		int modelSize = model.getSize();
 		// Positional size rounds up; 9 items need 2 bytes. Id mode reuses the length from the last
-		// setMask.
-		byte[] mask = new byte[(m_isMaskById) ? m_iMaskLen :
+		// setMask, grown if needed so every item's id fits.
+		byte[] mask = new byte[(m_isMaskById) ? maskLenById(model, modelSize) :
 				((modelSize % 8 == 0) ?
 				(modelSize / 8) : (modelSize / 8 + 1))];
 		for (int i = 0; i < mask.length; i++)
@@ -168,6 +168,18 @@ public class JMaskCheckList extends JCheckList
 		}
 
 		return mask;
+	}
+
+	private int maskLenById(ListModel model, int modelSize)
+	{
+		int len = m_iMaskLen;
+		for (int i = 0; i < modelSize; i++)
+		{
+			Object value = model.getElementAt(i);
+			if (value instanceof Checkable)
+				len = Math.max(len, ((Checkable) value).getId() / 8 + 1);
+		}
+		return len;
 	}
 
 	public void setMaskById(boolean isMaskById)
