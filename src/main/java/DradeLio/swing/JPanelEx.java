@@ -39,6 +39,7 @@ public class JPanelEx extends JPanel
 	{
 		super(layout, false);
 		m_image = img;
+		m_tracker = new MediaTracker(this);
 		super.setOpaque(false);
 		setDoubleBuffered(true);
 	}
@@ -47,6 +48,7 @@ public class JPanelEx extends JPanel
 	{
 		super(new BorderLayout(0, 0), true);
 		m_image = img;
+		m_tracker = new MediaTracker(this);
 		super.setOpaque(false);
 		setDoubleBuffered(false);
 	}
