@@ -3,6 +3,7 @@ package DradeLio.swing;
 import java.awt.Toolkit;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -36,7 +37,7 @@ public class NumberField extends JTextFieldEx {
                  else
                    // check for scientific notation
                    if (ch1[i]=='-' && (offs+i == 0 || (!field.m_formatter.isParseIntegerOnly() &&
-                       Character.toUpperCase(ilen > 0 ? ch[ilen-1] : text.charAt(offs+i-1)) == 'E')))
+                       Character.toUpperCase(ilen > 0 ? ch[ilen-1] : (offs > 0 ? text.charAt(offs-1) : ' ')) == 'E')))
                 	   ch[ilen++]=ch1[i];
                    else
                      if (Character.toUpperCase(ch1[i])=='E' && (text.indexOf('E') < 0 && text.indexOf('e') < 0))
@@ -64,8 +65,8 @@ public class NumberField extends JTextFieldEx {
   public NumberField (int columns, int precision) {
     super(columns);
     // With precision n, at least one and at most n fraction digits are shown. For example, with
-    // precision 2, 3 formats as "3.0" and 3.14159 as "3.14". The formatter uses the default
-    // locale, and the document accepts only '.'.
+    // precision 2, 3 formats as "3.0" and 3.14159 as "3.14". The formatter uses a locale whose
+    // decimal separator is '.', the only one the document accepts.
     if (precision != 0)
     {
       m_formatter.setMinimumFractionDigits(1);
@@ -74,13 +75,14 @@ public class NumberField extends JTextFieldEx {
     }
     else
     {
+      m_formatter.setMaximumFractionDigits(0);
       m_formatter.setParseIntegerOnly(true);
     }   
     // Grouping is off because the document would reject grouping separators.
     m_formatter.setGroupingUsed(false);
   }
   private Toolkit m_toolkit  = Toolkit.getDefaultToolkit();
-  private NumberFormat m_formatter = NumberFormat.getNumberInstance();
+  private NumberFormat m_formatter = NumberFormat.getNumberInstance(Locale.US);
     
   /**
    * Empty or unparsable text yields null. Parsing reads only a leading valid number.
@@ -112,6 +114,7 @@ public class NumberField extends JTextFieldEx {
     }
     else
     {
+      m_formatter.setMaximumFractionDigits(0);
       m_formatter.setParseIntegerOnly(true);
     }   
     
