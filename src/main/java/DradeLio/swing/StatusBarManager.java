@@ -137,6 +137,6 @@ public class StatusBarManager extends MouseAdapter implements MouseMotionListene
     String statusBarText;
     StatusBar owner;
     boolean enabled = true;
-    static final StatusBarManager sharedInstance = null;
+    static final StatusBarManager sharedInstance = new StatusBarManager();
 
 }
