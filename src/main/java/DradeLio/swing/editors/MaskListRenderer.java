@@ -36,9 +36,9 @@ public class MaskListRenderer extends JLabel implements TableCellRenderer
 		// Vector.
 		Vector vVal = value!=null && value instanceof Vector ? (Vector)value : null;
 		Vector vSel = vVal!=null?(Vector)vVal.elementAt(1):null;
-		// An empty selection list fails at elementAt(0) here, because size() <= 1 also admits
-		// zero.
-		if(vSel!=null&&vSel.size()<=1&&((Vector)vSel.elementAt(0)).elementAt(0)!=null)
+		// Only a selection list of exactly one entry is shown as text here; an empty one is
+		// delegated.
+		if(vSel!=null&&vSel.size()==1&&((Vector)vSel.elementAt(0)).elementAt(0)!=null)
 			setText(((Vector)vSel.elementAt(0)).elementAt(0).toString());
 		else
 			return renderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
