@@ -41,9 +41,11 @@ public class SelectColsRenderer extends JLabel implements TableCellRenderer
 			Vector vBegEnd = (Vector)vSel.elementAt(0);
 			Object begOjb = vBegEnd.elementAt(0);
 			Object endObj = vBegEnd.elementAt(1);
-			// If either end is null the text is left unchanged from the previous cell.
+			// If either end is null the text is cleared.
 			if (begOjb!=null && endObj!=null)
 				setText(begOjb.toString() + "  -  " + endObj.toString());
+			else
+				setText("");
 		}else
 			return renderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
