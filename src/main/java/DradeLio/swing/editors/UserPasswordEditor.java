@@ -56,7 +56,7 @@ public class UserPasswordEditor extends DefaultCellEditor
 		{
 			public void actionPerformed(ActionEvent e) 
 			{
-				// With a null value the dialog keeps whatever the previous edit entered.
+				// With a null value the dialog fields are cleared.
 				if(editValue!=null)
 				{
 					// The value must be a String; it is split at the first "/", so a password may
@@ -70,6 +70,9 @@ public class UserPasswordEditor extends DefaultCellEditor
 						m_dlg.m_user.setText(((String)editValue).substring(0,ind));
 						m_dlg.m_password.setText(((String)editValue).substring(ind+1));
 					}
+				}else{
+					m_dlg.m_user.setText("");
+					m_dlg.m_password.setText("");
 				}
 				// The value changes only when the dialog's okListener runs; otherwise the edit is
 				// canceled.
