@@ -110,11 +110,12 @@ public class HexDocument extends CleanDocument
         //complex delete
 
         int cut = 0;
-        int num = len % 3;
+        int span = off % 3 + len;
+        int num = span % 3;
         if(num!=0)
-            cut = len / 3+1;
+            cut = span / 3+1;
         else
-            cut = len / 3;
+            cut = span / 3;
 
         m_sourceDoc.remove(off / 3, cut);
     }
