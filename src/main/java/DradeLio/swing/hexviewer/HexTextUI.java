@@ -104,6 +104,11 @@ public class HexTextUI extends javax.swing.plaf.basic.BasicTextAreaUI {
                     ((Unloadable) m_elem.getDocument()).unload(p0, size);
                     // A failed read leaves p at p1, so the whole remaining range becomes one row.
                     p = p0 + getBreakLocation(text);
+                    // The end mark at p1 - 1 is not scanned; a last row that reaches it without a
+                    // line break takes it too, so it does not form a stray row of its own.
+                    char last = (p > p0) ? text.array[text.offset + p - p0 - 1] : '\n';
+                    if (p == p1 - 1 && last != '\n' && last != '\r')
+                        p = p1;
 
                 } catch (BadLocationException e) {
                 }
