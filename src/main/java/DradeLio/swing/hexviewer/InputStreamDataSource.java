@@ -2,6 +2,7 @@ package DradeLio.swing.hexviewer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Segment;
@@ -118,13 +119,27 @@ public class InputStreamDataSource implements DataSource {
             is.mark(4096);
 
             // пропускаем все что было до start
-            is.skip(start);
+            long toSkip = start;
+            while (toSkip > 0) {
+                long skipped = is.skip(toSkip);
+                if (skipped <= 0) {
+                    if (is.read() < 0) break;
+                    skipped = 1;
+                }
+                toSkip -= skipped;
+            }
 
             // The buffer is cut to available(), so near the end of the stream it can be shorter
             // than size, or empty.
             byte[] buffer = new byte[Math.min(size, is.available())];
 
-            is.read(buffer);
+            int off = 0;
+            while (off < buffer.length) {
+                int n = is.read(buffer, off, buffer.length - off);
+                if (n < 0) break;
+                off += n;
+            }
+            if (off < buffer.length) buffer = Arrays.copyOf(buffer, off);
 
             return buffer;
 
