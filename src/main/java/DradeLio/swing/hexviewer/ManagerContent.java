@@ -215,7 +215,7 @@ public class ManagerContent extends javax.swing.text.GapContent implements Unloa
                 int len = in.length();
                 String data;
 
-                if (len > offset) {
+                if (len > offset && offset == 0) {
                     if (offset == 0)
                         data = "";
                     else {
