@@ -9,6 +9,7 @@ import java.io.Serializable;
 import javax.swing.AbstractButton;
 import javax.swing.ButtonModel;
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 /**
  * Drives the button model directly from mouse events in place of the basic look and feel's
@@ -40,6 +41,8 @@ class ChromeButtonListener implements Serializable,MouseListener,MouseMotionList
      * Arming together with pressing makes a plain click count as an action on release.
      */
     public void mousePressed(MouseEvent e){
+        if (!SwingUtilities.isLeftMouseButton(e))
+            return;
         ButtonModel model = ab.getModel();
         model.setArmed(true);
         model.setPressed(true);
