@@ -27,7 +27,7 @@ class ChromeButtonListener implements Serializable,MouseListener,MouseMotionList
         if (b.isPressed()) {
           Graphics g = ab.getGraphics();
           if (g != null) {
-            if (g.getClipBounds().contains(e.getPoint())) {
+            if (ab.contains(e.getPoint())) {
               b.setArmed(true);
             } else {
               b.setArmed(false);

@@ -72,6 +72,7 @@ public class ChromeButtonUI extends BasicButtonUI {
   public void installUI(JComponent c) {
     listener = new ChromeButtonListener(c);
     c.addMouseListener(listener);
+    c.addMouseMotionListener(listener);
 
     // Fonts and borders that are null or a UIResource came from the look and feel and may be
     // replaced; values set by the application are kept.
@@ -93,6 +94,7 @@ public class ChromeButtonUI extends BasicButtonUI {
 
   public void uninstallUI(JComponent c) {
     c.removeMouseListener(listener);
+    c.removeMouseMotionListener(listener);
     if (c.getBorder() == defaultBorder)
       c.setBorder(null);
   }
