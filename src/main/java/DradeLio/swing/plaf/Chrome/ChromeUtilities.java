@@ -17,11 +17,11 @@ public class ChromeUtilities {
     int difB = highColor.getBlue() - lowColor.getBlue();
 
     // Integer steps that are truncated. For example, gray to white is 127/50 = 2 per row at height
-    // 50, so the ramp stops short of highColor. A height of 0 or 1 makes height 0 here, which
-    // divides by zero.
-    int deltaR = difR / height;
-    int deltaG = difG / height;
-    int deltaB = difB / height;
+    // 50, so the ramp stops short of highColor. A height of 0 or 1 makes height 0 here, so the
+    // divisor is kept at 1 or more.
+    int deltaR = difR / Math.max(height, 1);
+    int deltaG = difG / Math.max(height, 1);
+    int deltaB = difB / Math.max(height, 1);
 
     Color tempColor = lowColor;
 
