@@ -280,14 +280,14 @@ public class ColumnsTableModel extends TableSorterEx {
 			m_newColumnName.removeElementAt(nNewNameIndex);
 		}
 
-		// The internal schema entry is removed by the view row, while the grid row is removed by
-		// the converted model row. The two only agree while the view is unsorted.
+		// The internal schema entry and the grid row are both removed by the converted model row.
+		int nModelRow = convertRowIndexToModel(row);
 		fireTableRowsDeleted(row, row);
-		m_columnsModel.removeRow(convertRowIndexToModel(row));
+		m_columnsModel.removeRow(nModelRow);
 
 		// Update internal schema
 		if(m_readerChangable != null)
-			m_readerChangable.columns.removeElementAt(row);
+			m_readerChangable.columns.removeElementAt(nModelRow);
 		return(true);
 	}
 
@@ -475,13 +475,12 @@ public class ColumnsTableModel extends TableSorterEx {
 						return;
 					}
 					int nNameIndex = m_newColumnName.indexOf(getValueAt(row, NAME_COLUMN).toString());
-					if(nNameIndex >= 0) {
+					if(nNameIndex >= 0)
 						m_newColumnName.setElementAt(new String(value.toString()), nNameIndex);
-						if(new Boolean(getValueAt(row, PK_COLUMN).toString()).booleanValue()) {
-							int nPKIndex = m_rowsPK.indexOf(getValueAt(row, NAME_COLUMN).toString());
-							if(nPKIndex >= 0)
-								m_rowsPK.setElementAt(new String(value.toString()), nPKIndex);
-						}
+					if(new Boolean(getValueAt(row, PK_COLUMN).toString()).booleanValue()) {
+						int nPKIndex = m_rowsPK.indexOf(getValueAt(row, NAME_COLUMN).toString());
+						if(nPKIndex >= 0)
+							m_rowsPK.setElementAt(new String(value.toString()), nPKIndex);
 					}
 					break;
 
@@ -535,10 +534,10 @@ public class ColumnsTableModel extends TableSorterEx {
 				// this column's membership is toggled.
 				case PK_COLUMN: 
 					if (m_rowsPK.size() > 0) {
-						if(!changeColumn(getIndexColumnName(m_rowsPK.elementAt(0).toString()), CONF_MSG_PK, true, true, true)) 
+						if(!changeColumn(getModelIndexColumnName(m_rowsPK.elementAt(0).toString()), CONF_MSG_PK, true, true, true)) 
 							return;
 						for(int i=1; i < m_rowsPK.size(); i++) {
-							changeColumn(getIndexColumnName(m_rowsPK.elementAt(i).toString()), CONF_MSG_PK, true, true, false);
+							changeColumn(getModelIndexColumnName(m_rowsPK.elementAt(i).toString()), CONF_MSG_PK, true, true, false);
 						}
 					}
 					int nIndexInPK = m_rowsPK.indexOf(getValueAt(row, NAME_COLUMN).toString());
@@ -616,6 +615,14 @@ public class ColumnsTableModel extends TableSorterEx {
 			}
 		}
 		return -1;
+	}
+
+	/**
+	 * @return the model index of the named column, if exists. -1 if don't
+	 */
+	private int getModelIndexColumnName(String CnName){
+		int nRow = getIndexColumnName(CnName);
+		return (nRow < 0) ? -1 : convertRowIndexToModel(nRow);
 	}
 
 	/**
@@ -823,7 +830,7 @@ public class ColumnsTableModel extends TableSorterEx {
 			// Column access level handling
 			if(diffStat == null)
 				diffStat = new Vector();
-			ColumnDesc newColDesc = m_readerChangable.getColumn(nIndex_IDContral);
+			ColumnDesc newColDesc = m_readerChangable.getColumn(convertRowIndexToModel(nIndex_IDContral));
 			try {
 				if(newColDesc.ColRAL == 0 || newColDesc.ColWAL == 0)
 					continue; // Read or write access level is unknown, can't alter
@@ -1046,7 +1053,7 @@ public class ColumnsTableModel extends TableSorterEx {
 		}
 		Object value;
 		for(int nRow=0; nRow < getRowCount(); nRow++) {
-			ColumnDesc colDescChangable = (ColumnDesc)m_readerChangable.columns.elementAt(nRow);
+			ColumnDesc colDescChangable = (ColumnDesc)m_readerChangable.columns.elementAt(convertRowIndexToModel(nRow));
 			colDescChangable.ColName = getValueAt(nRow, NAME_COLUMN).toString();
 			colDescChangable.DataType = (byte)m_typeEnum.getType(getValueAt(nRow, TYPE_COLUMN).toString()).typeId;
 			colDescChangable.Precision = new Integer(getValueAt(nRow, PRECISION_COLUMN).toString()).intValue();
@@ -1068,7 +1075,7 @@ public class ColumnsTableModel extends TableSorterEx {
 
 	/**
 	 * Copies the foreign key fields back into m_reader, locating each column by its refresh-time
-	 * name in m_oldColumnName and using that index into m_readerChangable.
+	 * name in m_oldColumnName and using the model row of its current name into m_readerChangable.
 	 */
 	protected void updateReader()
 	{
@@ -1082,7 +1089,10 @@ public class ColumnsTableModel extends TableSorterEx {
 			if(nNewNameIndex < 0)
 				continue;
 
-			ColumnDesc colDescChangable = (ColumnDesc)m_readerChangable.columns.elementAt(nNewNameIndex);
+			int nChangableIndex = getModelIndexColumnName((String)m_newColumnName.elementAt(nNewNameIndex));
+			if(nChangableIndex < 0)
+				continue;
+			ColumnDesc colDescChangable = (ColumnDesc)m_readerChangable.columns.elementAt(nChangableIndex);
 			// Read all relationships from changable part
 			colDesc.FK_TableOwner = colDescChangable.FK_TableOwner;
 			colDesc.FK_TableName = colDescChangable.FK_TableName;
