@@ -170,7 +170,7 @@ public class ColumnsViewer extends DefaultViewer
 		m_table.setRowSelectionInterval(nSelectedRow, nSelectedRow);
 	}
 
-	getNode().setActionEnabled("Save changes", false);
+	getNode().setActionEnabled("Save changes", true);
     }
 
     public void OnUpdate() {
