@@ -24,7 +24,7 @@ public class IndexComboBoxModel implements ComboBoxModel, ItemIndexModel
 	protected Object m_selectedItem;
 	protected ResultSetEx m_rs;
 	protected Statement m_stmt;
-	private String m_query = "select index_name from SYS.dba_ind_columns ";
+	private String m_query = "select distinct index_name from SYS.dba_ind_columns ";
 
 	public IndexComboBoxModel(DradeLioConnection con) throws Exception
 	{
