@@ -633,6 +633,7 @@ public class OtherViewer extends DefaultViewer implements ActionListener
                 append( m_Check.getText() ).
                 append( ")" ).toString();
         SqlUtils.executeQuery( m_expl.m_connect, query );
+        m_Check.setText( "" );
       }
 
       refresh();
