@@ -306,9 +306,11 @@ public class ReferencesTableModel
       for (int col=0; col < cols; col++) {
          tmpVector = (Vector)refColsTable.elementAt(col);
          tmpValue = tmpVector.elementAt(fkLocal?0:1);
+         Object otherValue = tmpVector.elementAt(fkLocal?1:0);
          // Pairs with an empty side are skipped; e.g. pairs (A,X), (null,Y), (B,Z) give "A","B"
          // for local columns.
-         if (tmpValue != null && !tmpValue.equals("")) {
+         if (tmpValue != null && !tmpValue.equals("") &&
+             otherValue != null && !otherValue.equals("")) {
             if (!result.equals("")) {
                result = new StringBuffer(result).append(",").toString();
             }
