@@ -182,6 +182,7 @@ public class SynonymViewer
      int realRow = m_sorter.convertRowIndexToModel(row);
      String tableName = (String)m_model.getValueAt(realRow, 1);
      String tableType = ((Boolean)m_model.getValueAt(realRow, 2)).booleanValue() ? "PUBLIC" : "";
+     String ownerName = (String)m_model.getValueAt(realRow, 0);
 
      StringBuffer buffer = new StringBuffer();
      buffer.append("Delete synonym \"").append(tableName).append("\" ? ");
@@ -193,7 +194,10 @@ public class SynonymViewer
         // The keyword between DROP and SYNONYM is PUBLIC for public synonyms and empty otherwise,
         // which leaves a double space that SQL accepts. The name is wrapped in double quotes, so
         // the stored case is kept exactly.
-        buffSQL.append("DROP ").append(tableType).append(" SYNONYM ").append("\"").append(tableName).append("\"");
+        buffSQL.append("DROP ").append(tableType).append(" SYNONYM ");
+        if(tableType.length() == 0 && ownerName != null)
+          buffSQL.append("\"").append(ownerName).append("\".");
+        buffSQL.append("\"").append(tableName).append("\"");
         try 
         {
           String statement = buffSQL.toString();
