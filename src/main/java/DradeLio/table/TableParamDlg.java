@@ -282,7 +282,7 @@ public class TableParamDlg extends CenteredDialog implements ActionListener
     
     //Check, charset
     m_txtCheck.setText(advancedParams.elementAt(0).toString());
-    if(m_cbCharset!=null)
+    if(m_cbCharset!=null && advancedParams.elementAt(1)!=null)
       m_cbCharset.setSelectedItem(advancedParams.elementAt(1).toString());
     m_txtIniRowid.setValue((Number)advancedParams.elementAt(2));
     m_txtIniNumRows.setValue((Number)advancedParams.elementAt(3));
