@@ -53,7 +53,7 @@ public class TriggerNode extends DefaultNode {
 	KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, KeyEvent.CTRL_MASK),
 	null,
 	KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0),
-	KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, KeyEvent.CTRL_MASK)
+	KeyStroke.getKeyStroke(KeyEvent.VK_F5, KeyEvent.CTRL_MASK)
 	};
 
 	/**
