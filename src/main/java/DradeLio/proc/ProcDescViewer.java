@@ -10,6 +10,7 @@ import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseListener;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.sql.SQLException;
@@ -128,10 +129,13 @@ public class ProcDescViewer extends DefaultViewer
 
 	    rs.next();
 	    is = rs.getBinaryStream(1);
-            // The buffer is sized from available(), so the body is assumed to be fully readable in
-            // one read call.
-            byte [] buf = new byte[is.available()];
-            is.read(buf);
+            // The whole body is read, whatever available() reports.
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte [] chunk = new byte[4096];
+            int n;
+            while ((n = is.read(chunk)) != -1)
+                bytes.write(chunk, 0, n);
+            byte [] buf = bytes.toByteArray();
             is.close();
 
             String strRet = m_convertor.getString(buf);

@@ -9,6 +9,7 @@ import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseListener;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -96,12 +97,15 @@ public class TrigDescViewer extends DefaultViewer implements ActionListener, Doc
       if(result.getRowCount() != 0) {
         ((ResultSet)result).next();
         InputStream is = ((ResultSet)result).getBinaryStream(1);
-        // Reads only as many bytes as available() reports in a single read, decoded as Cp866 like
-        // the procedure source kept in the same column.
-        byte[] buffer = new byte [is.available()];
-        is.read(buffer);
+        // Reads the whole stream, decoded as Cp866 like the procedure source kept in the same
+        // column.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte [4096];
+        int n;
+        while((n = is.read(buffer)) != -1)
+          bytes.write(buffer, 0, n);
         is.close();
-        m_edit.setText(new String(buffer, "Cp866"));
+        m_edit.setText(new String(bytes.toByteArray(), "Cp866"));
       }
     } catch(Exception e) {
       SqlUtils.handleException(m_expl, e);
@@ -133,6 +137,7 @@ public class TrigDescViewer extends DefaultViewer implements ActionListener, Doc
     // Returns 2 for Cancel and 0 for Yes; No falls through and discards the edits while closing.
     switch(JOptionPane.showConfirmDialog
 	   (this, "Save changes ?", "Linter Administrator - Trigger SQL", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE)) {
+    case JOptionPane.CLOSED_OPTION:
     case 2: // Cancel
       return false;
     case 0: // Yes
