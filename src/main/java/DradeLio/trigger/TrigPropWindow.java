@@ -75,16 +75,22 @@ public class TrigPropWindow extends Explorer implements ActionListener {
    * Parse trigger name and owner from query.
    */
   public void setTitle(String query) {
-    // Finds the word after "trigger " in lower case, then upper case; pos below the prefix length
-    // means indexOf gave -1. The name ends at the next space, and one pair of quotes around the
+    // Finds the word after "trigger " in any case; pos below the prefix length
+    // means indexOf gave -1. The name ends at the next white space or the end of the text, and one pair of quotes around the
     // owner and the name is removed, so "U"."T" becomes owner U, trigger T; a bare name is
     // upper-cased, as the server keeps it.
     String proc = query, trig = "trigger ";
-    int pos = trig.length() + query.indexOf(trig);
+    int pos = trig.length() + query.toLowerCase().indexOf(trig);
     if(pos < trig.length())
       pos = trig.length() + query.indexOf(trig.toUpperCase());
     proc = proc.substring(pos);
-    proc = proc.substring(0, proc.indexOf(" "));
+    int start = 0;
+    while(start < proc.length() && Character.isWhitespace(proc.charAt(start)))
+      start++;
+    int end = start;
+    while(end < proc.length() && !Character.isWhitespace(proc.charAt(end)))
+      end++;
+    proc = proc.substring(start, end);
     int ownerPos = proc.indexOf(".");
     if(ownerPos >= 0) {
       String owner = proc.substring(0, ownerPos);
