@@ -92,6 +92,7 @@ public class BaseConnectDlg extends CenteredDialog
         layout.setConstraints(buttonPanel, gbc);
         buttonPanel.addButton(buttonOk);
         buttonPanel.addButton(buttonCancel);
+        buttonPanel.addButton(buttonParams);
         add_component(buttonPanel);
         buttonOk.addActionListener(this);
         // The caller's listener receives the same Ok event as this dialog, so it can react to the
