@@ -100,6 +100,8 @@ void OnOk()
 			{
 				fSelected = true;
 				lastValue = null;
+				for( j++; j < cols; j++ )
+					row.addElement( m_model.getValueAt( i, j ) );
 				break;
 			}
 		}
