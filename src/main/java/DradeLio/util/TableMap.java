@@ -50,7 +50,7 @@ public class TableMap extends AbstractTableModel implements TableModelListener
      */
     public void setValueAt(Object aValue, int aRow, int aColumn)
     {
-        Object old = getValueAt(aRow,aColumn);
+        Object old = m_model.getValueAt(aRow,aColumn);
         if ((aValue == null) && (old == null))
         {
             return;
