@@ -171,8 +171,8 @@ public class TableSorterEx extends TableSorter
 		if (sortInTableChange)
 			reallocateIndexes();
 		// Sort if receive event refresh
-		if (e!=null && (e instanceof RefreshTableModelEvent))
-			sortByColumn(getSortingColumn(),isAscendingSorting());
+		if (e!=null && (e instanceof RefreshTableModelEvent) && mediator!=null && sortingColumns.size()>0)
+			mediator.sortByColumn(getSortingColumn(),isAscendingSorting());
 		if (mediator==null)
 	        sort(this);
         // Listeners are told only after the indexes are rebuilt.
@@ -494,7 +494,10 @@ public class TableSorterEx extends TableSorter
 		if (mediator!=null)
 			mediator.sortByColumn(column,ascending);
 		else
+		{
 			sort(this);
+			super.tableChanged(new SortTableModelEvent(this));
+		}
 	}
 	public void setSortingInTableChanged(boolean s)
 	{
