@@ -119,6 +119,7 @@ public class ViewDescViewer extends DefaultViewer implements ActionListener, Doc
 			return true;
 
 		switch(JOptionPane.showConfirmDialog(this, "Save changes ?", "Linter Administrator - View SQL", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE)){
+			case JOptionPane.CLOSED_OPTION:
 			case JOptionPane.CANCEL_OPTION:
 				return false;
 			case JOptionPane.NO_OPTION:
@@ -179,7 +180,7 @@ public class ViewDescViewer extends DefaultViewer implements ActionListener, Doc
 						}
 					}catch(SQLException e){}
 						
-					stat.execute("DROP TABLE " + viewName);
+					stat.execute("DROP VIEW " + viewName);
 					deleted = true;				
 				}
 				stat.execute("CREATE VIEW " + viewName + " AS " + sql);
