@@ -48,11 +48,17 @@ class AuditPropertiesDlg extends CenteredDialog implements ActionListener, ItemL
     try
     {
       // v holds, by index, 0: audit enabled as Boolean, 1: days limit as String, 2: records limit
-      // as String. If the query fails v stays null and the later elementAt calls throw.
+      // as String. If the query fails the error is shown and v holds audit off with empty limits.
       v = SqlUtils.getAuditProps(m_connect);
     }
     catch (SQLException ex)
-    {;}
+    {
+      SqlUtils.handleException(this, ex);
+      v = new Vector();
+      v.addElement(Boolean.FALSE);
+      v.addElement("");
+      v.addElement("");
+    }
 
     setResizable(false);
 
