@@ -313,14 +313,16 @@ public class AuditTableModel extends DefaultTableModelEx implements MutableTable
 		// clamped to the new row count. Example: the old selection 7 with 5 rows becomes row 4.
 		int nSelected = ( ( JTable ) m_parent ).getSelectedRow();
 		getDataVector().removeAllElements();
+		fireTableDataChanged();
 		// With audit stopped the rows stay cleared and listeners are told of the change. Otherwise
 		// rows arrive through insertRow.
 		boolean startAudit = SqlUtils.isAuditStart( m_connect );
 		if( startAudit )
 		{
+			Statement stmt = null;
 			try
 			{
-				Statement stmt = m_connect.createStatement();
+				stmt = m_connect.createStatement();
 				ResultSet rs = stmt.executeQuery( m_queryGlobal );
 				byte[] events = null;
 				while( rs.next() )
@@ -498,6 +500,11 @@ public class AuditTableModel extends DefaultTableModelEx implements MutableTable
 			catch( SQLException e )
 			{
 				throw e;
+			}
+			finally
+			{
+				if( stmt != null )
+					stmt.close();
 			}
 		}
 		else
