@@ -220,7 +220,7 @@ public class AuditViewer extends DefaultViewer implements ActionListener
 
         // Cancel keeps the viewer open; Yes closes only when the save succeeds; No discards the
         // unsaved insert and closes.
-        if      (nButton == JOptionPane.CANCEL_OPTION) return (false);
+        if      (nButton == JOptionPane.CANCEL_OPTION || nButton == JOptionPane.CLOSED_OPTION) return (false);
         else if (nButton == JOptionPane.YES_OPTION)    return (OnUpdate());
         else
         {
