@@ -85,19 +85,19 @@ class CreateCharsetDlg extends CenteredDialog
         gridbag.setConstraints(lbCharsetName, c);
         add_component(lbCharsetName);
 
-		// The name length limit comes from the connection metadata's maximum catalog name length.
+		// The name length limit comes from the connection metadata's maximum catalog name length;
+		// when metadata is unavailable the field is not limited.
+		int maxNameLen = Integer.MAX_VALUE;
 		try {
-	        m_txtCharsetName = new LimitField(10,
-	        			m_connect.getMetaData().getMaxCatalogNameLength());
+	        maxNameLen = m_connect.getMetaData().getMaxCatalogNameLength();
+		} catch (SQLException e) {
+		}
+	        m_txtCharsetName = new LimitField(10, maxNameLen);
 	        m_txtCharsetName.setText("");
 			c.gridx = 1;
 			c.gridy = 0;
 	        gridbag.setConstraints(m_txtCharsetName, c);
 	        add_component(m_txtCharsetName);
-
-		} catch (SQLException e) {
-			// the name field is left out when metadata is unavailable
-		}
 
 		// WinCode group
 		

@@ -71,21 +71,22 @@ public class CreateSeqDlg extends CenteredDialog implements ActionListener
 		gridbag.setConstraints(lblSequenceName, c);
 		add_component(lblSequenceName);
 
+		// The name field is limited to the driver's maximum catalog name length; if reading
+		// metadata throws, the field is not limited.
+		int maxNameLen = Integer.MAX_VALUE;
 		try
 		{
-			// The name field is limited to the driver's maximum catalog name length; if reading
-			// metadata throws, the field stays null and OnOk would fail on it.
-			m_txtSeqName = new LimitField(18,
-							m_connect.getMetaData().getMaxCatalogNameLength());			
-			m_txtSeqName.setText("");
-			c.gridx = 1;
-			c.gridy = 0;
-			gridbag.setConstraints(m_txtSeqName,c);
-			add_component(m_txtSeqName);
+			maxNameLen = m_connect.getMetaData().getMaxCatalogNameLength();
 		}
 		catch(SQLException ex)
 		{				
 		}
+		m_txtSeqName = new LimitField(18, maxNameLen);
+		m_txtSeqName.setText("");
+		c.gridx = 1;
+		c.gridy = 0;
+		gridbag.setConstraints(m_txtSeqName,c);
+		add_component(m_txtSeqName);
 		
 		JLabel lblPublic = new JLabel("Public :");
 		// The name label spans three columns, so gridwidth must be reset to 1 before the following
