@@ -534,6 +534,25 @@ public class DbNode extends DefaultNode
     }
     catch( Exception ex )
     {
+      // A failure after the connection was opened: undo the partial connect as Disconnect does.
+      if ( null != m_connect )
+      {
+        OnDisconnect();
+        if ( null != m_connect )
+        {
+          try
+          {
+            m_connect.close();
+          }
+          catch( SQLException ex1 )
+          {
+          }
+          m_connect = null;
+        }
+      }
+      setActionEnabled( actConnect, true );
+      setActionEnabled( actDisconnect, false );
+      setActionEnabled( actRefresh, false );
       // This compares references, not text: only the same "User break" string instance goes to
       // handleException, and any other message, even with equal text, shows the error dialog.
       if(ex.getMessage() != "User break") {
