@@ -161,9 +161,8 @@ class CreateDeviceDlg extends CenteredDialog implements ActionListener {
 
                         m_DeviceWAL = new JComboBox<>(new JTableComboModel(levelsmodel, "", 1));
 
-                        // The WAL selection is applied only when values[3] is non-null, even
-                        // though it reads values[4].
-                        if (values != null && values[3] != null)
+                        // The WAL selection is applied only when values[4] is non-null.
+                        if (values != null && values[4] != null)
                                 m_DeviceWAL.setSelectedItem((String) values[4]);
 
                         gbc.gridx = 1;

@@ -138,7 +138,7 @@ class CreateStationDlg extends CenteredDialog implements ActionListener
             // Заполняем поле WAL
             m_StationWAL = new JComboBox(new JTableComboModel(obj, "", 1));
             // Если передан список параметров - то устанавливаем WAL
-            if(values != null && values[3] != null)
+            if(values != null && values[4] != null)
                 m_StationWAL.setSelectedItem((String)values[4]);
             gbc.gridx = 1; gbc.gridy = 4;
             lo.setConstraints(m_StationWAL, gbc);
