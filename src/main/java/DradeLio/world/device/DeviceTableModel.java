@@ -76,11 +76,13 @@ public class DeviceTableModel extends TableSorterEx {
                 if (m_rs != null)
                         ((ResultSet) m_rs).close();
 
-                // A failed query is ignored. m_rs then keeps the closed previous result, or null
-                // on the first call, and that is what gets wrapped below.
+                // A failed query is passed to the caller, and no result is wrapped.
                 try {
                         m_rs = (ResultSetEx) m_stmt.executeQuery();
-                } catch (SQLException ex) {}
+                } catch (SQLException ex) {
+                        m_rs = null;
+                        throw ex;
+                }
 
                 m_deviceModel = new LinterTableModel(m_rs);
                 setModel(m_deviceModel);

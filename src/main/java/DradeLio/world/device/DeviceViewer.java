@@ -88,7 +88,9 @@ public class DeviceViewer extends DefaultViewer implements ActionListener
 			m_sorter.refresh();
 			setEditors();
 		} 
-		catch (SQLException e) {}
+		catch (SQLException e) {
+			SqlUtils.handleException(m_expl,e);
+		}
 	} 
 /*--- the implementation of ActionListener ----------------------------------*/
     public void actionPerformed(ActionEvent e) 
