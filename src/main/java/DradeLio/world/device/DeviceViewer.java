@@ -365,6 +365,8 @@ Grant revoke access for unlisted devices
 											   ,false);								
 			}
 		} catch (SQLException e)
-		{}
+		{
+			SqlUtils.handleException(m_expl,e);
+		}
 	}	
 }
