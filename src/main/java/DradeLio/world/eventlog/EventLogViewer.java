@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.sql.SQLException;
 
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
@@ -54,8 +55,8 @@ public class EventLogViewer extends DefaultViewer implements ActionListener
     public void actionPerformed(ActionEvent e) 
     {
 		String cmd = e.getActionCommand();
-		// Refresh keeps the current sort column and direction; SQL errors are ignored and the old
-		// rows remain.
+		// Refresh keeps the current sort column and direction; SQL errors are reported to the
+		// user.
 		if (cmd.equals(EventLogNode.actRefresh)) OnRefresh(); 
     }
 /*----- public methods ------------------------------------------------------*/  
@@ -66,7 +67,10 @@ public class EventLogViewer extends DefaultViewer implements ActionListener
 			// ordinary refresh
 			m_model.refresh();
 		} catch (SQLException e) 
-		{}
+		{
+			JOptionPane.showMessageDialog(this, e.getMessage(), "Refresh",
+					JOptionPane.ERROR_MESSAGE);
+		}
     } 
 /*---------------------------------------------------------------------------*/      
 }
