@@ -11,6 +11,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.event.TableModelEvent;
 
 import jdbc.LinJdbc.ResultSetEx;
@@ -60,9 +61,11 @@ public class GroupTableModel extends TableSorterEx {
         try {
             m_rs = (ResultSetEx)m_stmt.executeQuery();
         } catch (SQLException e) {
+            m_rs = null;
+            throw e;
         }
 
-        // A failed query leaves m_rs as it was before this call.
+        // A failed query throws before the model is rebuilt.
         m_groupModel = new LinterTableModel(m_rs);
         this.setModel(m_groupModel);
         this.tableChanged(new TableModelEvent(this));
@@ -166,6 +169,7 @@ public class GroupTableModel extends TableSorterEx {
                 // Reloads the model so that the cells show the rights as stored in the database.
                 refresh();
             } catch (SQLException e) {
+                JOptionPane.showMessageDialog(null, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
             }
         } else {
             return;
