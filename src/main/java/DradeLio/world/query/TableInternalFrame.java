@@ -86,9 +86,12 @@ public class TableInternalFrame extends JInternalFrame implements
 		catch (SQLException e) 
 		{
 			// невозможно обработать ошибку
+			e.printStackTrace ();
+			data = new DefaultCheckableItem[0];
+			cols = new String[0];
 		}
 		// If the table description fails, the frame still opens with an empty content pane, and
-		// data stays null.
+		// data and cols are empty.
 		setSize (200, 80);
 		// Frames cascade diagonally; position 2 is placed at (60, 60).
 		setLocation (xOffset * posY, yOffset * posY);
