@@ -116,6 +116,8 @@ public class RoleTableModel extends TableSorterEx {
                 SqlUtils.grantRole2Users(this.m_connect, name2, revoku, false);
             }
         } catch (SQLException sQLException) {
+            updateMaskRoleUsers();
+            return;
         }
         this.m_maskRoleUsers.setElementAt(maskusr, convertRowIndexToModel(row));
     }
@@ -146,8 +148,8 @@ public class RoleTableModel extends TableSorterEx {
     }
 
     /**
-     * Reloads the user list, then fetches one mask per row. The first SQLException stops the loop,
-     * leaving fewer masks than rows.
+     * Reloads the user list, then fetches one mask per row. A row whose users cannot be fetched
+     * gets an empty mask, so there is always one mask per row.
      */
     public void updateMaskRoleUsers() {
         try {
@@ -165,7 +167,8 @@ public class RoleTableModel extends TableSorterEx {
                     return;
                 }
             } catch (SQLException e) {
-                return;
+                this.m_maskRoleUsers.addElement(new byte[(this.m_users.size() + 7) / 8]);
+                i++;
             }
         }
     }
