@@ -85,7 +85,11 @@ public class EditAccessDlg extends CenteredDialog implements ActionListener
       constr.gridy = 2;
       bag_layout.setConstraints(m_WAL, constr);
       this.add_component(m_WAL);
-    } catch (Exception e) {}
+    } catch (Exception e) {
+      m_ok = false;
+      JOptionPane.showMessageDialog(parent, String.valueOf(e.getMessage()),
+        "Linter Administrator", JOptionPane.ERROR_MESSAGE);
+    }
 
     //-------------------
     ButtonPanel panel = new ButtonPanel(0, 10);
@@ -121,6 +125,10 @@ public class EditAccessDlg extends CenteredDialog implements ActionListener
   //----------------- Handles "Ok" press -------------------------------------
   private void OnOk()
   {
+    if (m_RAL == null || m_WAL == null) {
+      OnCancel();
+      return;
+    }
     // Writes into the caller's array, which must have at least two slots.
     m_info[0] = m_RAL.getSelectedItem();
     m_info[1] = m_WAL.getSelectedItem();
