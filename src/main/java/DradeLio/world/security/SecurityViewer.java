@@ -108,7 +108,7 @@ public class SecurityViewer extends DefaultViewer implements ActionListener
     int row = m_table.getSelectedRow();
     if (row < 0) return;
     // Column 1 is the level name, which the dialog treats as the old name.
-    defId = String.valueOf(m_model.getValueAt(row, 1));
+    defId = String.valueOf(m_sorter.getValueAt(row, 1));
     CreateLevelDlg dlg =
       new CreateLevelDlg(m_expl, "Rename level", m_connect, defId);
 
