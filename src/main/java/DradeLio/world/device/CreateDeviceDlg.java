@@ -169,7 +169,11 @@ class CreateDeviceDlg extends CenteredDialog implements ActionListener {
                         gbc.gridy = 4;
                         gbag.setConstraints(m_DeviceWAL, gbc);
                         add_component(m_DeviceWAL);
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                        JOptionPane.showMessageDialog(frame, "Security levels not loaded: " + e.getMessage(), "Linter Administrator", JOptionPane.ERROR_MESSAGE);
+                        m_DeviceRAL = new JComboBox<>();
+                        m_DeviceWAL = new JComboBox<>();
+                }
 
                 ButtonPanel buttons = new ButtonPanel(0, 10);
                 JButton ok = new JButton("Ok");

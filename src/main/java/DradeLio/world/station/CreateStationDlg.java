@@ -122,8 +122,7 @@ class CreateStationDlg extends CenteredDialog implements ActionListener
         add_component(StationWALbl);
 
 	    // The RAL and WAL combos are created only inside this block; if loading the levels model
-	    // throws, the exception is swallowed and both fields stay null, and the caller's
-	    // getSelectedItem() on them would then fail.
+	    // throws, the error is reported and both fields are left empty, so no level is set.
 	    try{
 		    // Модель данных для RAL и WAL - таблица уровней безопасности
 		    LevelsTableModel obj = new LevelsTableModel((Explorer)parent, connect);
@@ -144,7 +143,11 @@ class CreateStationDlg extends CenteredDialog implements ActionListener
             lo.setConstraints(m_StationWAL, gbc);
             add_component(m_StationWAL);
         }
-	    catch(Exception e){} ;
+	    catch(Exception e){
+	        JOptionPane.showMessageDialog(parent, "Security levels not loaded: " + e.getMessage(), "Linter Administrator", JOptionPane.ERROR_MESSAGE);
+	        m_StationRAL = new JComboBox();
+	        m_StationWAL = new JComboBox();
+	    } ;
 		// Панель для кнопок OK и Cancel
         ButtonPanel buttons = new ButtonPanel(0, 10);
 		JButton okButton = new JButton("Ok");
