@@ -11,6 +11,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.event.TableModelEvent;
 
 import jdbc.LinJdbc.ResultSetEx;
@@ -99,7 +100,7 @@ public class StationTableModel extends TableSorterEx
         {
             m_rs=(ResultSetEx)m_stmt.executeQuery();
         }
-        catch(SQLException e){};
+        catch(SQLException e){ throw e; };
         m_stationModel=new LinterTableModel(m_rs);
         setModel(m_stationModel);
         tableChanged(new TableModelEvent(this));
@@ -177,11 +178,17 @@ public class StationTableModel extends TableSorterEx
 				if(revoke.size()!=0)
 					SqlUtils.grantAccess2Groups(m_connect, "STATION", name, revoke, false);
 				// After the change the model is reread so the table shows the stored state; SQL
-				// errors are dropped silently.
+				// errors are reported to the user.
 				refresh();
 			}
 			catch(SQLException e)
 			{
+				try
+				{
+					refresh();
+				}
+				catch(SQLException e2){};
+				JOptionPane.showMessageDialog(null, e.getMessage(), "SQL", JOptionPane.ERROR_MESSAGE);
 			}
 		}
     }

@@ -198,7 +198,7 @@ public class StationViewer extends DefaultViewer implements ActionListener
 			// Editors are rebuilt after each refresh so the group list and ids stay current.
 			setEditors();
 		}
-		catch(SQLException e){ };
+		catch(SQLException e){ SqlUtils.handleException(m_expl, e); };
 	}
 
 	//=========================================================
