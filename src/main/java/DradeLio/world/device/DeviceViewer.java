@@ -291,7 +291,7 @@ Grant revoke access for unlisted devices
 									  ,this
 									  ,groups
 									  ,groupIDs
-									  ,false);
+									  ,true);
 			int i;
 			// Five bytes hold ids 0..39, so a group id of 40 or more would index past the end of
 			// the array.
@@ -304,16 +304,13 @@ Grant revoke access for unlisted devices
 				Vector infoDevice = SqlUtils.getUnlistedStationDevice(m_connect
 																 	 ,id);
 
-				// A zero in element 1 of the returned row marks the group as already checked in
-				// the dialog.
-				if (((Number)infoDevice.elementAt(1)).intValue() == 0)
+				// A nonzero element 1 of the returned row (access) sets the group's bit, which
+				// marks it as already checked in the dialog.
+				if (((Number)infoDevice.elementAt(1)).intValue() != 0)
 				{
-					// Position of the group in its mask byte: ids that are multiples of 8 give bit
-					// 0, the rest give (id % 8) - 1. For id 32 (ALL) this is bit 0 of byte 4; for
-					// id 10 it is bit 1 of byte 1.
-					int bitNumber = 1 << groupIDs[i] 
-								  - (groupIDs[i] / 8) * 8
-								  - (groupIDs[i] % 8 != 0 ? 1 : 0);
+					// Position of the group in its mask byte: bit id % 8 of byte id / 8. For id 32
+					// (ALL) this is bit 0 of byte 4; for id 10 it is bit 2 of byte 1.
+					int bitNumber = 1 << (groupIDs[i] % 8);
 					oldMask[groupIDs[i] / 8] |= bitNumber;
 				}
 			}
@@ -328,9 +325,7 @@ Grant revoke access for unlisted devices
 				for (i = 0;i < groupIDs.length;i++)
 				{
 					String oneChar;
-					int bitNumber = 1 << groupIDs[i] 
-								  - (groupIDs[i] / 8) * 8
-								  - (groupIDs[i] % 8 != 0 ? 1 : 0);
+					int bitNumber = 1 << (groupIDs[i] % 8);
 					// Only groups whose checkbox changed go into either list; unchanged groups are
 					// not sent.
 					int wasChecked = (oldMask[groupIDs[i] / 8] & bitNumber) != 0 ? 1 : 0;
@@ -344,12 +339,12 @@ Grant revoke access for unlisted devices
 									: new StringBuffer("\"")
 												 .append(groups[i])
 												 .append("\"").toString();
-						if (nowChecked != 0) grantORrevoke.addElement(oneChar);
+						if (nowChecked == 0) grantORrevoke.addElement(oneChar);
 						else revokeORgrant.addElement(oneChar);					
 					}
 				}
 								
-				// The unchecked list is sent with the last argument true and the checked list with
+				// The checked list is sent with the last argument true and the unchecked list with
 				// false, so the two calls differ only in that flag.
 				if (revokeORgrant.size() != 0)
 					SqlUtils.grantAccess2Groups(m_connect

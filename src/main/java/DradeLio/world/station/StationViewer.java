@@ -280,16 +280,16 @@ public class StationViewer extends DefaultViewer implements ActionListener
 				g_names[i+1]=(String)grp.getValueAt(i,1);
 				g_ids[i+1]=((Integer)grp.getValueAt(i, 0)).intValue();
 			}
-			CheckDlg	dlg=new CheckDlg(m_expl, "Select groups", this, g_names, g_ids, false);
+			CheckDlg	dlg=new CheckDlg(m_expl, "Select groups", this, g_names, g_ids, true);
 			byte[] mask=new byte[5];
 			for(int i=0; i<g_ids.length; i++)
 			{
-				// Group ALL is queried with id -1. A result of 0 sets the bit, so a set bit means
-				// no access.
+				// Group ALL is queried with id -1. A nonzero result sets bit id mod 8, so a set
+				// bit means access (checked).
 				Vector	grants=SqlUtils.getUnlistedStationDevice(m_connect, i==0?-1:g_ids[i]);
-				if(((Number)grants.elementAt(0)).intValue()==0)
+				if(((Number)grants.elementAt(0)).intValue()!=0)
 				{
-					int val=1<<(g_ids[i]-g_ids[i]/8*8-(g_ids[i]%8!=0?1:0));
+					int val=1<<(g_ids[i]%8);
 					mask[g_ids[i]/8]|=val;
 				}
 			}
@@ -303,7 +303,7 @@ public class StationViewer extends DefaultViewer implements ActionListener
 			Vector	revoke=new Vector();
 			for (int i=0; i<g_ids.length;i++)
 			{
-				int	val=1<<(g_ids[i]-g_ids[i]/8*8-(g_ids[i]%8!=0?1:0));
+				int	val=1<<(g_ids[i]%8);
 				int old_bit=(mask[g_ids[i]/8]&val)==0?0:1;
 				int	new_bit=(new_mask[g_ids[i]/8]&val)==0?0:1;
 				if(new_bit!=old_bit)
@@ -314,9 +314,9 @@ public class StationViewer extends DefaultViewer implements ActionListener
 						name=new StringBuffer("\"").append(g_names[i]).append("\"").toString();
 					else
 						name=g_names[i];
-					// Unchecking a set bit grants access and checking a cleared one revokes it.
+					// Checking a cleared bit grants access and unchecking a set one revokes it.
 					// The type parameter is not used.
-					if(new_bit==0)
+					if(new_bit==1)
 						grant.addElement(name);
 					else
 						revoke.addElement(name);
@@ -330,6 +330,7 @@ public class StationViewer extends DefaultViewer implements ActionListener
 		}
 		catch(SQLException e)
 		{
+			SqlUtils.handleException(m_expl, e);
         }
 	}
 }
