@@ -146,6 +146,8 @@ public class SynonymTableModel extends TableSorterEx
 
         String synomName = getSynonymName(row);
         String public_clause = (isSynonymPublic(row))? "public" : "";
+        String owner_clause = (isSynonymPublic(row))? "" :
+                    "\"" + ((String)getValueAt(row, 1)).trim() + "\".";
 
 
 /*      
@@ -153,7 +155,7 @@ public class SynonymTableModel extends TableSorterEx
  * 	DROP PUBLIC SYNONYM table_name;
  */
 
-      String sql =  "DROP " + public_clause +  " SYNONYM "  + 
+      String sql =  "DROP " + public_clause +  " SYNONYM "  + owner_clause +
                     "\"" + synomName + "\""  + " ;";
 
         try {
