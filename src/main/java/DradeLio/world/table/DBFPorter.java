@@ -92,7 +92,7 @@ public class DBFPorter implements Portable{
 						value= convertor.getString(value.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
 
       	    if (SqlUtils.isBlobType(pstm.getParamSqlType(c))) {
-        	     is= new ByteArrayInputStream(value.getBytes());
+        	     is= new ByteArrayInputStream(in.getString(c-1).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
           	   ((PreparedStatement)pstm).setBinaryStream(c, is, is.available());
             } else if (pstm.getParamSqlType(c)==java.sql.Types.TIMESTAMP) {
               // A TIMESTAMP column falls back to the decoded text when the field gives no date.
