@@ -234,31 +234,33 @@ public class HTMLPorter extends HTMLEditorKit.ParserCallback implements Portable
   			for (int j=1; j<=rsmd.getColumnCount(); j++){
   				if (SqlUtils.isBlobType(rsmd.getColumnType(j))) {
    					String fileExt= Integer.toString(j);
-            // Blob files are named row then column, e.g. row 3 column 2 gives "32.blb"; row 1
-            // column 12 and row 11 column 2 both give "112.blb".
-            fileExt= Integer.toString(row)+fileExt;
+            // Blob files are named row, underscore, then column, e.g. row 3 column 2 gives "3_2.blb".
+            fileExt= Integer.toString(row)+"_"+fileExt;
 	  				String blobName= fileExt+".blb";
   					InputStream is= result.getBinaryStream(j);
             rowstr="    <td num=\""+j+"\">";
       			String blobInfo= "";
 
-  	  			// available() decides whether the blob counts as empty and gives the size shown in
-  	  			// the link.
-  	  			if (is.available()>0) {
-    	  			int blobCount= is.available();
+  	  			// A SQL NULL blob is written as NULL text; any other blob, empty or not, gets a file
+  	  			// and a link showing the bytes copied.
+  	  			if (is!=null && !result.wasNull()) {
+    	  			int blobCount= 0;
     	  			File file= new File(path+File.separator+blobName);
 	      			osBlob= new BufferedOutputStream(new FileOutputStream(file));
 
       				byte[] buff= new byte[CACHE_SIZE];
 			  	  	int cReaded;
-		      		while((cReaded= is.read(buff))>0)
+		      		while((cReaded= is.read(buff))>0) {
         				osBlob.write(buff,0,cReaded);
+        				blobCount+=cReaded;
+		      		}
           		osBlob.flush(); osBlob.close();
       		  	blobInfo= "<A HREF=\""+blobName+"\" TARGET=\""+blobName+"\">"+"BLOB: "+blobCount+" bytes"+"</A>";
       			} else {
-			    		blobInfo=  "BLOB: 0 bytes";
+			    		blobInfo=  nullValue;
 			  		}
-	      		is.close();
+	      		if (is!=null)
+	      			is.close();
 
     				rowstr+=blobInfo;
     				rowstr+="</td>";
@@ -332,7 +334,7 @@ public class HTMLPorter extends HTMLEditorKit.ParserCallback implements Portable
     m_bGetData=false;
 
     for (int i=1; i<=m_pstm.getParamCount(); i++)
-       if (m_pstm.getParamSqlType(i)==java.sql.Types.LONGVARBINARY) {
+       if (SqlUtils.isBlobType(m_pstm.getParamSqlType(i))) {
           m_bBatchUpdates=false;
           break;
        }
@@ -378,11 +380,10 @@ public class HTMLPorter extends HTMLEditorKit.ParserCallback implements Portable
         readed+=tmp.length();
    	    task.setCurrent(readed);
 			} else {
-  			is.close();
-        // With no complete row in the buffer the file is reopened with a doubled buffer and read
-        // again from the start, with the kept tail prepended.
+        // With no complete row in the buffer the text is kept and the next read uses a doubled
+        // buffer.
+        strRead=tmp;
         readedBytes*=2;
-        is= new BufferedInputStream(new FileInputStream(fileName), readedBytes);
         b= new byte[readedBytes];
 			}
       if (m_task.isStopped()) break;
@@ -403,6 +404,7 @@ public class HTMLPorter extends HTMLEditorKit.ParserCallback implements Portable
 
 	public void loadRowFromInputStream() {
 	  InputStream is= null;
+	  Vector blobStreams= new Vector();
     try {
 		  int		c=0;
       int   dataLength=0;
@@ -417,7 +419,7 @@ public class HTMLPorter extends HTMLEditorKit.ParserCallback implements Portable
         }
         if (SqlUtils.isBlobType(m_pstm.getParamSqlType(c))) {
           if (is!=null) {
-            is.close();
+            blobStreams.addElement(is);
           }
         	// Blob cells hold a file name resolved against the directory of the HTML file.
         	is= new FileInputStream(resolveBlobFile(m_blobDir, value));
@@ -456,6 +458,8 @@ public class HTMLPorter extends HTMLEditorKit.ParserCallback implements Portable
 		} finally {
 			if (is!=null)
 				try { is.close();} catch(Exception Ex){}
+			for (int i=0; i<blobStreams.size(); i++)
+				try { ((InputStream)blobStreams.elementAt(i)).close();} catch(Exception Ex){}
 		}
 	}
 
@@ -505,12 +509,13 @@ public class HTMLPorter extends HTMLEditorKit.ParserCallback implements Portable
         m_bSkip=false;
       }
     } else if (tag==HTML.Tag.TD && m_bStartRow) {
+  	  m_vector.addElement("");
   	  m_bGetData=true;
     } else if (tag==HTML.Tag.A && m_bStartRow) {
     	Object value;
       // A link's HREF is taken as the cell value and its text is not collected.
       if ((value=attrSet.getAttribute(HTML.Attribute.HREF))!=null) {
-      	m_vector.addElement(value);
+      	addCellValue(value);
         m_bGetData=false;
       } else
 	    	m_bGetData=true;
@@ -521,8 +526,16 @@ public class HTMLPorter extends HTMLEditorKit.ParserCallback implements Portable
   public void handleText(char [] data,int pos) {
   	if(m_bGetData) {
   		String value=new String(data);
-  		m_vector.addElement(value);
+  		addCellValue(value);
     }
+  }
+
+  private void addCellValue(Object value) {
+    // An empty cell keeps its "" placeholder; a value fills the placeholder of its cell.
+    if (!m_vector.isEmpty() && "".equals(m_vector.lastElement()))
+      m_vector.setElementAt(value, m_vector.size()-1);
+    else
+      m_vector.addElement(value);
   }
 
 	// ----------------------------------------------------------------------

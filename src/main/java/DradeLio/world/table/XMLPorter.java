@@ -255,26 +255,20 @@ public class XMLPorter extends HTMLPorter implements Portable
 
             vb2.addElement("    <td num=\"" + nColumn + "\">");
 
-            if(fis.available() > 0)
+            // The stream is read in chunks of up to 8192 bytes until read returns 0 or -1,
+            // whatever available() reports.
+            tmp = new byte[8192];
+            int nRead = 0;
+            while((nRead = fis.read(tmp)) > 0)
             {
-              // The buffer is sized from the first available() value, and later reads reuse it
-              // until read returns 0 or -1.
-              tmp = new byte[Math.min(8192, fis.available())];
-              int nRead = 0;
-              do
+              int nPos = 0;
+              while(nPos < nRead)
               {
-                nRead = fis.read(tmp);
-
-                int nPos = 0;
-                while(nPos < nRead)
-                {
-                  nPos += 32;
-                  // The last piece of a chunk can be shorter than 32; for example 70 bytes gives
-                  // lines of 32, 32 and 6.
-                  vb2.addElement("      " + new String(tmp, nPos-32, Math.min(32, nRead-(nPos-32))));
-                }
+                nPos += 32;
+                // The last piece of a chunk can be shorter than 32; for example 70 bytes gives
+                // lines of 32, 32 and 6.
+                vb2.addElement("      " + new String(tmp, nPos-32, Math.min(32, nRead-(nPos-32))));
               }
-              while(nRead > 0);
             }
             fis.close();
             vb2.addElement("    </td>");
