@@ -175,8 +175,9 @@ public class HTMLPorter extends HTMLEditorKit.ParserCallback implements Portable
 
       while(tokenizer.hasMoreTokens()) {
         String token=tokenizer.nextToken();
-        // Double quotes become &quot; so the query text can sit in the page title.
-        escapeQuery+= token.equals("\"") ? "&quot;" : token;
+        // Double quotes become &quot; and markup characters are escaped, so the query text can
+        // sit in the page title.
+        escapeQuery+= token.equals("\"") ? "&quot;" : token.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;");
       }
       queryTable=escapeQuery;
 
@@ -425,10 +426,10 @@ public class HTMLPorter extends HTMLEditorKit.ParserCallback implements Portable
         	is= new FileInputStream(resolveBlobFile(m_blobDir, value));
           ((PreparedStatement)m_pstm).setBinaryStream(c, is, is.available());
        	} else if (m_pstm.getParamSqlType(c)==java.sql.Types.TIMESTAMP) {
-          Date date= m_formatter.parse(value);
-          Timestamp ts= new Timestamp(date.getTime());
+          Date date= null;
+          try { date= m_formatter.parse(value); } catch (java.text.ParseException Ex) {}
         	if (date!=null)
-          	((PreparedStatement)m_pstm).setObject(c, ts);
+          	((PreparedStatement)m_pstm).setObject(c, new Timestamp(date.getTime()));
           else
           	((PreparedStatement)m_pstm).setObject(c, value);
         }	else {

@@ -19,6 +19,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.StringTokenizer;
@@ -133,9 +134,10 @@ public class XMLPorter extends HTMLPorter implements Portable
 
       // Escape quotes
       String sQueryFix = "";
-      // The tokenizer returns each quote as its own token, so every double quote in the query
-      // becomes &quot; and the query can sit inside the XML element text.
-      StringTokenizer st = new StringTokenizer(sQuery, "\"", true);
+      // Ampersands and angle brackets are escaped first. The tokenizer then returns each quote as
+      // its own token, so every double quote in the query becomes &quot; and the query can sit
+      // inside the XML element text.
+      StringTokenizer st = new StringTokenizer(escapeXml(sQuery), "\"", true);
       while(st.hasMoreTokens())
       {
           String s = st.nextToken();
@@ -305,7 +307,7 @@ public class XMLPorter extends HTMLPorter implements Portable
 
           // A null value is written with null="yes" and the text <i>NULL</i> so it can be told
           // apart from an empty string.
-          s = ( s != null ? ">" +  s:  " null=\"yes\"><i>NULL</i>");
+          s = ( s != null ? ">" +  escapeXml(s):  " null=\"yes\"><i>NULL</i>");
           vb2.addElement(new String("    <td num=\"" + nColumn + "\"" + s + "</td>"));
         }
 
@@ -393,10 +395,15 @@ public class XMLPorter extends HTMLPorter implements Portable
           else 
           if(m_pstm.getParamSqlType(nIns) == Types.TIMESTAMP)
           {
-            Date date = m_formatter.parse(sValue);
-            Timestamp ts = new Timestamp(date.getTime());
+            Date date = null;
+            try{
+              date = m_formatter.parse(sValue);
+            }
+            catch(ParseException e)
+            {
+            }
             if(date != null)
-              ((PreparedStatement)m_pstm).setObject(nIns, ts);
+              ((PreparedStatement)m_pstm).setObject(nIns, new Timestamp(date.getTime()));
             else
               ((PreparedStatement)m_pstm).setObject(nIns, sValue);
           }
@@ -449,5 +456,19 @@ public class XMLPorter extends HTMLPorter implements Portable
   protected boolean getSkipped()
   {
     return false;
+  }
+
+  private static String escapeXml(String s)
+  {
+    StringBuffer sb = new StringBuffer();
+    for(int i = 0; i < s.length(); i++)
+    {
+      char c = s.charAt(i);
+      if(c == '&') sb.append("&amp;");
+      else if(c == '<') sb.append("&lt;");
+      else if(c == '>') sb.append("&gt;");
+      else sb.append(c);
+    }
+    return sb.toString();
   }
 }
