@@ -57,17 +57,19 @@ public class CreateTranslationDlg extends CenteredDialog implements ActionListen
       gbcArr.gridwidth = 1; gbcArr.gridx = 0; gbcArr.gridy = 0;
 		gblArr.setConstraints(lblTranslationName, gbcArr);
 		add_component(lblTranslationName);
+      // The name field is limited to the catalog name length from the database metadata; if
+      // that lookup fails the field is not limited.
+      int maxNameLen = Integer.MAX_VALUE;
       try{
-         // The name field is limited to the catalog name length from the database metadata; if
-         // that lookup fails the field is never created and OnOk will throw.
-         m_txtTranslationName = new LimitField(10, m_connect.getMetaData().getMaxCatalogNameLength());
-         m_txtTranslationName.setText("");
-         gbcArr.gridx = 1; gbcArr.gridy = 0;
-         gblArr.setConstraints(m_txtTranslationName, gbcArr);
-         add_component(m_txtTranslationName);
+         maxNameLen = m_connect.getMetaData().getMaxCatalogNameLength();
 		}
       catch(SQLException e)
       {}
+      m_txtTranslationName = new LimitField(10, maxNameLen);
+      m_txtTranslationName.setText("");
+      gbcArr.gridx = 1; gbcArr.gridy = 0;
+      gblArr.setConstraints(m_txtTranslationName, gbcArr);
+      add_component(m_txtTranslationName);
 
       // Creating Charset from control
       CharsetTableModel ctm = null;
