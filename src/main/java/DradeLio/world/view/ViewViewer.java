@@ -205,6 +205,7 @@ public class ViewViewer extends DefaultViewer implements ActionListener {
 	 */
 	protected void OnRename() {
 		int row = m_table.getSelectedRow();
+		if (row < 0) return;
 		// The selected row goes through the model's index conversion before it is used for lookups
 		// and the rename.
 		row = m_tableModel.convertRowIndexToModel(row);
