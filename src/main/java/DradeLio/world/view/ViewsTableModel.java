@@ -90,6 +90,7 @@ public class ViewsTableModel extends TableSorter { // not just TableMap!
 		// The previous statement and result set are closed before new ones are made, so refreshes
 		// do not pile up open cursors.
 		if (m_rs != null) ((ResultSet) m_rs).close();
+		m_rs = null;
 		
 		makeQuery(column, isAscending);
 		setOrderColumn(column);
@@ -101,7 +102,7 @@ public class ViewsTableModel extends TableSorter { // not just TableMap!
 		}
 		catch (SQLException ex) {
 			// Error 2202 gets a hint about the missing system view; any other SQLException is
-			// swallowed, and the model below is built from m_rs anyway.
+			// passed on to the caller.
 			if (ex.getErrorCode() == 2202) {
 		    	throw new SQLException(ex.getMessage() + "\n" + "System view " +
 										"SYSTEM.TABLES is absent. Please execute catalog.sql ." ,
@@ -109,6 +110,7 @@ public class ViewsTableModel extends TableSorter { // not just TableMap!
 						ex.getErrorCode()
 				);
 			}
+			throw ex;
 		}
 		finally {
 			// Runs even after a failed query, so the table is always rebound to a model; 32 is
