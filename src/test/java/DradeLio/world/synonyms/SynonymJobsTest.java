@@ -53,6 +53,12 @@ public class SynonymJobsTest {
 		for(int i = 0; i < v.m_table.getRowCount(); i++) if(name.equals(v.m_table.getValueAt(i, SynonymTableModel.colSynonymName))) return i;
 		return -1;
 	}
+	/** The Synonyms grid row of a private synonym of an owner, or -1. */
+	static int row(String owner, String name) {
+		v.OnRefresh();
+		for(int i = 0; i < v.m_table.getRowCount(); i++) if(name.equals(v.m_table.getValueAt(i, SynonymTableModel.colSynonymName)) && owner.equals(((String)v.m_table.getValueAt(i, 1)).trim())) return i;
+		return -1;
+	}
 	static String cells(int r) {
 		StringBuffer sb = new StringBuffer();
 		for(int i = 0; i < v.m_table.getColumnCount(); i++) sb.append(String.valueOf(v.m_table.getValueAt(r, i))).append('|');
@@ -126,5 +132,45 @@ public class SynonymJobsTest {
 		assertEquals(1, list.getRowCount());
 		assertEquals(-1, row("WS"));
 		w.dispose();
+	}
+
+	/** G03, E10: a private synonym of another user, dropped from the Synonyms node and from a table's window, drops that user's and not the caller's of the same name. */
+	@Test
+	public void anotherUsersSynonymIsTheOneDropped() throws Exception {
+		exec("create table \"SYSTEM\".\"SD\" (\"N\" int)");
+		exec("GRANT RESOURCE TO \"SU\"");
+		exec("GRANT SELECT ON \"SYSTEM\".\"SD\" TO \"SU\"");
+		exec("CREATE SYNONYM \"SS\" FOR \"SYSTEM\".\"SD\"");
+		Statement su = TestDb.connect("synjobs", "SU", "pw").createStatement();
+		su.executeUpdate("CREATE SYNONYM \"SS\" FOR \"SYSTEM\".\"SD\"");
+		int r = row("SU", "SS");
+		v.m_table.setRowSelectionInterval(r, r);
+		TestDb.press("Ok", null, new Runnable() { public void run() { v.actionPerformed(new ActionEvent(v, 0, SynonymNode.actDelete)); } });
+		assertEquals(-1, row("SU", "SS"));
+		assertTrue(row("SYSTEM", "SS") >= 0);
+		// the same from the table window's Synonyms page
+		su.executeUpdate("CREATE SYNONYM \"SS\" FOR \"SYSTEM\".\"SD\"");
+		TablePropWindow w = new TablePropWindow(c, "SYSTEM", "SD", null, false);
+		javax.swing.tree.TreeNode root = (javax.swing.tree.TreeNode)w.getTree().getModel().getRoot();
+		DefaultNode syn = null;
+		for(int i = 0; i < root.getChildCount(); i++) if(root.getChildAt(i) instanceof DradeLio.table.SynonymNode) syn = (DefaultNode)root.getChildAt(i);
+		assertTrue(syn.Select());
+		final DradeLio.table.SynonymViewer sv = (DradeLio.table.SynonymViewer)syn.getViewer();
+		JTable list = TestDb.table(sv);
+		for(int i = 0; i < list.getRowCount(); i++) if("SU".equals(list.getValueAt(i, 0))) list.setRowSelectionInterval(i, i);
+		TestDb.press("Ok", null, new Runnable() { public void run() { sv.actionPerformed(new ActionEvent(sv, 0, "Delete")); } });
+		assertEquals(-1, row("SU", "SS"));
+		assertTrue(row("SYSTEM", "SS") >= 0);
+		w.dispose();
+	}
+
+	/** G02: switching the dialog's owner lists that owner's tables only, the owner listed before the first having one table. */
+	@Test
+	public void theTableListFollowsTheOwnerPicked() throws Exception {
+		CreateSynomDlg d = new CreateSynomDlg(e, "Create synonym", c, "", "SYSTEM");
+		d.m_users.setSelectedItem("SU");
+		assertEquals(1, d.m_tables.getItemCount());
+		assertEquals("OT", d.m_tables.getItemAt(0));
+		d.dispose();
 	}
 }
