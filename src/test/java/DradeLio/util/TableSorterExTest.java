@@ -14,6 +14,8 @@ import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
 
@@ -45,8 +47,14 @@ public class TableSorterExTest {
 		try {
 			click(table, 0, 0, 1);
 			assertEquals("abc", column(table, 0));
+			final int[] events = {0};
+			sorter.addTableModelListener(new TableModelListener() {
+				public void tableChanged(TableModelEvent e) { events[0]++; }
+			});
 			click(table, 0, 0, 1);
 			assertEquals("cba", column(table, 0));
+			// the flip to descending tells the grid, so it repaints in the new order
+			assertTrue(events[0] > 0);
 			click(table, 0, 0, 1);
 			assertEquals(0, sorter.getSortingColumnCount());
 			click(table, 1, InputEvent.SHIFT_DOWN_MASK, 1);
@@ -81,6 +89,18 @@ public class TableSorterExTest {
 			}
 		});
 		assertEquals("cab", column(table, 0));
+	}
+
+	/** An edit through a sorted grid lands in the model row shown there, even when the value mapped twice would equal it. */
+	@Test
+	public void editInSortedGridWritesTheShownRow() throws Exception {
+		DefaultTableModel data = new DefaultTableModel(
+			new Object[][] {{"b", Boolean.FALSE}, {"c", Boolean.TRUE}, {"a", Boolean.FALSE}},
+			new Object[] {"Name", "Flag"});
+		TableSorterEx sorter = new TableSorterEx(data);
+		sorter.sortByColumn(0, true);
+		sorter.setValueAt(Boolean.TRUE, 0, 1);
+		assertEquals(Boolean.TRUE, data.getValueAt(2, 1));
 	}
 
 	static void click(final JTable table, final int col, final int modifiers, final int count) throws Exception {

@@ -6,6 +6,8 @@ import java.awt.event.ActionEvent;
 import java.sql.SQLException;
 import java.sql.Statement;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
 
 import DradeLio.TestDb;
@@ -57,5 +59,26 @@ public class LevelJobsTest {
 		}
 		v.m_model.refresh();
 		assertEquals(2, v.m_model.getRowCount());
+	}
+
+	/** I03: after a header sort, Rename renames the level on the selected row, not the one at that model index. */
+	@Test
+	public void renameAfterSortRenamesTheSelectedLevel() throws Exception {
+		TestDb.closeDialogs();
+		DradeLioConnection c = TestDb.connect("levelsort");
+		Statement st = c.createStatement();
+		st.executeUpdate("CREATE LEVEL \"A\" = 1");
+		st.executeUpdate("CREATE LEVEL \"B\" = 2");
+		final SecurityViewer v = viewer(c);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				v.m_sorter.sortByColumn(v.m_table, 0, false);
+				v.m_table.setRowSelectionInterval(0, 0);
+			}
+		});
+		assertEquals("B", v.m_table.getValueAt(0, 1));
+		act(v, "Rename", "C");
+		String names = "" + v.m_model.getValueAt(0, 1) + v.m_model.getValueAt(1, 1);
+		assertTrue(names, names.equals("AC") || names.equals("CA"));
 	}
 }
