@@ -125,15 +125,21 @@ public class ExportDlgTest {
 		roundTrip("T1", "T2", true);
 	}
 
+	/** HTML export then import into a copy gives back the rows: markup characters, an empty string, dates and NULLs. */
 	@Test
 	public void htmlRoundTrip() throws Exception {
 		exec("create table \"SYSTEM\".\"H1\" (I int, S varchar(60), D timestamp)");
 		exec("create table \"SYSTEM\".\"H2\" (I int, S varchar(60), D timestamp)");
 		exec("insert into \"SYSTEM\".\"H1\" values(1, 'a<b', '2020-01-02 03:04:05')");
-		exec("insert into \"SYSTEM\".\"H1\" values(2, null, null)");
+		// an empty string keeps its cell, so the later values stay in their columns
+		PreparedStatement ps = c.prepareStatement("insert into \"SYSTEM\".\"H1\" values(?, ?, ?)");
+		ps.setInt(1, 2); ps.setString(2, ""); ps.setTimestamp(3, Timestamp.valueOf("2021-05-06 07:08:09"));
+		ps.executeUpdate();
+		ps.close();
+		exec("insert into \"SYSTEM\".\"H1\" values(3, null, null)");
 		File file = new File(dir, "h1.html");
-		assertEquals(2, run(new ExportDlg(null, c, "SYSTEM", "H1", false, new HTMLPorter()), file));
-		assertEquals(2, run(new ExportDlg(null, c, "SYSTEM", "H2", true, new HTMLPorter()), file));
+		assertEquals(3, run(new ExportDlg(null, c, "SYSTEM", "H1", false, new HTMLPorter()), file));
+		assertEquals(3, run(new ExportDlg(null, c, "SYSTEM", "H2", true, new HTMLPorter()), file));
 		assertEquals(rows("H1"), rows("H2"));
 	}
 
@@ -165,6 +171,29 @@ public class ExportDlgTest {
 		os.close();
 		assertEquals(2, run(new ExportDlg(null, c, "SYSTEM", "D1", true, new DBFPorter()), file));
 		assertEquals("null|Ann|null|\n1|\u041f\u0451\u0442\u0440|1970-01-05 00:00:00.0|\n", rows("D1"));
+	}
+
+	/** DBF import puts a character field's raw bytes into a BLOB column, undecoded. */
+	@Test
+	public void importDbfCharFieldToBlob() throws Exception {
+		exec("create table \"SYSTEM\".\"D2\" (ID int, B blob)");
+		// fields ID N(5), B C(4)
+		byte[] header = new byte[32 + 2 * 32 + 1];
+		header[0] = 3;
+		header[4] = 1;
+		header[8] = (byte)header.length;
+		header[10] = 1 + 5 + 4;
+		header[32] = 'I'; header[33] = 'D'; header[32 + 11] = 'N'; header[32 + 16] = 5;
+		header[64] = 'B'; header[64 + 11] = 'C'; header[64 + 16] = 4;
+		header[header.length - 1] = 0x0D;
+		File file = new File(dir, "d2.dbf");
+		FileOutputStream os = new FileOutputStream(file);
+		os.write(header);
+		os.write((" " + "    1").getBytes("ISO-8859-1"));
+		os.write(new byte[] { (byte)0x80, (byte)0xC0, 0x41, (byte)0xFF, 0x1A });
+		os.close();
+		assertEquals(1, run(new ExportDlg(null, c, "SYSTEM", "D2", true, new DBFPorter()), file));
+		assertEquals("1|[-128, -64, 65, -1]|\n", rows("D2"));
 	}
 
 	@Test
