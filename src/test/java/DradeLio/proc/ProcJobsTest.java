@@ -59,7 +59,14 @@ public class ProcJobsTest {
 		v.OnUpdate();
 		w.dispose();
 		w = save("P1", false, null);
-		assertTrue(((ProcDescViewer)w.m_descNode.getViewer()).m_edit.getText().indexOf("return x + 2;") > 0);
+		final ProcDescViewer e = (ProcDescViewer)w.m_descNode.getViewer();
+		assertTrue(e.m_edit.getText().indexOf("return x + 2;") > 0);
+		// closing the "Save changes ?" prompt by its window keeps the viewer and its edits, as Cancel
+		final boolean[] closed = new boolean[1];
+		javax.swing.SwingUtilities.invokeAndWait(() -> { e.m_edit.setText("alter procedure p1(x int) result int\ncode\n  return x + 3;\nend"); closed[0] = e.QueryClose(); });
+		assertFalse(closed[0]);
+		assertTrue(e.m_isModified);
+		assertTrue(TestDb.sawDialog("Save changes ?"));
 		w.dispose();
 		// F11
 		m.refresh();

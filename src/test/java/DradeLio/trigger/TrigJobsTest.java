@@ -75,5 +75,11 @@ public class TrigJobsTest {
 		// F16
 		m.deleteTrig(find(m, "T1"));
 		assertEquals(-1, find(m, "T1"));
+		// F14: a mixed-case "Create Trigger" with a newline after the name still gives the window name T2
+		w = save("NONAME", -1, true, "Create Trigger t2\nbefore insert on \"SYSTEM\".\"TT\" for each row execute\ncode\nend");
+		assertEquals("T2", w.getTriggerName());
+		w.dispose();
+		m.refresh();
+		m.deleteTrig(find(m, "T2"));
 	}
 }

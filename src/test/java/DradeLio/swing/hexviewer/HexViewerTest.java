@@ -60,5 +60,12 @@ public class HexViewerTest {
 		});
 		bytes[0xE1] = 0x71;
 		assertArrayEquals(bytes, ((InputStream)editor.getCellEditorValue()).readAllBytes());
+		// characters typed in the text pane 3 bytes before the end all go in, in order
+		click(editor, new ByteArrayInputStream(bytes.clone()), v -> ((HexViewer)v).m_textArea.getDocument().insertString(253, "0123456789", null));
+		ByteArrayOutputStream want = new ByteArrayOutputStream();
+		want.write(bytes, 0, 253);
+		want.write("0123456789".getBytes("ISO-8859-1"));
+		want.write(bytes, 253, 3);
+		assertArrayEquals(want.toByteArray(), ((InputStream)editor.getCellEditorValue()).readAllBytes());
 	}
 }
