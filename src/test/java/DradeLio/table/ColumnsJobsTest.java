@@ -197,5 +197,46 @@ public class ColumnsJobsTest {
 		assertEquals("LOW", DradeLio.sql.SqlUtils.getStringAL(c, a.ColRAL));
 		assertEquals("HIGH", DradeLio.sql.SqlUtils.getStringAL(c, a.ColWAL));
 		w.dispose();
+		// with the grid sorted by name downwards, a change of row 0 (B) is B's and A2's levels stay off B
+		w = new TablePropWindow(c, "SYSTEM", "LEV1", null, false);
+		ColumnsViewer s = columns(w);
+		ColumnsTableModel m = s.m_model;
+		m.sortByColumn(ColumnsTableModel.NAME_COLUMN, false);
+		assertEquals("B", m.getValueAt(0, ColumnsTableModel.NAME_COLUMN));
+		m.setValueAt(Boolean.FALSE, 0, ColumnsTableModel.NULLABLE_COLUMN);
+		act(s, "Save changes");
+		ColumnDesc b = column(c.getTableDesc("SYSTEM", "LEV1"), "B");
+		assertFalse(b.Nullable);
+		assertEquals(0, b.ColRAL);
+		w.dispose();
+	}
+
+	/** D02: a new table's key column renamed in the grid after it was marked is the key under its new name. */
+	@Test
+	public void keyColumnRenamedInANewTable() throws Exception {
+		TablePropWindow w = new TablePropWindow(c, "SYSTEM", "NEW2", null, true);
+		ColumnsViewer v = columns(w);
+		int id = add(v, "ID", "int");
+		v.m_model.setValueAt(Boolean.FALSE, id, ColumnsTableModel.NULLABLE_COLUMN);
+		v.m_model.setValueAt(Boolean.TRUE, id, ColumnsTableModel.PK_COLUMN);
+		v.m_model.setValueAt("KID", id, ColumnsTableModel.NAME_COLUMN);
+		act(v, "Save changes");
+		assertTrue(column(c.getTableDesc("SYSTEM", "NEW2"), "KID").PK);
+		w.dispose();
+	}
+
+	/** D03: a column deleted from the grid (answering Yes) leaves Save changes enabled, and saving drops it. */
+	@Test
+	public void deletedColumnCanBeSaved() throws Exception {
+		exec("create table \"SYSTEM\".\"DEL1\" (\"A\" int, \"B\" int)");
+		TablePropWindow w = new TablePropWindow(c, "SYSTEM", "DEL1", null, false);
+		final ColumnsViewer v = columns(w);
+		v.m_table.setRowSelectionInterval(1, 1);
+		TestDb.press("Yes", null, new Runnable() { public void run() { act(v, "Delete column"); } });
+		assertEquals(1, v.m_model.getRowCount());
+		assertTrue(v.getNode().getActionByName("Save changes").isEnabled());
+		act(v, "Save changes");
+		assertEquals(1, c.getTableDesc("SYSTEM", "DEL1").getColCount());
+		w.dispose();
 	}
 }

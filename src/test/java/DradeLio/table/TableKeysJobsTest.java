@@ -130,6 +130,8 @@ public class TableKeysJobsTest {
 		final OtherViewer v = (OtherViewer)page(w, OtherNode.class, 0);
 		v.m_Check.setText("\"N\" > 0");
 		v.OnUpdate();
+		// the added check leaves the field, so a later Update does not add it again
+		assertEquals("", v.m_Check.getText());
 		try {
 			exec("insert into \"SYSTEM\".\"F\" values(-1)");
 			fail("the check lets -1 in");
