@@ -320,11 +320,11 @@ Grant revoke access for unlisted devices
 			if (cd.m_ok)
 			{
 				byte[] newMask = (byte[])cd.getMaskList();
-				Vector grantORrevoke = new Vector();
-				Vector revokeORgrant = new Vector();
+				Vector revoke = new Vector();
+				Vector grant = new Vector();
 				for (i = 0;i < groupIDs.length;i++)
 				{
-					String oneChar;
+					String name;
 					int bitNumber = 1 << (groupIDs[i] % 8);
 					// Only groups whose checkbox changed go into either list; unchanged groups are
 					// not sent.
@@ -334,29 +334,29 @@ Grant revoke access for unlisted devices
 					{
 						// Group names are quoted for the SQL statement, while the ALL keyword is
 						// passed bare.
-						oneChar = i == 0 
+						name = i == 0 
 									? groups[i] 
 									: new StringBuffer("\"")
 												 .append(groups[i])
 												 .append("\"").toString();
-						if (nowChecked == 0) grantORrevoke.addElement(oneChar);
-						else revokeORgrant.addElement(oneChar);					
+						if (nowChecked == 0) revoke.addElement(name);
+						else grant.addElement(name);					
 					}
 				}
 								
 				// The checked list is sent with the last argument true and the unchecked list with
 				// false, so the two calls differ only in that flag.
-				if (revokeORgrant.size() != 0)
+				if (grant.size() != 0)
 					SqlUtils.grantAccess2Groups(m_connect
 											   ,"UNLISTED DEVICE"
 											   ,null
-											   ,revokeORgrant
+											   ,grant
 											   ,true);
-				if (grantORrevoke.size() != 0)
+				if (revoke.size() != 0)
 					SqlUtils.grantAccess2Groups(m_connect
 											   ,"UNLISTED DEVICE"
 											   ,null
-											   ,grantORrevoke
+											   ,revoke
 											   ,false);								
 			}
 		} catch (SQLException e)
