@@ -690,8 +690,8 @@ public class SqlUtils
             vOne.addElement(sPastOwn);
             vOne.addElement(sPastTbl);
             Vector vInfo = new Vector();
-            vInfo.addElement(new String(new StringBuffer(String.valueOf(p_sOwner)).append(".").append(p_sName).toString()));
-            vInfo.addElement(new String(new StringBuffer(String.valueOf(sPastOwn)).append(".").append(sPastTbl).toString()));
+            vInfo.addElement(new StringBuffer(String.valueOf(p_sOwner)).append(".").append(p_sName).toString());
+            vInfo.addElement(new StringBuffer(String.valueOf(sPastOwn)).append(".").append(sPastTbl).toString());
             vInfo.addElement(vIndexColumns);
             vOne.addElement(vInfo);
             vOne.addElement(UPDATE_DELETE_ACT_ARRAY[getIndexUpdateDeleteRule(rs.getShort(UPDATE_RULE))]);
@@ -1650,8 +1650,8 @@ public class SqlUtils
 
   public static String getCreateTableString(TableDesc p_oTableDesc)
   {
-    String sResult = new String(new StringBuffer("CREATE TABLE \"").append(p_oTableDesc.OwnerName).append("\"").append(".").append(
-                    "\"").append(p_oTableDesc.TableName).append("\"").append(" (").toString());
+    String sResult = new StringBuffer("CREATE TABLE \"").append(p_oTableDesc.OwnerName).append("\"").append(".").append(
+                    "\"").append(p_oTableDesc.TableName).append("\"").append(" (").toString();
     int iCount = p_oTableDesc.getColCount();
     int i = 0;
     for(i = 0; i < iCount; i++)
@@ -1681,8 +1681,8 @@ public class SqlUtils
     }
     if(sKeys.equals(""))
       return sKeys;
-    String sResult = new String(new StringBuffer("ALTER TABLE \"").append(p_oTableDesc.OwnerName).append("\"").append(".").append(
-                    "\"").append(p_oTableDesc.TableName).append("\"").append(" ADD PRIMARY KEY (").toString());
+    String sResult = new StringBuffer("ALTER TABLE \"").append(p_oTableDesc.OwnerName).append("\"").append(".").append(
+                    "\"").append(p_oTableDesc.TableName).append("\"").append(" ADD PRIMARY KEY (").toString();
     sResult = new StringBuffer(String.valueOf(sResult)).append(sKeys).append(")").toString();
     return sResult;
   }

@@ -90,7 +90,7 @@ public class DataViewer extends DefaultViewer implements ActionListener, ListSel
 	{
 		WaitCursor	cursor	= new WaitCursor(m_expl);
 		try {
-		String		query	= new String(new StringBuffer("select * from \"").append(m_ownerName).append("\".\"").append(m_tableName).append("\"").toString());
+		String		query	= new StringBuffer("select * from \"").append(m_ownerName).append("\".\"").append(m_tableName).append("\"").toString();
 		ResultSetEx	res		= (ResultSetEx)m_connect.createStatement().executeQuery(query);
 
 		} finally {

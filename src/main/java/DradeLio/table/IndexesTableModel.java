@@ -287,7 +287,7 @@ public class IndexesTableModel extends TableMap implements MutableTableModel {
 				v.addElement(v2);
 			}
 			row.addElement(v);
-			return (Object)row;
+			return row;
 		}
 		return null;
 	}

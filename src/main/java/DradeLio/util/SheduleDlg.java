@@ -249,8 +249,8 @@ public class SheduleDlg extends CenteredDialog implements ActionListener
       {
         // Days are named by their first three letters, e.g. "Mon".
         days=new StringBuffer(days).append("'").append(((String)m_dayNames[i]).substring(0,3)).append("'").toString();
-        data.addElement(new String(new StringBuffer(((Boolean)m_model.getValueAt(0,i))
-          .booleanValue()?" ENABLE ":" DISABLE ").append(days).toString()));
+        data.addElement(new StringBuffer(((Boolean)m_model.getValueAt(0,i))
+          .booleanValue()?" ENABLE ":" DISABLE ").append(days).toString());
       }
     }
     {
@@ -267,8 +267,8 @@ public class SheduleDlg extends CenteredDialog implements ActionListener
             if(j<47)
               days=new StringBuffer(days).append(" TO '").append(formatTime((j+1)*0.5)).append("'").toString();
             days=new StringBuffer(days).append(" FOR ").append("'").append(((String)m_dayNames[i-1]).substring(0,3)).append("'").toString();
-            data.addElement(new String(new StringBuffer(((Boolean)m_modelShedule.getValueAt(j,i))
-              .booleanValue()?" ENABLE ":" DISABLE ").append(days).toString()));
+            data.addElement(new StringBuffer(((Boolean)m_modelShedule.getValueAt(j,i))
+              .booleanValue()?" ENABLE ":" DISABLE ").append(days).toString());
           }
         }
       }
