@@ -185,7 +185,7 @@ public class ReplicationViewer extends DefaultViewer implements ActionListener {
             int insRow = m_model.getInsertRow();
             if (insRow >= 0) {
                 int ans = JOptionPane.showConfirmDialog(this, "Save changes ?", "Linter Administrator - Replication", 1, 3);
-                if (ans == 2) {
+                if (ans == 2 || ans == JOptionPane.CLOSED_OPTION) {
                     return false;
                 }
                 if (ans == 0) {
