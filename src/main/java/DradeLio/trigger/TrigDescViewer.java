@@ -134,13 +134,13 @@ public class TrigDescViewer extends DefaultViewer implements ActionListener, Doc
 
   public boolean QueryClose() {
     if(!m_isModified) return true;
-    // Returns 2 for Cancel and 0 for Yes; No falls through and discards the edits while closing.
+    // Cancel or a closed prompt keeps the edits; No falls through and discards them while closing.
     switch(JOptionPane.showConfirmDialog
 	   (this, "Save changes ?", "Linter Administrator - Trigger SQL", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE)) {
     case JOptionPane.CLOSED_OPTION:
-    case 2: // Cancel
+    case JOptionPane.CANCEL_OPTION:
       return false;
-    case 0: // Yes
+    case JOptionPane.YES_OPTION:
       if(!saveChanges())
         return false;
     }

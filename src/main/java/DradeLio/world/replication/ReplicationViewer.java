@@ -130,7 +130,7 @@ public class ReplicationViewer extends DefaultViewer implements ActionListener {
             // a prompt.
             if (m_sorter.convertRowIndexToModel(row) != m_model.getInsertRow()) {
                 String rulename = m_sorter.getValueAt(row, 1).toString();
-                if (JOptionPane.showConfirmDialog(this, new StringBuffer().append("Delete replication rule \"").append(rulename).append("\" ?").toString(), "Linter Administrator", 0, 3) != 0) {
+                if (JOptionPane.showConfirmDialog(this, new StringBuffer().append("Delete replication rule \"").append(rulename).append("\" ?").toString(), "Linter Administrator", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
                     return;
                 }
             }
@@ -184,11 +184,11 @@ public class ReplicationViewer extends DefaultViewer implements ActionListener {
         if (m_model != null) {
             int insRow = m_model.getInsertRow();
             if (insRow >= 0) {
-                int ans = JOptionPane.showConfirmDialog(this, "Save changes ?", "Linter Administrator - Replication", 1, 3);
-                if (ans == 2 || ans == JOptionPane.CLOSED_OPTION) {
+                int ans = JOptionPane.showConfirmDialog(this, "Save changes ?", "Linter Administrator - Replication", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+                if (ans == JOptionPane.CANCEL_OPTION || ans == JOptionPane.CLOSED_OPTION) {
                     return false;
                 }
-                if (ans == 0) {
+                if (ans == JOptionPane.YES_OPTION) {
                     return OnUpdate();
                 }
                 if (m_model.deleteAt(insRow)) {

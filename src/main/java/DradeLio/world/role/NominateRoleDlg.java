@@ -107,7 +107,7 @@ public class NominateRoleDlg extends CenteredDialog implements ActionListener {
         String _user = selected == null ? null : String.valueOf(selected);
         // A null selection or an empty user name keeps the dialog open and shows an error.
         if (_user == null || _user.length() == 0) {
-            JOptionPane.showMessageDialog(this.m_expl, (Object) "Choose user", "Error", 0);
+            JOptionPane.showMessageDialog(this.m_expl, "Choose user", "Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
         // Example: role R, user U, nominate true gives: grant "R" to "U"; with nominate false:
