@@ -1,9 +1,13 @@
 package DradeLio;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
 import java.sql.DriverManager;
 import java.util.Properties;
 import java.util.Vector;
@@ -12,6 +16,8 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
 import DradeLio.sql.DradeLioConnection;
+import DradeLio.swing.Checkable;
+import DradeLio.swing.editors.CheckDlg;
 import jdbc.LinJdbc.LinterConnection;
 
 /**
@@ -125,6 +131,26 @@ public class TestDb {
 			m_fill = null;
 			m_press = null;
 		}
+	}
+	/**
+	 * Runs open, which shows a CheckDlg; as the dialog opens, on the event thread, the ids of the
+	 * items shown checked are noted and the item with id tick is ticked. Returns the ids noted.
+	 */
+	public static Vector tickInCheckDlg(final int tick, Runnable open) {
+		final Vector checked = new Vector();
+		AWTEventListener listener = new AWTEventListener() { public void eventDispatched(AWTEvent e) {
+			if(e.getID() != WindowEvent.WINDOW_OPENED || !(e.getSource() instanceof CheckDlg)) return;
+			javax.swing.JList l = (javax.swing.JList)((javax.swing.JScrollPane)((CheckDlg)e.getSource()).getContentPane().getComponent(0)).getViewport().getView();
+			for(int i = 0; i < l.getModel().getSize(); i++){
+				Checkable item = (Checkable)l.getModel().getElementAt(i);
+				if(item.isSelected()) checked.addElement(Integer.valueOf(item.getId()));
+				if(item.getId() == tick) item.setSelected(true);
+			}
+		} };
+		Toolkit.getDefaultToolkit().addAWTEventListener(listener, AWTEvent.WINDOW_EVENT_MASK);
+		try { open.run(); }
+		finally { Toolkit.getDefaultToolkit().removeAWTEventListener(listener); }
+		return checked;
 	}
 	/** True when a closed dialog's title or text held the given words. */
 	public static boolean sawDialog(String words) {

@@ -2,11 +2,7 @@ package DradeLio.world.station;
 
 import static org.junit.Assert.*;
 
-import java.awt.AWTEvent;
-import java.awt.Toolkit;
-import java.awt.event.AWTEventListener;
 import java.awt.event.ActionEvent;
-import java.awt.event.WindowEvent;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -16,9 +12,7 @@ import DradeLio.TestDb;
 import DradeLio.explorer.Explorer;
 import DradeLio.sql.DradeLioConnection;
 import DradeLio.sql.SqlUtils;
-import DradeLio.swing.Checkable;
 import DradeLio.swing.MaskItem;
-import DradeLio.swing.editors.CheckDlg;
 import DradeLio.util.SheduleDlg;
 
 /** I11-I17: stations listed, created, renamed, deleted, their login schedule and the groups' access, as StationViewer does it. */
@@ -147,20 +141,8 @@ public class StationJobsTest {
 		Vector g = new Vector();
 		g.addElement("\"G9\"");
 		SqlUtils.grantAccess2Groups(c, "UNLISTED STATION", null, g, true);
-		// on the EDT as the dialog opens, before the Ok press: note the checked ids, tick G8
-		final Vector checked = new Vector();
-		AWTEventListener tick = new AWTEventListener() { public void eventDispatched(AWTEvent e) {
-			if(e.getID() != WindowEvent.WINDOW_OPENED || !(e.getSource() instanceof CheckDlg)) return;
-			javax.swing.JList l = (javax.swing.JList)((javax.swing.JScrollPane)((CheckDlg)e.getSource()).getContentPane().getComponent(0)).getViewport().getView();
-			for(int i = 0; i < l.getModel().getSize(); i++){
-				Checkable item = (Checkable)l.getModel().getElementAt(i);
-				if(item.isSelected()) checked.addElement(Integer.valueOf(item.getId()));
-				if(item.getId() == 8) item.setSelected(true);
-			}
-		} };
-		Toolkit.getDefaultToolkit().addAWTEventListener(tick, AWTEvent.WINDOW_EVENT_MASK);
-		try { run(StationNode.actGrant, null, null); }
-		finally { Toolkit.getDefaultToolkit().removeAWTEventListener(tick); }
+		// as the dialog opens, before the Ok press: the checked ids are noted and G8 is ticked
+		Vector checked = TestDb.tickInCheckDlg(8, new Runnable() { public void run() { StationJobsTest.run(StationNode.actGrant, null, null); } });
 		assertTrue(checked.contains(Integer.valueOf(9)));
 		assertFalse(checked.contains(Integer.valueOf(8)));
 		assertEquals(1, ((Number)SqlUtils.getUnlistedStationDevice(c, 8).elementAt(0)).intValue());

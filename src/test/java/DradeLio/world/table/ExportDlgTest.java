@@ -143,32 +143,36 @@ public class ExportDlgTest {
 		assertEquals(rows("H1"), rows("H2"));
 	}
 
-	@Test
-	public void importDbf() throws Exception {
-		exec("create table \"SYSTEM\".\"D1\" (ID int, NAME varchar(10), BORN timestamp)");
-		// fields ID N(5), NAME C(10), BORN D(8); the second record is deleted
-		byte[] header = new byte[32 + 3 * 32 + 1];
+	/** Writes a DBF file: the header for the fields given, then the records as they stand, with their end mark. */
+	private File dbf(String fileName, String[] names, char[] types, int[] lengths, int records, byte[] body) throws Exception {
+		byte[] header = new byte[32 + names.length * 32 + 1];
 		header[0] = 3;
-		header[4] = 3;
+		header[4] = (byte)records;
 		header[8] = (byte)header.length;
-		header[10] = 1 + 5 + 10 + 8;
-		String[] names = { "ID", "NAME", "BORN" };
-		char[] types = { 'N', 'C', 'D' };
-		int[] lengths = { 5, 10, 8 };
-		for (int f = 0; f < 3; f++) {
+		header[10] = 1;
+		for (int f = 0; f < names.length; f++) {
+			header[10] += lengths[f];
 			System.arraycopy(names[f].getBytes("ISO-8859-1"), 0, header, 32 + 32 * f, names[f].length());
 			header[32 + 32 * f + 11] = (byte)types[f];
 			header[32 + 32 * f + 16] = (byte)lengths[f];
 		}
 		header[header.length - 1] = 0x0D;
-		File file = new File(dir, "d1.dbf");
+		File file = new File(dir, fileName);
 		FileOutputStream os = new FileOutputStream(file);
 		os.write(header);
-		os.write((" " + "    1" + "\u041f\u0451\u0442\u0440      " + "19700105").getBytes("Cp866"));
-		os.write(("*" + "    2" + "Gone      " + "19700106").getBytes("Cp866"));
-		os.write((" " + "     " + "Ann       " + "        ").getBytes("Cp866"));
-		os.write(0x1A);
+		os.write(body);
 		os.close();
+		return file;
+	}
+
+	@Test
+	public void importDbf() throws Exception {
+		exec("create table \"SYSTEM\".\"D1\" (ID int, NAME varchar(10), BORN timestamp)");
+		// fields ID N(5), NAME C(10), BORN D(8); the second record is deleted
+		File file = dbf("d1.dbf", new String[] { "ID", "NAME", "BORN" }, new char[] { 'N', 'C', 'D' }, new int[] { 5, 10, 8 }, 3,
+			(" " + "    1" + "\u041f\u0451\u0442\u0440      " + "19700105"
+			+ "*" + "    2" + "Gone      " + "19700106"
+			+ " " + "     " + "Ann       " + "        " + "\u001A").getBytes("Cp866"));
 		assertEquals(2, run(new ExportDlg(null, c, "SYSTEM", "D1", true, new DBFPorter()), file));
 		assertEquals("null|Ann|null|\n1|\u041f\u0451\u0442\u0440|1970-01-05 00:00:00.0|\n", rows("D1"));
 	}
@@ -177,21 +181,8 @@ public class ExportDlgTest {
 	@Test
 	public void importDbfCharFieldToBlob() throws Exception {
 		exec("create table \"SYSTEM\".\"D2\" (ID int, B blob)");
-		// fields ID N(5), B C(4)
-		byte[] header = new byte[32 + 2 * 32 + 1];
-		header[0] = 3;
-		header[4] = 1;
-		header[8] = (byte)header.length;
-		header[10] = 1 + 5 + 4;
-		header[32] = 'I'; header[33] = 'D'; header[32 + 11] = 'N'; header[32 + 16] = 5;
-		header[64] = 'B'; header[64 + 11] = 'C'; header[64 + 16] = 4;
-		header[header.length - 1] = 0x0D;
-		File file = new File(dir, "d2.dbf");
-		FileOutputStream os = new FileOutputStream(file);
-		os.write(header);
-		os.write((" " + "    1").getBytes("ISO-8859-1"));
-		os.write(new byte[] { (byte)0x80, (byte)0xC0, 0x41, (byte)0xFF, 0x1A });
-		os.close();
+		File file = dbf("d2.dbf", new String[] { "ID", "B" }, new char[] { 'N', 'C' }, new int[] { 5, 4 }, 1,
+			new byte[] { ' ', ' ', ' ', ' ', ' ', '1', (byte)0x80, (byte)0xC0, 0x41, (byte)0xFF, 0x1A });
 		assertEquals(1, run(new ExportDlg(null, c, "SYSTEM", "D2", true, new DBFPorter()), file));
 		assertEquals("1|[-128, -64, 65, -1]|\n", rows("D2"));
 	}
