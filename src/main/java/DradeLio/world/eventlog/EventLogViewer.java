@@ -3,6 +3,7 @@ package DradeLio.world.eventlog;
 import DradeLio.explorer.DefaultViewer;
 import DradeLio.explorer.Explorer;
 import DradeLio.sql.DradeLioConnection;
+import DradeLio.sql.SqlUtils;
 import DradeLio.swing.JTableStatusBar;
 import DradeLio.util.ComforTable;
 import DradeLio.util.TableSorterEx;
@@ -12,7 +13,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.sql.SQLException;
 
-import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
@@ -68,8 +68,7 @@ public class EventLogViewer extends DefaultViewer implements ActionListener
 			m_model.refresh();
 		} catch (SQLException e) 
 		{
-			JOptionPane.showMessageDialog(this, e.getMessage(), "Refresh",
-					JOptionPane.ERROR_MESSAGE);
+			SqlUtils.handleException(m_expl, e);
 		}
     } 
 /*---------------------------------------------------------------------------*/      

@@ -11,7 +11,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Vector;
 
-import javax.swing.JOptionPane;
 import javax.swing.event.TableModelEvent;
 
 import jdbc.LinJdbc.ResultSetEx;
@@ -169,7 +168,7 @@ public class GroupTableModel extends TableSorterEx {
                 // Reloads the model so that the cells show the rights as stored in the database.
                 refresh();
             } catch (SQLException e) {
-                JOptionPane.showMessageDialog(null, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                SqlUtils.handleException(null, e);
             }
         } else {
             return;

@@ -11,7 +11,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Vector;
 
-import javax.swing.JOptionPane;
 import javax.swing.event.TableModelEvent;
 
 import jdbc.LinJdbc.ResultSetEx;
@@ -188,7 +187,7 @@ public class StationTableModel extends TableSorterEx
 					refresh();
 				}
 				catch(SQLException e2){};
-				JOptionPane.showMessageDialog(null, e.getMessage(), "SQL", JOptionPane.ERROR_MESSAGE);
+				SqlUtils.handleException(null, e);
 			}
 		}
     }
