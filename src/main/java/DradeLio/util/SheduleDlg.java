@@ -189,18 +189,6 @@ public class SheduleDlg extends CenteredDialog implements ActionListener
     return new String(tstr);
   }
 
-  private static String quoteText(String s)
-  {
-    StringBuffer sb=new StringBuffer();
-    for(int i=0;i<s.length();i++)
-    {
-      char c=s.charAt(i);
-      if(c=='\'')sb.append('\'');
-      sb.append(c);
-    }
-    return sb.toString();
-  }
-
   void OnOk()
   {
     m_ok=true;
@@ -235,8 +223,8 @@ public class SheduleDlg extends CenteredDialog implements ActionListener
   public Vector getSheduleString()
   {
     // The field texts are put between quotes, with any single quote doubled.
-    String sSQL=new StringBuffer(" ENABLE LOGIN SINCE '").append(quoteText(m_tx[0].getText())).append("'")
-      .append(" UNTIL ").append("'").append(quoteText(m_tx[1].getText())).append("'").toString();
+    String sSQL=new StringBuffer(" ENABLE LOGIN SINCE '").append(m_tx[0].getText().replace("'", "''")).append("'")
+      .append(" UNTIL ").append("'").append(m_tx[1].getText().replace("'", "''")).append("'").toString();
     Vector data=new Vector();
     data.addElement(sSQL);
     String days;
