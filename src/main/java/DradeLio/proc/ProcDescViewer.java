@@ -10,7 +10,6 @@ import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseListener;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.sql.SQLException;
@@ -130,12 +129,7 @@ public class ProcDescViewer extends DefaultViewer
 	    rs.next();
 	    is = rs.getBinaryStream(1);
             // The whole body is read, whatever available() reports.
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte [] chunk = new byte[4096];
-            int n;
-            while ((n = is.read(chunk)) != -1)
-                bytes.write(chunk, 0, n);
-            byte [] buf = bytes.toByteArray();
+            byte [] buf = is.readAllBytes();
             is.close();
 
             String strRet = m_convertor.getString(buf);

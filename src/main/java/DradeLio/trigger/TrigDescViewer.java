@@ -9,7 +9,6 @@ import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseListener;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -99,13 +98,9 @@ public class TrigDescViewer extends DefaultViewer implements ActionListener, Doc
         InputStream is = ((ResultSet)result).getBinaryStream(1);
         // Reads the whole stream, decoded as Cp866 like the procedure source kept in the same
         // column.
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte [4096];
-        int n;
-        while((n = is.read(buffer)) != -1)
-          bytes.write(buffer, 0, n);
+        byte[] buffer = is.readAllBytes();
         is.close();
-        m_edit.setText(new String(bytes.toByteArray(), "Cp866"));
+        m_edit.setText(new String(buffer, "Cp866"));
       }
     } catch(Exception e) {
       SqlUtils.handleException(m_expl, e);
