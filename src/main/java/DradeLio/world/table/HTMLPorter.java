@@ -177,7 +177,7 @@ public class HTMLPorter extends HTMLEditorKit.ParserCallback implements Portable
         String token=tokenizer.nextToken();
         // Double quotes become &quot; and markup characters are escaped, so the query text can
         // sit in the page title.
-        escapeQuery+= token.equals("\"") ? "&quot;" : token.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;");
+        escapeQuery+= token.equals("\"") ? "&quot;" : escapeMarkup(token);
       }
       queryTable=escapeQuery;
 
@@ -280,7 +280,7 @@ public class HTMLPorter extends HTMLEditorKit.ParserCallback implements Portable
 				  	rowstr=	"    <td num=\""+j+"\"";
 				  	// Markup characters are escaped; NULL cells carry null="yes" plus italic text that
 				  	// the loader reads back as "NULL".
-				  	rowstr+=	col_data!=null ? ">"+col_data.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;") : " null=\"yes\""+">"+nullValue;
+				  	rowstr+=	col_data!=null ? ">"+escapeMarkup(col_data) : " null=\"yes\""+">"+nullValue;
 				  	rowstr+= "</td>";
 				  	String row_txt= new String(rowstr);
 				  	vector.addElement(row_txt);
@@ -529,6 +529,11 @@ public class HTMLPorter extends HTMLEditorKit.ParserCallback implements Portable
   		String value=new String(data);
   		addCellValue(value);
     }
+  }
+
+  /** Escapes the markup characters &, < and > of a text. */
+  static String escapeMarkup(String s) {
+    return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;");
   }
 
   private void addCellValue(Object value) {

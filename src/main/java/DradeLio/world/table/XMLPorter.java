@@ -137,7 +137,7 @@ public class XMLPorter extends HTMLPorter implements Portable
       // Ampersands and angle brackets are escaped first. The tokenizer then returns each quote as
       // its own token, so every double quote in the query becomes &quot; and the query can sit
       // inside the XML element text.
-      StringTokenizer st = new StringTokenizer(escapeXml(sQuery), "\"", true);
+      StringTokenizer st = new StringTokenizer(escapeMarkup(sQuery), "\"", true);
       while(st.hasMoreTokens())
       {
           String s = st.nextToken();
@@ -307,7 +307,7 @@ public class XMLPorter extends HTMLPorter implements Portable
 
           // A null value is written with null="yes" and the text <i>NULL</i> so it can be told
           // apart from an empty string.
-          s = ( s != null ? ">" +  escapeXml(s):  " null=\"yes\"><i>NULL</i>");
+          s = ( s != null ? ">" +  escapeMarkup(s):  " null=\"yes\"><i>NULL</i>");
           vb2.addElement(new String("    <td num=\"" + nColumn + "\"" + s + "</td>"));
         }
 
@@ -456,19 +456,5 @@ public class XMLPorter extends HTMLPorter implements Portable
   protected boolean getSkipped()
   {
     return false;
-  }
-
-  private static String escapeXml(String s)
-  {
-    StringBuffer sb = new StringBuffer();
-    for(int i = 0; i < s.length(); i++)
-    {
-      char c = s.charAt(i);
-      if(c == '&') sb.append("&amp;");
-      else if(c == '<') sb.append("&lt;");
-      else if(c == '>') sb.append("&gt;");
-      else sb.append(c);
-    }
-    return sb.toString();
   }
 }
