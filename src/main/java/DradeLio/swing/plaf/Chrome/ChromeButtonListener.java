@@ -1,6 +1,5 @@
 package DradeLio.swing.plaf.Chrome;
 
-import java.awt.Graphics;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -19,21 +18,13 @@ class ChromeButtonListener implements Serializable,MouseListener,MouseMotionList
     private AbstractButton ab;
     public ChromeButtonListener(JComponent b) {  ab = (AbstractButton) b;  }
     /**
-     * While pressed, the button stays armed only as long as the drag point lies inside the clip
-     * bounds, so releasing outside does not fire.
+     * While pressed, the button stays armed only as long as the drag point lies inside the
+     * button, so releasing outside does not fire.
      */
     public void mouseDragged(MouseEvent e) {
         ButtonModel b = ab.getModel();
-        if (b.isPressed()) {
-          Graphics g = ab.getGraphics();
-          if (g != null) {
-            if (ab.contains(e.getPoint())) {
-              b.setArmed(true);
-            } else {
-              b.setArmed(false);
-            }
-          }
-        }
+        if (b.isPressed())
+          b.setArmed(ab.contains(e.getPoint()));
     }
     public void mouseMoved(MouseEvent e) {}
     public void mouseClicked(MouseEvent e){}
