@@ -75,14 +75,11 @@ public class TrigPropWindow extends Explorer implements ActionListener {
    * Parse trigger name and owner from query.
    */
   public void setTitle(String query) {
-    // Finds the word after "trigger " in any case; pos below the prefix length
-    // means indexOf gave -1. The name ends at the next white space or the end of the text, and one pair of quotes around the
-    // owner and the name is removed, so "U"."T" becomes owner U, trigger T; a bare name is
-    // upper-cased, as the server keeps it.
+    // Finds the word after "trigger " in any case. The name ends at the next white space or the
+    // end of the text, and one pair of quotes around the owner and the name is removed, so
+    // "U"."T" becomes owner U, trigger T; a bare name is upper-cased, as the server keeps it.
     String proc = query, trig = "trigger ";
     int pos = trig.length() + query.toLowerCase().indexOf(trig);
-    if(pos < trig.length())
-      pos = trig.length() + query.indexOf(trig.toUpperCase());
     proc = proc.substring(pos);
     int start = 0;
     while(start < proc.length() && Character.isWhitespace(proc.charAt(start)))
