@@ -216,12 +216,7 @@ public class ManagerContent extends javax.swing.text.GapContent implements Unloa
                 String data;
 
                 if (len > offset && offset == 0) {
-                    if (offset == 0)
-                        data = "";
-                    else {
-                        data = in.substring(0, offset);
-                        in = in.substring(offset);
-                    }
+                    data = "";
 
                     if (i + 1 == size) {//  в текущем блоке данные закончились, но остались еще мета-данные
 
