@@ -289,8 +289,8 @@ public class ParametersDlg extends CenteredDialog implements ActionListener {
 					else {
 						JTextFieldEx tf = new JTextFieldEx(15);
 						com = tf;
-						// Other types with no value show the literal text "NULL", which OnOk later
-						// sends as that string.
+						// Other types with no value show the text "NULL", which OnOk binds as SQL
+						// NULL.
 						tf.setText(rs != null ? rs.toString() : "NULL");
 					}
 					m_tfParams.addElement(com);
@@ -433,10 +433,16 @@ public class ParametersDlg extends CenteredDialog implements ActionListener {
 					}
 					else  {
 						String val = tf.getText();
-						((PreparedStatement)m_prepStatEx).setString(i, val);
+						// A field of another type that still shows "NULL" binds SQL NULL; char
+						// fields and other text are bound as plain strings.
+						if(!(tf instanceof LimitField) && val.equals("NULL")) {
+							val = null;
+							((PreparedStatement)m_prepStatEx).setNull(i, typ);
+						}
+						else
+							((PreparedStatement)m_prepStatEx).setString(i, val);
 
-						// Non-numeric text, including "NULL", is bound as a plain string.
-						m_tfParams.setElementAt(tf.getText(), counter);
+						m_tfParams.setElementAt(val, counter);
 					}
 				}
 				else if(field instanceof BinaryObjectEditor) {

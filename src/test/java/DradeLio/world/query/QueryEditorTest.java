@@ -62,6 +62,10 @@ public class QueryEditorTest {
 		assertEquals("three", q.m_model.getValueAt(0, 0));
 		// a NULL BLOB reads as an empty stream
 		assertTrue(((DradeLio.swing.MaskItem)q.m_model.getValueAt(0, 1)).getObject() instanceof java.io.InputStream);
+		// a date parameter left at its shown NULL binds SQL NULL
+		run("create table \"SYSTEM\".\"Q2\" (\"D\" date)");
+		TestDb.press("Ok", null, new Runnable() { public void run() { QueryEditorTest.run("insert into \"SYSTEM\".\"Q2\" values(?)"); } });
+		assertTrue(q.m_status.getText(), q.m_status.getText().startsWith("Completed."));
 	}
 
 	@Test
