@@ -21,7 +21,7 @@ import javax.swing.border.EmptyBorder;
  */
 public class DbViewer extends DefaultViewer implements ActionListener {
         /**
-         * The database description is read on the first refresh and kept for later ones.
+         * The database description is read again on each refresh.
          */
         protected DradeLioConnection m_connect;
         protected DBDescription m_reader;
@@ -164,10 +164,8 @@ public class DbViewer extends DefaultViewer implements ActionListener {
                 try {
                         ents = new WaitCursor( this );
 
-                        // The description is fetched only while m_reader is null. Later refreshes
-                        // redraw the cached values and do not query the connection again.
-                        if( m_reader == null ) 
-                                m_reader = m_connect.getDBDescription();                
+                        // The description is fetched again on every refresh.
+                        m_reader = m_connect.getDBDescription();                
                         m_dbName.setText( m_reader.DbName );
                         m_version.setText( m_reader.MajorVer+"."+m_reader.MinorVer );
                         m_relQueueSize.setText( String.valueOf(m_reader.RelQueue) );

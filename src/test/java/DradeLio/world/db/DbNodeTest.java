@@ -56,6 +56,12 @@ public class DbNodeTest {
 		assertEquals(NODE, v.m_model.getValueAt(0, 1));
 		assertEquals("6.1", v.m_model.getValueAt(1, 1));
 		assertEquals("1", v.m_model.getValueAt(17, 1));
+		// the label form of the description reads the server again on refresh
+		DbViewer labels = new DbViewer(n.m_connect);
+		String tables = labels.m_tableCount.getText();
+		st.executeUpdate("create table DBVT (N int)");
+		labels.refresh();
+		assertEquals(Integer.parseInt(tables) + 1, Integer.parseInt(labels.m_tableCount.getText()));
 		n.OnDisconnect();
 	}
 
