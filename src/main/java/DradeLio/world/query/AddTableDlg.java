@@ -69,12 +69,12 @@ public AddTableDlg(DradeLioConnection connect,Frame frame,String title,ActionLis
 	buttonPanel.setBorder(BorderFactory.createEmptyBorder(0,10,10,10));
 	m_container.add(buttonPanel,BorderLayout.SOUTH);
 
-	// This dialog is registered first, so OnOk has set m_ok and disposed the dialog before
-	// aListener runs.
-	okButton.addActionListener(this);
+	// Swing calls the last-added listener first, so aListener is added before this dialog: OnOk
+	// has set m_ok and disposed the dialog before aListener runs.
 	if(aListener != null) {
 		okButton.addActionListener(aListener);
 	}
+	okButton.addActionListener(this);
 	cancelButton.addActionListener(this);
 	setDefaultButton(okButton);
 	// Enter triggers the "Ok" action here even when the focus is outside the default button. Only

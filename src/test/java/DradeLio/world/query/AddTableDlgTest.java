@@ -37,6 +37,15 @@ public class AddTableDlgTest {
 			if("\"SYSTEM\".\"FNT\"".equals(quoted.getElementAt(i))) found = true;
 		assertTrue(found);
 		dlg.dispose();
+
+		// a listener handed in sees the Ok already taken
+		final AddTableDlg[] picked = {null};
+		final boolean[] ok = {false};
+		picked[0] = new AddTableDlg(c, new JFrame(), "Add table", new java.awt.event.ActionListener() {
+			public void actionPerformed(java.awt.event.ActionEvent e) { ok[0] = picked[0].m_ok; }
+		});
+		picked[0].getRootPane().getDefaultButton().doClick(0);
+		assertTrue(ok[0]);
 		c.close();
 	}
 }
