@@ -78,12 +78,13 @@ public class QuickLoader extends Applet implements Runnable, AppletStub {
     }
 
     /**
-     * Starts the loading thread only once, so later starts just show the panel again.
+     * Shows the splash and starts the loading thread only once, so later starts leave the loaded
+     * applet in place.
      */
     public void start() {
-        removeAll();
-        add(panel);
         if (appletThread == null) {
+            removeAll();
+            add(panel);
             appletThread = new Thread(this);
             appletThread.start();
         }

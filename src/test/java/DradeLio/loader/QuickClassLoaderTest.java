@@ -45,8 +45,13 @@ public class QuickClassLoaderTest {
 			public void appletResize(int width, int height) {}
 		});
 		q.init();
-		// what the thread that start() begins does
-		q.run();
+		q.start();
+		java.lang.reflect.Field thread = QuickLoader.class.getDeclaredField("appletThread");
+		thread.setAccessible(true);
+		((Thread)thread.get(q)).join(20000);
+		assertTrue(q.getComponent(0) instanceof DradeLioApplet);
+		// the browser starts it again on a return to the page
+		q.start();
 		assertTrue(q.getComponent(0) instanceof DradeLioApplet);
 		for(int i = 0; i < QuickLoader.numPreloadClasses; i++)
 			assertNotNull(QuickLoader.preloadClassesNames[i], QuickLoader.preloadClasses[i]);
