@@ -504,9 +504,9 @@ public class RowColumnLayout implements LayoutManager
 	    if( ( parentSize.width <= 2 ) || ( parentSize.height <= 2 ) )
 	        knowSize = false;
 
-		// A negative count is rejected, as is a container with no children.
+		// A negative count is rejected; a container with no children has nothing to lay out.
 		if( num_rowcols < 0 ) throw new ImpossibleLayoutException( "num_rowcols must be greater than zero.");
-		if( children.length == 0 ) throw new ImpossibleLayoutException( "no components to layout.");
+		if( children.length == 0 ) return;
         
 		int colwidth;
 		int rowheight;
