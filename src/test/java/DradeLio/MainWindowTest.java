@@ -55,6 +55,14 @@ public class MainWindowTest {
 			assertEquals(2, root.getChildCount());
 			assertEquals("localhost:1070:local", root.getChildAt(0).toString());
 			assertEquals("dbhost:2070:second", root.getChildAt(1).toString());
+			// a server node written on its own comes back with its address and label
+			java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+			java.io.ObjectOutputStream o = new java.io.ObjectOutputStream(bytes);
+			o.writeObject(root.getChildAt(1));
+			o.close();
+			ServerNode back = (ServerNode)new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+			assertEquals("dbhost:2070:second", back.toString());
+			assertEquals("2070", back.port);
 			// with two servers nothing connects at start: the root is selected, with its menu
 			assertTrue(viewer(w2) instanceof RootViewer);
 			assertTrue(menu(w2.getJMenuBar(), "Server"));

@@ -156,7 +156,7 @@ m_dbNode.actionPerformed(e);
 } //actionPerformed
 
 /**
- * Only the combined key is stored; url, port and node stay null after readExternal.
+ * Only the combined key is stored; readExternal splits it back into url, port and node.
  */
 public void writeExternal(ObjectOutput out) throws IOException {
 out.writeObject(m_url);
@@ -166,6 +166,10 @@ public void readExternal(ObjectInput in) throws IOException
         ,ClassNotFoundException
 {
 m_url = (String)in.readObject();
+// The key has the server:port:node form that setURL builds; the tree label is the key.
+String[] parts = m_url.split(":", 3);
+setURL(parts[0], parts[1], parts[2]);
+getNodeData().setName(m_url);
 // The child DbNode is built from m_expl as it stands when reading, before setExplorer can be
 // called.
 add(new DbNode(m_expl, m_url, "Database"));
