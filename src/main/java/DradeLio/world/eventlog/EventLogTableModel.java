@@ -2,6 +2,7 @@ package DradeLio.world.eventlog;
 
 import DradeLio.sql.DradeLioConnection;
 import DradeLio.sql.LinterTableModel;
+import DradeLio.sql.SqlUtils;
 import DradeLio.util.TableMap;
 import DradeLio.util.TableSorter;
 
@@ -51,7 +52,7 @@ Makes main query
 	private void makeQuery(int orderColumn, boolean isAscent)
 	{
 		// getSortString() supplies the ordering, so the arguments here are not used; refresh
-		// stores them right after this call.
+		// stores them once the query has run.
 		m_query = new String(m_queryTemplate);
 		m_query += getSortString();
 	}
@@ -67,14 +68,26 @@ Full sort
 	public void refresh(int orderColumn, boolean isAscent)
     	throws SQLException
 	{
+		makeQuery(orderColumn,isAscent); // make overall query
+		// The new query runs before the old statement and result set are closed, so a failed
+		// query leaves the old rows shown.
+		Statement stmt = m_connect.createStatement();
+		ResultSetEx rs;
+		try
+		{
+			rs = (ResultSetEx)stmt.executeQuery(m_query);
+		} catch (SQLException e)
+		{
+			stmt.close();
+			throw e;
+		}
 		// close statements
 		if (m_stmt != null) m_stmt.close();
 		if (m_rs != null) ((ResultSet)m_rs).close();
-		makeQuery(orderColumn,isAscent); // make overall query
 		setOrderColumn(orderColumn);
 		setAscentSort(isAscent);
-		m_stmt = m_connect.createStatement();
-		m_rs = (ResultSetEx)m_stmt.executeQuery(m_query);
+		m_stmt = stmt;
+		m_rs = rs;
 		// The second argument is passed to the model alongside the result set and fixes a value of
 		// 32 for every refresh.
 		m_linModel = new LinterTableModel(m_rs,32); 
@@ -96,12 +109,15 @@ When sort or back to unsort
 --------------------------------------------------------------------------*/
 	public void sortByColumn(int column, boolean ascent)
 	{
-		// Sorting is done by rerunning the query; a failed query leaves the old rows shown.
+		// Sorting is done by rerunning the query; a failed query leaves the old rows shown and
+		// its error is reported.
 		try
 		{
 			refresh(column,ascent);
 		} catch (SQLException e)
-		{}
+		{
+			SqlUtils.handleException(m_parent, e);
+		}
 		
 	}
 /*---------------------------------------------------------------------------
@@ -113,7 +129,9 @@ Clear sorting
 		{
 			refresh();
 		} catch (SQLException e)
-		{}
+		{
+			SqlUtils.handleException(m_parent, e);
+		}
 	}
 /*---------------------------------------------------------------------------
 Access functions
