@@ -63,8 +63,8 @@ public class QueryEditorTest {
 		// a NULL BLOB reads as an empty stream
 		assertTrue(((DradeLio.swing.MaskItem)q.m_model.getValueAt(0, 1)).getObject() instanceof java.io.InputStream);
 		// a date parameter left at its shown NULL binds SQL NULL
-		run("create table \"SYSTEM\".\"Q2\" (\"D\" date)");
-		TestDb.press("Ok", null, new Runnable() { public void run() { QueryEditorTest.run("insert into \"SYSTEM\".\"Q2\" values(?)"); } });
+		run("create table \"SYSTEM\".\"Q3\" (\"D\" date)");
+		TestDb.press("Ok", null, new Runnable() { public void run() { QueryEditorTest.run("insert into \"SYSTEM\".\"Q3\" values(?)"); } });
 		assertTrue(q.m_status.getText(), q.m_status.getText().startsWith("Completed."));
 	}
 
