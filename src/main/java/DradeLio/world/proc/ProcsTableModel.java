@@ -2,6 +2,7 @@ package DradeLio.world.proc;
 
 import DradeLio.sql.DradeLioConnection;
 import DradeLio.sql.LinterTableModel;
+import DradeLio.sql.SqlUtils;
 import DradeLio.util.TableMap;
 import DradeLio.util.TableSorter;
 
@@ -96,13 +97,6 @@ public class ProcsTableModel extends TableSorter
 	public void refresh(int orderColumn, boolean isAscentSort)
 	    throws SQLException
 	{
-		// The previous statement and result set are closed before requerying, so only one open
-		// cursor is held by the model.
-		if( m_stmt != null)
-			m_stmt.close();
-		if(m_rs != null)
-			m_rs.close();
-		
 		makeQuery(orderColumn, isAscentSort);
 
 		// The ordering is stored before the query runs, so it stays recorded even if the query
@@ -110,8 +104,22 @@ public class ProcsTableModel extends TableSorter
 		setOrderColumn(orderColumn);
 		setAscentSort(isAscentSort);
 
-	   m_stmt = m_connect.createStatement();
-	   m_rs = (ResultSetEx)m_stmt.executeQuery(m_query);
+	   // The new query runs before the previous statement and result set are closed, so a
+	   // failed query leaves the old rows shown; afterwards one open cursor is held by the model.
+	   Statement stmt = m_connect.createStatement();
+	   ResultSetEx rs;
+	   try {
+		rs = (ResultSetEx)stmt.executeQuery(m_query);
+	   } catch (SQLException ex) {
+		stmt.close();
+		throw ex;
+	   }
+		if( m_stmt != null)
+			m_stmt.close();
+		if(m_rs != null)
+			m_rs.close();
+	   m_stmt = stmt;
+	   m_rs = rs;
 
 	   // The result set is wrapped in a new base model on every refresh; 32 is passed through
 	   // unchanged.
@@ -138,11 +146,12 @@ public class ProcsTableModel extends TableSorter
 
 	/** sort table*/
 	public void sortByColumn(int column, boolean ascending) {
-		// Sorting errors are swallowed; the table keeps the previous rows but the new ordering is
+		// Sorting errors are reported; the table keeps the previous rows but the new ordering is
 		// already recorded.
 		try{
 		refresh(column,ascending);
 		}catch (SQLException ex) {
+		SqlUtils.handleException(m_parent, ex);
 		}
 	}
     
@@ -151,6 +160,7 @@ public class ProcsTableModel extends TableSorter
 		try{
 		refresh();
 		}catch (SQLException ex) {
+		SqlUtils.handleException(m_parent, ex);
 		}
 	}
     

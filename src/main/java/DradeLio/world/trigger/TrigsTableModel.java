@@ -75,24 +75,33 @@ public class TrigsTableModel extends TableSorter {
 	}
 
 	/**
-	 * Closes the old statement and result set first, then runs the query again and wraps the
-	 * result in a new Linter model.
+	 * Runs the query again, then closes the old statement and result set and wraps the new result
+	 * in a new Linter model; a failed query leaves the old rows shown.
 	 */
 	public void refresh(int orderColumn, boolean isAscent) throws SQLException {
+		makeQuery(orderColumn, isAscent);
+
+		setOrderColumn(orderColumn);
+		setAscentSort(isAscent);
+
+		java.sql.Statement stmt = m_connect.createStatement();
+		ResultSetEx rs;
+		try {
+			rs = (ResultSetEx) stmt.executeQuery(m_query);
+		}
+		catch (SQLException e) {
+			stmt.close();
+			throw e;
+		}
+
 		if (m_stmt != null)
 			m_stmt.close();
 		
 		if (m_rs != null)
 			((ResultSet)m_rs).close();
 
-		makeQuery(orderColumn, isAscent);
-
-		setOrderColumn(orderColumn);
-		setAscentSort(isAscent);
-
-		m_stmt = m_connect.createStatement();
-
-		m_rs = (ResultSetEx) m_stmt.executeQuery(m_query);
+		m_stmt = stmt;
+		m_rs = rs;
 		
 		m_linterModel = new LinterTableModel(m_rs, 32);
 		m_linterModel.setAllowRowNumeration(false);
@@ -114,13 +123,14 @@ public class TrigsTableModel extends TableSorter {
 	}
 	
 	/**
-	 * Sorting fails silently on SQL errors and the old data stays in place.
+	 * Sorting reports SQL errors and the old data stays in place.
 	 */
 	public void sortByColumn(int column, boolean isAscent) {
 		try {
 			refresh(column, isAscent);
 		}
 		catch (SQLException e) {
+			SqlUtils.handleException(m_parent, e);
 		}
 	}
 	
@@ -129,6 +139,7 @@ public class TrigsTableModel extends TableSorter {
 			refresh();
 		}
 		catch (SQLException e) {
+			SqlUtils.handleException(m_parent, e);
 		}
 	}
 
