@@ -425,9 +425,17 @@ public class ColumnsViewer extends DefaultViewer
 		//удаляем отредактированную таблицу, если она была создана ранее
 		if(!m_expl.getCreatedTable()) {
 		    // A failed DROP of the old table is ignored, so the RENAME below then fails if the old
-		    // name is still taken. The outer catch then drops the temporary copy and the original
-		    // stays as it was.
-		    try { stmt.execute("DROP TABLE "+tableName); } catch(SQLException dte) {}
+		    // name is still taken. The outer catch then drops the temporary copy. The original
+		    // stays, so the relationships and indexes dropped from it above are made again.
+		    try { stmt.execute("DROP TABLE "+tableName); } catch(SQLException dte) {
+			for(int i=0;i<m_model.getRowCount();i++) m_model.changeColumn(i,"",false,false,false);
+			String[] indexColumnIDS = { m_reader.OwnerName, m_reader.TableName, "" };
+			for(int i=0;i<m_reader.getColCount();i++) {
+			    if(!m_reader.getColumn(i).Index) continue;
+			    indexColumnIDS[2] = m_reader.getColumn(i).ColName;
+			    try { SqlUtils.createIndex(m_connect, indexColumnIDS); } catch(SQLException ie) {}
+			}
+		    }
 		}
 
 		// The rename target is the bare quoted table name, without the owner prefix. The copy

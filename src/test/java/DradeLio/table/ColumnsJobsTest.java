@@ -32,6 +32,9 @@ public class ColumnsJobsTest {
 		exec("insert into \"SYSTEM\".\"REB1\" values(2, 'bb', 20)");
 		exec("create table \"SYSTEM\".\"BAD1\" (\"S\" char(5))");
 		exec("insert into \"SYSTEM\".\"BAD1\" values('x')");
+		exec("create table \"SYSTEM\".\"BAD2\" (\"S\" char(5), \"N\" int)");
+		exec("CREATE INDEX \"N\" ON \"SYSTEM\".\"BAD2\"");
+		exec("create view \"SYSTEM\".\"BAD2V\" as select \"N\" from \"SYSTEM\".\"BAD2\"");
 		exec("CREATE LEVEL \"LOW\" = 1");
 		exec("CREATE LEVEL \"HIGH\" = 2");
 		exec("create table \"SYSTEM\".\"LEV1\" (\"A\" int, \"B\" int)");
@@ -182,6 +185,15 @@ public class ColumnsJobsTest {
 		ResultSet r = c.createStatement().executeQuery("select \"S\" from \"SYSTEM\".\"BAD1\"");
 		assertTrue(r.next());
 		r.close();
+		w.dispose();
+		// the old table can't be dropped, as a view reads it: its index stays
+		w = new TablePropWindow(c, "SYSTEM", "BAD2", null, false);
+		final ColumnsViewer v2 = columns(w);
+		TestDb.press("Yes", null, new Runnable() { public void run() { v2.m_model.setValueAt("varchar", 0, ColumnsTableModel.TYPE_COLUMN); } });
+		act(v2, "Save changes");
+		assertTrue(TestDb.sawDialog("\"BAD2\" already exists"));
+		assertTrue(column(c.getTableDesc("SYSTEM", "BAD2"), "N").Index);
+		assertFalse(DradeLio.sql.SqlUtils.isExistTable(c, "SYSTEM", "Tmp_BAD2"));
 		w.dispose();
 	}
 
