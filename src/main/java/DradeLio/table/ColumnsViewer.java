@@ -630,6 +630,8 @@ public class ColumnsViewer extends DefaultViewer
 		updateReaders();
 	    }
 	    catch(SQLException e) {
+		// The indexes dropped above are made again, so a failed alter does not lose them.
+		m_model.createIndexes();
 		SqlUtils.handleException(m_expl, e);
 		return false;
 	    }

@@ -32,6 +32,9 @@ public class ColumnsJobsTest {
 		exec("insert into \"SYSTEM\".\"REB1\" values(2, 'bb', 20)");
 		exec("create table \"SYSTEM\".\"BAD1\" (\"S\" char(5))");
 		exec("insert into \"SYSTEM\".\"BAD1\" values('x')");
+		exec("create table \"SYSTEM\".\"ALT2\" (\"S\" char(5), \"N\" int)");
+		exec("CREATE INDEX \"N\" ON \"SYSTEM\".\"ALT2\"");
+		exec("insert into \"SYSTEM\".\"ALT2\" values(null, 1)");
 		exec("create table \"SYSTEM\".\"BAD2\" (\"S\" char(5), \"N\" int)");
 		exec("CREATE INDEX \"N\" ON \"SYSTEM\".\"BAD2\"");
 		exec("create view \"SYSTEM\".\"BAD2V\" as select \"N\" from \"SYSTEM\".\"BAD2\"");
@@ -147,6 +150,14 @@ public class ColumnsJobsTest {
 		assertTrue(column(t, "B").Index && column(t, "B").Unique);
 		assertEquals(12, column(t, "C").DataType);
 		assertEquals(100, column(t, "C").Precision);
+		w.dispose();
+		// an alter that fails (NOT NULL over a NULL) keeps the table's index
+		w = new TablePropWindow(c, "SYSTEM", "ALT2", null, false);
+		v = columns(w);
+		v.m_model.setValueAt(Boolean.FALSE, 0, ColumnsTableModel.NULLABLE_COLUMN);
+		act(v, "Save changes");
+		assertTrue(column(c.getTableDesc("SYSTEM", "ALT2"), "S").Nullable);
+		assertTrue(column(c.getTableDesc("SYSTEM", "ALT2"), "N").Index);
 		w.dispose();
 	}
 
