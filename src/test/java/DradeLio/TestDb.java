@@ -152,6 +152,14 @@ public class TestDb {
 		finally { Toolkit.getDefaultToolkit().removeAWTEventListener(listener); }
 		return checked;
 	}
+	/** Sorts a list model by a column past its last, as a header sort whose query fails ("order by 100"). */
+	public static void sortPastTheLastColumn(DradeLio.util.TableSorter m) {
+		Vector cols = new Vector(), ascending = new Vector();
+		cols.addElement(Integer.valueOf(99));
+		ascending.addElement(Boolean.FALSE);
+		m.setSortData(cols, ascending);
+		m.sortByColumn(99, false);
+	}
 	/** True when a closed dialog's title or text held the given words. */
 	public static boolean sawDialog(String words) {
 		for(int i = 0; i < m_dialogs.size(); i++)

@@ -51,13 +51,9 @@ public class ProcJobsTest {
 		w.dispose();
 		ProcsTableModel m = new ProcsTableModel(null, c);
 		assertTrue(find(m, "P1") >= 0);
-		// a sort whose query fails (by a column past the last) is reported and the rows stay shown
+		// a sort whose query fails is reported and the rows stay shown
 		ProcsTableModel sorted = new ProcsTableModel(null, c);
-		java.util.Vector cols = new java.util.Vector(), ascending = new java.util.Vector();
-		cols.addElement(Integer.valueOf(99));
-		ascending.addElement(Boolean.FALSE);
-		sorted.setSortData(cols, ascending);
-		sorted.sortByColumn(99, false);
+		TestDb.sortPastTheLastColumn(sorted);
 		assertTrue(find(sorted, "P1") >= 0);
 		assertTrue(TestDb.sawDialog("100"));
 		// F09: the source reads back with create shown as alter; an edit replaces it

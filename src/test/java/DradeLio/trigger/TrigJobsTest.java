@@ -55,13 +55,9 @@ public class TrigJobsTest {
 		// F12: listed, enabled
 		TrigsTableModel m = new TrigsTableModel(null, c);
 		int row = find(m, "T1");
-		// a sort whose query fails (by a column past the last) is reported and the rows stay shown
+		// a sort whose query fails is reported and the rows stay shown
 		TrigsTableModel sorted = new TrigsTableModel(null, c);
-		java.util.Vector cols = new java.util.Vector(), ascending = new java.util.Vector();
-		cols.addElement(Integer.valueOf(99));
-		ascending.addElement(Boolean.FALSE);
-		sorted.setSortData(cols, ascending);
-		sorted.sortByColumn(99, false);
+		TestDb.sortPastTheLastColumn(sorted);
 		assertEquals(row, find(sorted, "T1"));
 		assertTrue(TestDb.sawDialog("100"));
 		assertEquals(Boolean.TRUE, m.getValueAt(row, 2));
